@@ -1,0 +1,29 @@
+package c4;
+
+import java.io.Serializable;
+
+public abstract class i_2 implements f_2, Serializable {
+    public final int j;
+
+    public i_2(int arity) {
+        this.j = arity;
+    }
+
+    @Override
+    public final int c() {
+        return this.j;
+    }
+
+    @Override
+    public final String toString() {
+        s_2.a.getClass();
+        // Prints the first generic interface and strips the 21-character "kotlin.jvm.functions."
+        // prefix when present.
+        String rendered = getClass().getGenericInterfaces()[0].toString();
+        if (rendered.startsWith("kotlin.jvm.functions.")) {
+            rendered = rendered.substring(21);
+        }
+        h.d("renderLambdaToString(...)", rendered);
+        return rendered;
+    }
+}

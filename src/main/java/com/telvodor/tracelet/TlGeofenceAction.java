@@ -1,0 +1,49 @@
+package com.telvodor.tracelet;
+
+import C0.N_2;
+
+/**
+ * Raw codes are 0 for ENTER, 1 for EXIT and 2 for DWELL; keep them fixed when adding actions.
+ */
+public enum TlGeofenceAction {
+    ENTER(0),
+    EXIT(1),
+    DWELL(2);
+    
+    public static final Companion Companion = new Companion(null);
+    private static final V3.a_2 entries = N_2.t(values());
+    private final int raw;
+
+    public static V3.a_2 getEntries() {
+        return entries;
+    }
+
+    private TlGeofenceAction(int raw) {
+        this.raw = raw;
+    }
+
+    public final int getRaw() {
+        return this.raw;
+    }
+
+    public static final class Companion {
+        public Companion(c4.e marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Linear scan; returns null for unmatched codes such as 3.
+         */
+        public final TlGeofenceAction ofRaw(int raw) {
+            for (TlGeofenceAction e : TlGeofenceAction.values()) {
+                if (e.getRaw() == raw) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.telvodor.tracelet;
+
+import C0.N_2;
+
+/**
+ * Only one algorithm exists, with raw code 0; ofRaw matches no other code.
+ */
+public enum TlHashAlgorithm {
+    SHA256(0);
+    
+    public static final Companion Companion = new Companion(null);
+    private static final V3.a_2 entries = N_2.t(values());
+    private final int raw;
+
+    public static V3.a_2 getEntries() {
+        return entries;
+    }
+
+    private TlHashAlgorithm(int raw) {
+        this.raw = raw;
+    }
+
+    public final int getRaw() {
+        return this.raw;
+    }
+
+    public static final class Companion {
+        public Companion(c4.e marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Returns SHA256 for 0 and null for anything else, e.g. 1.
+         */
+        public final TlHashAlgorithm ofRaw(int raw) {
+            for (TlHashAlgorithm e : TlHashAlgorithm.values()) {
+                if (e.getRaw() == raw) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+}

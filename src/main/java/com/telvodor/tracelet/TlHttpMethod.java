@@ -1,0 +1,48 @@
+package com.telvodor.tracelet;
+
+import C0.N_2;
+
+/**
+ * Raw code 0 is POST and 1 is PUT; conversion goes through these codes, not names.
+ */
+public enum TlHttpMethod {
+    POST(0),
+    PUT(1);
+    
+    public static final Companion Companion = new Companion(null);
+    private static final V3.a_2 entries = N_2.t(values());
+    private final int raw;
+
+    public static V3.a_2 getEntries() {
+        return entries;
+    }
+
+    private TlHttpMethod(int raw) {
+        this.raw = raw;
+    }
+
+    public final int getRaw() {
+        return this.raw;
+    }
+
+    public static final class Companion {
+        public Companion(c4.e marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Linear scan; returns null for any other code, such as 2.
+         */
+        public final TlHttpMethod ofRaw(int raw) {
+            for (TlHttpMethod e : TlHttpMethod.values()) {
+                if (e.getRaw() == raw) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+}

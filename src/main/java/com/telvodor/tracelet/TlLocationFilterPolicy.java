@@ -1,0 +1,49 @@
+package com.telvodor.tracelet;
+
+import C0.N_2;
+
+/**
+ * Raw codes are 0 for ADJUST, 1 for IGNORE and 2 for DISCARD; conversion relies on these codes.
+ */
+public enum TlLocationFilterPolicy {
+    ADJUST(0),
+    IGNORE(1),
+    DISCARD(2);
+    
+    public static final Companion Companion = new Companion(null);
+    private static final V3.a_2 entries = N_2.t(values());
+    private final int raw;
+
+    public static V3.a_2 getEntries() {
+        return entries;
+    }
+
+    private TlLocationFilterPolicy(int raw) {
+        this.raw = raw;
+    }
+
+    public final int getRaw() {
+        return this.raw;
+    }
+
+    public static final class Companion {
+        public Companion(c4.e marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Linear scan; returns null for any unmatched code, such as 3 or -1.
+         */
+        public final TlLocationFilterPolicy ofRaw(int raw) {
+            for (TlLocationFilterPolicy e : TlLocationFilterPolicy.values()) {
+                if (e.getRaw() == raw) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+}

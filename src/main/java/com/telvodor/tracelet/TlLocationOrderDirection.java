@@ -1,0 +1,48 @@
+package com.telvodor.tracelet;
+
+import C0.N_2;
+
+/**
+ * Raw code 0 means ASCENDING and 1 means DESCENDING; getRaw and ofRaw convert by these codes only.
+ */
+public enum TlLocationOrderDirection {
+    ASCENDING(0),
+    DESCENDING(1);
+    
+    public static final Companion Companion = new Companion(null);
+    private static final V3.a_2 entries = N_2.t(values());
+    private final int raw;
+
+    public static V3.a_2 getEntries() {
+        return entries;
+    }
+
+    private TlLocationOrderDirection(int raw) {
+        this.raw = raw;
+    }
+
+    public final int getRaw() {
+        return this.raw;
+    }
+
+    public static final class Companion {
+        public Companion(c4.e marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Linear scan; returns null for any other code, e.g. 2.
+         */
+        public final TlLocationOrderDirection ofRaw(int raw) {
+            for (TlLocationOrderDirection e : TlLocationOrderDirection.values()) {
+                if (e.getRaw() == raw) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.telvodor.tracelet;
+
+import C0.N_2;
+
+/**
+ * Raw codes rise from 0 for OFF to 5 for VERBOSE, so a higher code means more detail.
+ */
+public enum TlLogLevel {
+    OFF(0),
+    ERROR(1),
+    WARN(2),
+    INFO(3),
+    DEBUG(4),
+    VERBOSE(5);
+    
+    public static final Companion Companion = new Companion(null);
+    private static final V3.a_2 entries = N_2.t(values());
+    private final int raw;
+
+    public static V3.a_2 getEntries() {
+        return entries;
+    }
+
+    private TlLogLevel(int raw) {
+        this.raw = raw;
+    }
+
+    public final int getRaw() {
+        return this.raw;
+    }
+
+    public static final class Companion {
+        public Companion(c4.e marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Linear scan; returns null for codes outside 0 to 5, e.g. 6.
+         */
+        public final TlLogLevel ofRaw(int raw) {
+            for (TlLogLevel e : TlLogLevel.values()) {
+                if (e.getRaw() == raw) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.telvodor.tracelet;
+
+import C0.N_2;
+
+/**
+ * Raw codes are 0 for ACCELEROMETER, 1 for SPEED and 2 for SMART; conversion goes through these
+ * codes, not names.
+ */
+public enum TlMotionDetectionMode {
+    ACCELEROMETER(0),
+    SPEED(1),
+    SMART(2);
+    
+    public static final Companion Companion = new Companion(null);
+    private static final V3.a_2 entries = N_2.t(values());
+    private final int raw;
+
+    public static V3.a_2 getEntries() {
+        return entries;
+    }
+
+    private TlMotionDetectionMode(int raw) {
+        this.raw = raw;
+    }
+
+    public final int getRaw() {
+        return this.raw;
+    }
+
+    public static final class Companion {
+        public Companion(c4.e marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Linear scan; returns null for any unmatched code, e.g. 3.
+         */
+        public final TlMotionDetectionMode ofRaw(int raw) {
+            for (TlMotionDetectionMode e : TlMotionDetectionMode.values()) {
+                if (e.getRaw() == raw) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+}

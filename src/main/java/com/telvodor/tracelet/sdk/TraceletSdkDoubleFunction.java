@@ -1,0 +1,28 @@
+package com.telvodor.tracelet.sdk;
+
+import b4.p_2;
+
+/**
+ * One two-argument callback class stands in for two TraceletSdk methods. Variant 0 calls r and any
+ * other value calls v.
+ */
+public final class TraceletSdkDoubleFunction implements p_2 {
+    public final TraceletSdk sdk;
+    public final int variant;
+
+    public TraceletSdkDoubleFunction(TraceletSdk sdk, int i) {
+        this.variant = i;
+        this.sdk = sdk;
+    }
+
+    @Override
+    public final Object g(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0:
+                // Both arguments must be non-null Doubles, or the cast or unboxing throws.
+                return TraceletSdk.r(this.sdk, ((Double) obj).doubleValue(), ((Double) obj2).doubleValue());
+            default:
+                return TraceletSdk.v(this.sdk, ((Double) obj).doubleValue(), ((Double) obj2).doubleValue());
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.telvodor.tracelet.sdk.model;
+
+import core.EntryFactory;
+
+import enums.EntryList;
+
+import reflection.DefaultMarker;
+
+/**
+ * Location accuracy levels.
+ */
+public enum DesiredAccuracy {
+    HIGH(0),
+    MEDIUM(1),
+    LOW(2),
+    VERY_LOW(3),
+    PASSIVE(4);
+
+    @org.jetbrains.annotations.NotNull
+    private static final EntryList<DesiredAccuracy> $ENTRIES = EntryFactory.create(values());
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * The stored code is independent of declaration order, though it currently equals the ordinal.
+     */
+    private final int value;
+
+    private DesiredAccuracy(int value) {
+        this.value = value;
+    }
+
+    public static EntryList<DesiredAccuracy> getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        @org.jetbrains.annotations.NotNull
+        public final DesiredAccuracy fromValue(int value) {
+            for (Object element : DesiredAccuracy.getEntries()) {
+                DesiredAccuracy da = (DesiredAccuracy)element;
+                if (da.getValue() == value) {
+                    return da;
+                }
+            }
+            return HIGH;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.telvodor.tracelet.sdk.model;
+
+import core.EntryFactory;
+
+import enums.EntryList;
+
+import reflection.DefaultMarker;
+
+/**
+ * Hash choice stored as an integer code: 0 and 1.
+ */
+public enum HashAlgorithm {
+    SHA256(0),
+    SHA512(1);
+
+    @org.jetbrains.annotations.NotNull
+    private static final EntryList<HashAlgorithm> $ENTRIES = EntryFactory.create(values());
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Codes do not follow declaration order, so reordering constants keeps them.
+     */
+    private final int value;
+
+    private HashAlgorithm(int value) {
+        this.value = value;
+    }
+
+    public static EntryList<HashAlgorithm> getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        @org.jetbrains.annotations.NotNull
+        public final HashAlgorithm fromValue(int value) {
+            for (Object element : HashAlgorithm.getEntries()) {
+                HashAlgorithm ha = (HashAlgorithm)element;
+                if (ha.getValue() == value) {
+                    return ha;
+                }
+            }
+            return SHA256;
+        }
+    }
+}

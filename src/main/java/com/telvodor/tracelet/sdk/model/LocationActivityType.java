@@ -1,0 +1,59 @@
+package com.telvodor.tracelet.sdk.model;
+
+import core.EntryFactory;
+
+import enums.EntryList;
+
+import reflection.DefaultMarker;
+
+/**
+ * Activity hint stored as an integer code from 0 to 4.
+ */
+public enum LocationActivityType {
+    OTHER(0),
+    AUTOMOTIVE_NAVIGATION(1),
+    FITNESS(2),
+    OTHER_NAVIGATION(3),
+    AIRBORNE(4);
+
+    @org.jetbrains.annotations.NotNull
+    private static final EntryList<LocationActivityType> $ENTRIES = EntryFactory.create(values());
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Codes do not follow declaration order, so reordering constants keeps them.
+     */
+    private final int value;
+
+    private LocationActivityType(int value) {
+        this.value = value;
+    }
+
+    public static EntryList<LocationActivityType> getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        @org.jetbrains.annotations.NotNull
+        public final LocationActivityType fromValue(int value) {
+            for (Object element : LocationActivityType.getEntries()) {
+                LocationActivityType at = (LocationActivityType)element;
+                if (at.getValue() == value) {
+                    return at;
+                }
+            }
+            return OTHER;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.telvodor.tracelet.sdk.model;
+
+import core.EntryFactory;
+
+import enums.EntryList;
+
+import reflection.DefaultMarker;
+
+/**
+ * Filter policy stored as an integer code from 0 to 2.
+ */
+public enum LocationFilterPolicy {
+    ADJUST(0),
+    IGNORE(1),
+    DISCARD(2);
+
+    @org.jetbrains.annotations.NotNull
+    private static final EntryList<LocationFilterPolicy> $ENTRIES = EntryFactory.create(values());
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Codes do not follow declaration order, so reordering constants keeps them.
+     */
+    private final int value;
+
+    private LocationFilterPolicy(int value) {
+        this.value = value;
+    }
+
+    public static EntryList<LocationFilterPolicy> getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        @org.jetbrains.annotations.NotNull
+        public final LocationFilterPolicy fromValue(int value) {
+            for (Object element : LocationFilterPolicy.getEntries()) {
+                LocationFilterPolicy ot = (LocationFilterPolicy)element;
+                if (ot.getValue() == value) {
+                    return ot;
+                }
+            }
+            return ADJUST;
+        }
+    }
+}

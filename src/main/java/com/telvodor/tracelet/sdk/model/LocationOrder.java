@@ -1,0 +1,56 @@
+package com.telvodor.tracelet.sdk.model;
+
+import core.EntryFactory;
+
+import enums.EntryList;
+
+import reflection.DefaultMarker;
+
+/**
+ * Sort direction stored as an integer code: 0 and 1.
+ */
+public enum LocationOrder {
+    ASC(0),
+    DESC(1);
+
+    @org.jetbrains.annotations.NotNull
+    private static final EntryList<LocationOrder> $ENTRIES = EntryFactory.create(values());
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Codes do not follow declaration order, so reordering constants keeps them.
+     */
+    private final int value;
+
+    private LocationOrder(int value) {
+        this.value = value;
+    }
+
+    public static EntryList<LocationOrder> getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        @org.jetbrains.annotations.NotNull
+        public final LocationOrder fromValue(int value) {
+            for (Object element : LocationOrder.getEntries()) {
+                LocationOrder lo = (LocationOrder)element;
+                if (lo.getValue() == value) {
+                    return lo;
+                }
+            }
+            return ASC;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.telvodor.tracelet.sdk.model;
+
+import core.EntryFactory;
+
+import enums.EntryList;
+
+import reflection.DefaultMarker;
+
+/**
+ * How the plugin determines whether the device is in motion.
+ */
+public enum MotionDetectionMode {
+    ACCELEROMETER(0),
+    SPEED(1),
+    SMART(2);
+
+    @org.jetbrains.annotations.NotNull
+    private static final EntryList<MotionDetectionMode> $ENTRIES = EntryFactory.create(values());
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * The stored code is independent of declaration order, so reordering constants keeps it.
+     */
+    private final int value;
+
+    private MotionDetectionMode(int value) {
+        this.value = value;
+    }
+
+    public static EntryList<MotionDetectionMode> getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        @org.jetbrains.annotations.NotNull
+        public final MotionDetectionMode fromInt(int value) {
+            if (value == SPEED.getValue()) return SPEED;
+            if (value == SMART.getValue()) return SMART;
+            return ACCELEROMETER;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.telvodor.tracelet.sdk.model;
+
+import core.EntryFactory;
+
+import enums.EntryList;
+
+import reflection.DefaultMarker;
+
+/**
+ * Motion states used by the speed-based motion detection.
+ */
+public enum SpeedMotionState {
+    MOVING(0),
+    SLOWING(1),
+    STATIONARY(2);
+
+    @org.jetbrains.annotations.NotNull
+    private static final EntryList<SpeedMotionState> $ENTRIES = EntryFactory.create(values());
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * The stored code is independent of declaration order, so reordering constants keeps it.
+     */
+    private final int value;
+
+    private SpeedMotionState(int value) {
+        this.value = value;
+    }
+
+    public static EntryList<SpeedMotionState> getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        @org.jetbrains.annotations.NotNull
+        public final SpeedMotionState fromInt(int value) {
+            for (Object element : SpeedMotionState.getEntries()) {
+                SpeedMotionState s = (SpeedMotionState)element;
+                if (s.getValue() == value) {
+                    return s;
+                }
+            }
+            return MOVING;
+        }
+    }
+}

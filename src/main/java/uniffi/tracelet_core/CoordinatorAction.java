@@ -1,0 +1,34 @@
+package uniffi.tracelet_core;
+
+import entries.EnumEntriesKt;
+
+import enums.EnumEntries;
+
+import reflection.DefaultConstructorMarker;
+
+public enum CoordinatorAction {
+    NONE,
+    SWITCH_TO_CONTINUOUS,
+    SWITCH_TO_STATIONARY_GEOFENCES,
+    SWITCH_TO_STATIONARY_PERIODIC;
+
+    /**
+     * Built once from values() when the class loads. getEntries returns this shared list instead
+     * of copying an array each call.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    public static final Companion Companion = new Companion(null);
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

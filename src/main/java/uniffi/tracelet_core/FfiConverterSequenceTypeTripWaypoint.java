@@ -1,0 +1,58 @@
+package uniffi.tracelet_core;
+
+import numbers.SizeBox;
+
+import collections.Iterables;
+
+import android.support.v4.media.session.a_2;
+
+import reflection.Checks;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wire form is a 4-byte element count followed by each waypoint in list order. read consumes the
+ * same order, so the two methods must change together.
+ */
+public final class FfiConverterSequenceTypeTripWaypoint implements FfiConverterRustBuffer<List<TripWaypoint>> {
+    public static final FfiConverterSequenceTypeTripWaypoint INSTANCE = new FfiConverterSequenceTypeTripWaypoint();
+
+    private FfiConverterSequenceTypeTripWaypoint() {
+    }
+
+    public long allocationSize_I7RO_PI(List<TripWaypoint> value) {
+        Checks.requireNonNullParameter("value", value);
+        // 4 bytes for the element count, then the size of every element
+        long countSize = 4;
+        ArrayList<SizeBox> sizes = new ArrayList<>(Iterables.sizeOrDefault(value));
+        for (TripWaypoint waypoint : value) {
+            sizes.add(new SizeBox(FfiConverterTypeTripWaypoint.INSTANCE.allocationSize_I7RO_PI(waypoint)));
+        }
+        // The sum is an upper bound only if every element size is one.
+        return countSize + a_2.S(sizes);
+    }
+
+    public void write(List<TripWaypoint> value, ByteBuffer byteBuffer) {
+        Checks.requireNonNullParameter("value", value);
+        Checks.requireNonNullParameter("buf", byteBuffer);
+        // The count is a Java int, so the list size must fit in 4 bytes.
+        byteBuffer.putInt(value.size());
+        for (TripWaypoint waypoint : value) {
+            FfiConverterTypeTripWaypoint.INSTANCE.write(waypoint, byteBuffer);
+        }
+    }
+
+    public List<TripWaypoint> read(ByteBuffer byteBuffer) {
+        Checks.requireNonNullParameter("buf", byteBuffer);
+        int count = byteBuffer.getInt();
+        // A negative count from a corrupt buffer makes the ArrayList constructor throw before any
+        // element is read.
+        ArrayList<TripWaypoint> arrayList = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            arrayList.add(FfiConverterTypeTripWaypoint.INSTANCE.read(byteBuffer));
+        }
+        return arrayList;
+    }
+}

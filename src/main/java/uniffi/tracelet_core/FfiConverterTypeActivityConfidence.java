@@ -1,0 +1,37 @@
+package uniffi.tracelet_core;
+
+import reflection.Checks;
+
+import java.nio.ByteBuffer;
+
+public final class FfiConverterTypeActivityConfidence implements FfiConverterRustBuffer<ActivityConfidence> {
+    public static final FfiConverterTypeActivityConfidence INSTANCE = new FfiConverterTypeActivityConfidence();
+
+    private FfiConverterTypeActivityConfidence() {
+    }
+
+    public long allocationSize_I7RO_PI(ActivityConfidence activityConfidence) {
+        Checks.requireNonNullParameter("value", activityConfidence);
+        // Every value takes one 4-byte int.
+        return 4;
+    }
+
+    public ActivityConfidence read(ByteBuffer byteBuffer) {
+        Checks.requireNonNullParameter("buf", byteBuffer);
+        // Enum values are written as 1-based ordinals
+        try {
+            return ActivityConfidence.values()[byteBuffer.getInt() - 1];
+        } catch (IndexOutOfBoundsException e) {
+            // A wire value of 0 gives index -1 and lands here, as does any value above the
+            // constant count.
+            throw new RuntimeException("invalid enum value, something is very wrong!!", e);
+        }
+    }
+
+    public void write(ActivityConfidence activityConfidence, ByteBuffer byteBuffer) {
+        Checks.requireNonNullParameter("value", activityConfidence);
+        Checks.requireNonNullParameter("buf", byteBuffer);
+        // Reordering or inserting constants changes the numbers on the wire.
+        byteBuffer.putInt(activityConfidence.ordinal() + 1);
+    }
+}

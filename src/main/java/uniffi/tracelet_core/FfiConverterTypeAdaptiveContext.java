@@ -1,0 +1,37 @@
+package uniffi.tracelet_core;
+
+import reflection.Checks;
+
+import java.nio.ByteBuffer;
+
+public final class FfiConverterTypeAdaptiveContext implements FfiConverterRustBuffer<AdaptiveContext> {
+    public static final FfiConverterTypeAdaptiveContext INSTANCE = new FfiConverterTypeAdaptiveContext();
+
+    private FfiConverterTypeAdaptiveContext() {
+    }
+
+    public long allocationSize_I7RO_PI(AdaptiveContext adaptiveContext) {
+        Checks.requireNonNullParameter("value", adaptiveContext);
+        // Summation order does not matter here, but write and read order do.
+        return FfiConverterBoolean.INSTANCE.primitiveAllocationSize(adaptiveContext.isCharging()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveContext.getBatteryLevel()) + FfiConverterTypeActivityType.INSTANCE.allocationSize_I7RO_PI(adaptiveContext.getActivityType()) + FfiConverterTypeActivityConfidence.INSTANCE.allocationSize_I7RO_PI(adaptiveContext.getActivityConfidence()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveContext.getSpeed());
+    }
+
+    public AdaptiveContext read(ByteBuffer byteBuffer) {
+        Checks.requireNonNullParameter("buf", byteBuffer);
+        // Arguments are read in write order: battery level, charging, activity type, confidence,
+        // speed. The constructor's parameter order must match that sequence.
+        return new AdaptiveContext(FfiConverterDouble.INSTANCE.read(byteBuffer), FfiConverterBoolean.INSTANCE.read(byteBuffer), FfiConverterTypeActivityType.INSTANCE.read(byteBuffer), FfiConverterTypeActivityConfidence.INSTANCE.read(byteBuffer), FfiConverterDouble.INSTANCE.read(byteBuffer));
+    }
+
+    public void write(AdaptiveContext adaptiveContext, ByteBuffer byteBuffer) {
+        Checks.requireNonNullParameter("value", adaptiveContext);
+        Checks.requireNonNullParameter("buf", byteBuffer);
+        // Battery level and speed are both doubles, so swapping them in one method but not the
+        // other would go undetected and silently exchange the values.
+        FfiConverterDouble.INSTANCE.write(adaptiveContext.getBatteryLevel(), byteBuffer);
+        FfiConverterBoolean.INSTANCE.write(adaptiveContext.isCharging(), byteBuffer);
+        FfiConverterTypeActivityType.INSTANCE.write(adaptiveContext.getActivityType(), byteBuffer);
+        FfiConverterTypeActivityConfidence.INSTANCE.write(adaptiveContext.getActivityConfidence(), byteBuffer);
+        FfiConverterDouble.INSTANCE.write(adaptiveContext.getSpeed(), byteBuffer);
+    }
+}

@@ -1,0 +1,34 @@
+package uniffi.tracelet_core;
+
+import reflection.Checks;
+
+import java.nio.ByteBuffer;
+
+public final class FfiConverterTypeAuditAppendResult implements FfiConverterRustBuffer<AuditAppendResult> {
+    public static final FfiConverterTypeAuditAppendResult INSTANCE = new FfiConverterTypeAuditAppendResult();
+
+    private FfiConverterTypeAuditAppendResult() {
+    }
+
+    public long allocationSize_I7RO_PI(AuditAppendResult auditAppendResult) {
+        Checks.requireNonNullParameter("value", auditAppendResult);
+        // Both string sizes are worst-case estimates, so the total is an upper bound, not the
+        // exact byte count.
+        return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(auditAppendResult.getHash()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(auditAppendResult.getPreviousHash()) + FfiConverterInt.INSTANCE.primitiveAllocationSize(auditAppendResult.getChainIndex());
+    }
+
+    public AuditAppendResult read(ByteBuffer byteBuffer) {
+        Checks.requireNonNullParameter("buf", byteBuffer);
+        // The order is hash, previous hash, chain index. The two strings cannot be told apart on
+        // the wire, so write and the constructor must keep the same order.
+        return new AuditAppendResult(FfiConverterString.INSTANCE.read(byteBuffer), FfiConverterString.INSTANCE.read(byteBuffer), FfiConverterInt.INSTANCE.read(byteBuffer));
+    }
+
+    public void write(AuditAppendResult auditAppendResult, ByteBuffer byteBuffer) {
+        Checks.requireNonNullParameter("value", auditAppendResult);
+        Checks.requireNonNullParameter("buf", byteBuffer);
+        FfiConverterString.INSTANCE.write(auditAppendResult.getHash(), byteBuffer);
+        FfiConverterString.INSTANCE.write(auditAppendResult.getPreviousHash(), byteBuffer);
+        FfiConverterInt.INSTANCE.write(auditAppendResult.getChainIndex(), byteBuffer);
+    }
+}

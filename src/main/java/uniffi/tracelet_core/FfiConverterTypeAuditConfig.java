@@ -1,0 +1,34 @@
+package uniffi.tracelet_core;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Type: AuditConfig
+ */
+public final class FfiConverterTypeAuditConfig implements FfiConverterRustBuffer<AuditConfig> {
+  /**
+   * The single boolean is the whole encoding, so read, write and allocationSize_I7RO_PI must
+   * change together if a field is added.
+   */
+  public static final FfiConverterTypeAuditConfig INSTANCE = new FfiConverterTypeAuditConfig();
+
+  private FfiConverterTypeAuditConfig() {}
+
+  @Override
+  public AuditConfig read(ByteBuffer buf) {
+    return new AuditConfig(
+      FfiConverterBoolean.INSTANCE.read(buf));
+  }
+
+  @Override
+  public long allocationSize_I7RO_PI(AuditConfig value) {
+    return (
+            FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getEnabled())
+            );
+  }
+
+  @Override
+  public void write(AuditConfig value, ByteBuffer buf) {
+    FfiConverterBoolean.INSTANCE.write(value.getEnabled(), buf);
+  }
+}

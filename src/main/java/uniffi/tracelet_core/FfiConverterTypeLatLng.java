@@ -1,0 +1,40 @@
+package uniffi.tracelet_core;
+
+import reflection.Args;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Carries a LatLng through a RustBuffer as latitude then longitude. allocationSize, read and write
+ * must all keep that order.
+ */
+public final class FfiConverterTypeLatLng implements FfiConverterRustBuffer<LatLng> {
+	public static final FfiConverterTypeLatLng INSTANCE = new FfiConverterTypeLatLng();
+
+	private FfiConverterTypeLatLng() {
+
+	}
+
+	@Override
+	public long allocationSize_I7RO_PI(LatLng value) {
+		Args.checkNotNull("value", value);
+		long sizeForFields = FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLatitude()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLongitude());
+		return sizeForFields;
+	}
+
+	@Override
+	public LatLng read(ByteBuffer buf) {
+		Args.checkNotNull("buf", buf);
+		// Java evaluates arguments left to right, so the first double read becomes latitude. A
+		// swap would still decode, just into the wrong fields.
+		return new LatLng(FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf));
+	}
+
+	@Override
+	public void write(LatLng value, ByteBuffer buf) {
+		Args.checkNotNull("value", value);
+		Args.checkNotNull("buf", buf);
+		FfiConverterDouble.INSTANCE.write(value.getLatitude(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getLongitude(), buf);
+	}
+}

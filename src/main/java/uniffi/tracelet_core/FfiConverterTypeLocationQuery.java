@@ -1,0 +1,45 @@
+package uniffi.tracelet_core;
+
+import reflection.Args;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Serializes a LocationQuery as five optional fields: start time, end time, limit, offset and
+ * descending flag.
+ */
+public final class FfiConverterTypeLocationQuery implements FfiConverterRustBuffer<LocationQuery> {
+	public static final FfiConverterTypeLocationQuery INSTANCE = new FfiConverterTypeLocationQuery();
+
+	private FfiConverterTypeLocationQuery() {
+
+	}
+
+	@Override
+	public long allocationSize_I7RO_PI(LocationQuery value) {
+		Args.checkNotNull("value", value);
+		// Each field's size is asked of its own optional converter, so the total is computed from
+		// the value rather than fixed.
+		long sizeForFields = FfiConverterOptionalLong.INSTANCE.allocationSize_I7RO_PI(value.getStartTimeMs()) + FfiConverterOptionalLong.INSTANCE.allocationSize_I7RO_PI(value.getEndTimeMs()) + FfiConverterOptionalInt.INSTANCE.allocationSize_I7RO_PI(value.getLimit()) + FfiConverterOptionalInt.INSTANCE.allocationSize_I7RO_PI(value.getOffset()) + FfiConverterOptionalBoolean.INSTANCE.allocationSize_I7RO_PI(value.getOrderDescending());
+		return sizeForFields;
+	}
+
+	@Override
+	public LocationQuery read(ByteBuffer buf) {
+		Args.checkNotNull("buf", buf);
+		// Start and end are both optional longs, and limit and offset are both optional ints.
+		// Swapping either pair would still parse but mix up the values.
+		return new LocationQuery(FfiConverterOptionalLong.INSTANCE.read(buf), FfiConverterOptionalLong.INSTANCE.read(buf), FfiConverterOptionalInt.INSTANCE.read(buf), FfiConverterOptionalInt.INSTANCE.read(buf), FfiConverterOptionalBoolean.INSTANCE.read(buf));
+	}
+
+	@Override
+	public void write(LocationQuery value, ByteBuffer buf) {
+		Args.checkNotNull("value", value);
+		Args.checkNotNull("buf", buf);
+		FfiConverterOptionalLong.INSTANCE.write(value.getStartTimeMs(), buf);
+		FfiConverterOptionalLong.INSTANCE.write(value.getEndTimeMs(), buf);
+		FfiConverterOptionalInt.INSTANCE.write(value.getLimit(), buf);
+		FfiConverterOptionalInt.INSTANCE.write(value.getOffset(), buf);
+		FfiConverterOptionalBoolean.INSTANCE.write(value.getOrderDescending(), buf);
+	}
+}

@@ -1,0 +1,47 @@
+package uniffi.tracelet_core;
+
+import reflection.Args;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Serializes a LocationRecord as uuid, latitude, longitude, timestamp, accuracy, speed, heading,
+ * altitude and moving flag, in that order.
+ */
+public final class FfiConverterTypeLocationRecord implements FfiConverterRustBuffer<LocationRecord> {
+	public static final FfiConverterTypeLocationRecord INSTANCE = new FfiConverterTypeLocationRecord();
+
+	private FfiConverterTypeLocationRecord() {
+
+	}
+
+	@Override
+	public long allocationSize_I7RO_PI(LocationRecord value) {
+		Args.checkNotNull("value", value);
+		long sizeForFields = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getUuid()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLatitude()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLongitude()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getTimestamp()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getAccuracy()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getSpeed()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getHeading()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getAltitude()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.isMoving());
+		return sizeForFields;
+	}
+
+	@Override
+	public LocationRecord read(ByteBuffer buf) {
+		Args.checkNotNull("buf", buf);
+		// The six doubles share one type, as do the two strings. A reordering here that write does
+		// not mirror would still decode, just into the wrong fields.
+		return new LocationRecord(FfiConverterString.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterBoolean.INSTANCE.read(buf));
+	}
+
+	@Override
+	public void write(LocationRecord value, ByteBuffer buf) {
+		Args.checkNotNull("value", value);
+		Args.checkNotNull("buf", buf);
+		FfiConverterString.INSTANCE.write(value.getUuid(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getLatitude(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getLongitude(), buf);
+		FfiConverterString.INSTANCE.write(value.getTimestamp(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getAccuracy(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getSpeed(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getHeading(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getAltitude(), buf);
+		FfiConverterBoolean.INSTANCE.write(value.isMoving(), buf);
+	}
+}

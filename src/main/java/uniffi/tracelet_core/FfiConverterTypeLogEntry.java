@@ -1,0 +1,42 @@
+package uniffi.tracelet_core;
+
+import reflection.Args;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Serializes a LogEntry as id, level, message, timestamp and source, in that order.
+ */
+public final class FfiConverterTypeLogEntry implements FfiConverterRustBuffer<LogEntry> {
+	public static final FfiConverterTypeLogEntry INSTANCE = new FfiConverterTypeLogEntry();
+
+	private FfiConverterTypeLogEntry() {
+
+	}
+
+	@Override
+	public long allocationSize_I7RO_PI(LogEntry value) {
+		Args.checkNotNull("value", value);
+		long sizeForFields = FfiConverterLong.INSTANCE.allocationSize_I7RO_PI_2(value.getId()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getLevel()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getMessage()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getTimestamp()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getSource());
+		return sizeForFields;
+	}
+
+	@Override
+	public LogEntry read(ByteBuffer buf) {
+		Args.checkNotNull("buf", buf);
+		// Four of the five fields are strings read back to back. Their order has to match write
+		// exactly, since a swap decodes without error into the wrong fields.
+		return new LogEntry(FfiConverterLong.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf));
+	}
+
+	@Override
+	public void write(LogEntry value, ByteBuffer buf) {
+		Args.checkNotNull("value", value);
+		Args.checkNotNull("buf", buf);
+		FfiConverterLong.INSTANCE.write(value.getId(), buf);
+		FfiConverterString.INSTANCE.write(value.getLevel(), buf);
+		FfiConverterString.INSTANCE.write(value.getMessage(), buf);
+		FfiConverterString.INSTANCE.write(value.getTimestamp(), buf);
+		FfiConverterString.INSTANCE.write(value.getSource(), buf);
+	}
+}

@@ -1,0 +1,65 @@
+package uniffi.tracelet_core;
+
+import reflection.Args;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Serializes a MotionConfig as 21 fields in one fixed order, shared by allocationSize, read and
+ * write.
+ */
+public final class FfiConverterTypeMotionConfig implements FfiConverterRustBuffer<MotionConfig> {
+	public static final FfiConverterTypeMotionConfig INSTANCE = new FfiConverterTypeMotionConfig();
+
+	private FfiConverterTypeMotionConfig() {
+
+	}
+
+	@Override
+	public long allocationSize_I7RO_PI(MotionConfig value) {
+		Args.checkNotNull("value", value);
+		// No field is a string or optional. The sum is twelve int terms, five boolean and four
+		// double. A new field needs a term here, an argument in read and a write call, all at the
+		// same position.
+		long sizeForFields = FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getStopTimeout()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getMotionTriggerDelay()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getDisableMotionActivityUpdates()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getDisableStopDetection()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getShakeThreshold()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.isMoving()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getActivityRecognitionInterval()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getMinimumActivityRecognitionConfidence()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getStopDetectionDelay()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getStopOnStationary()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getStationaryRadius()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getUseSignificantChangesOnly()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getStillThreshold()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getStillSampleCount()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getMotionDetectionMode()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getSpeedMovingThreshold()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getSpeedStationaryDelay()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getStationaryTrackingMode()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getStationaryPeriodicInterval()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getStationaryPeriodicAccuracy()) + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getSpeedWakeConfirmCount());
+		return sizeForFields;
+	}
+
+	@Override
+	public MotionConfig read(ByteBuffer buf) {
+		Args.checkNotNull("buf", buf);
+		// The 21 arguments are read left to right and must follow the MotionConfig constructor's
+		// parameter order. The last five are all ints, so an off-by-one there still decodes but
+		// shifts values between fields.
+		return new MotionConfig(FfiConverterInt.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterBoolean.INSTANCE.read(buf), FfiConverterBoolean.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterBoolean.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterBoolean.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterBoolean.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf), FfiConverterInt.INSTANCE.read(buf));
+	}
+
+	@Override
+	public void write(MotionConfig value, ByteBuffer buf) {
+		Args.checkNotNull("value", value);
+		Args.checkNotNull("buf", buf);
+		// Writes follow the same order read consumes. The buffer must have room for allocationSize
+		// bytes from its current position.
+		FfiConverterInt.INSTANCE.write(value.getStopTimeout(), buf);
+		FfiConverterInt.INSTANCE.write(value.getMotionTriggerDelay(), buf);
+		FfiConverterBoolean.INSTANCE.write(value.getDisableMotionActivityUpdates(), buf);
+		FfiConverterBoolean.INSTANCE.write(value.getDisableStopDetection(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getShakeThreshold(), buf);
+		FfiConverterBoolean.INSTANCE.write(value.isMoving(), buf);
+		FfiConverterInt.INSTANCE.write(value.getActivityRecognitionInterval(), buf);
+		FfiConverterInt.INSTANCE.write(value.getMinimumActivityRecognitionConfidence(), buf);
+		FfiConverterInt.INSTANCE.write(value.getStopDetectionDelay(), buf);
+		FfiConverterBoolean.INSTANCE.write(value.getStopOnStationary(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getStationaryRadius(), buf);
+		FfiConverterBoolean.INSTANCE.write(value.getUseSignificantChangesOnly(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getStillThreshold(), buf);
+		FfiConverterInt.INSTANCE.write(value.getStillSampleCount(), buf);
+		FfiConverterInt.INSTANCE.write(value.getMotionDetectionMode(), buf);
+		FfiConverterDouble.INSTANCE.write(value.getSpeedMovingThreshold(), buf);
+		FfiConverterInt.INSTANCE.write(value.getSpeedStationaryDelay(), buf);
+		FfiConverterInt.INSTANCE.write(value.getStationaryTrackingMode(), buf);
+		FfiConverterInt.INSTANCE.write(value.getStationaryPeriodicInterval(), buf);
+		FfiConverterInt.INSTANCE.write(value.getStationaryPeriodicAccuracy(), buf);
+		FfiConverterInt.INSTANCE.write(value.getSpeedWakeConfirmCount(), buf);
+	}
+}

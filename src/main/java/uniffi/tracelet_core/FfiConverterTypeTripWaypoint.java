@@ -1,0 +1,41 @@
+package uniffi.tracelet_core;
+
+import reflection.Checks;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The wire order is latitude, longitude, then timestampMs. read and write must list the fields in
+ * that same order.
+ */
+public final class FfiConverterTypeTripWaypoint implements FfiConverterRustBuffer<TripWaypoint> {
+  public static final FfiConverterTypeTripWaypoint INSTANCE = new FfiConverterTypeTripWaypoint();
+
+  private FfiConverterTypeTripWaypoint() {
+  }
+
+  @Override
+  public TripWaypoint read(ByteBuffer buf) {
+    Checks.checkNotNullParameter("buf", buf);
+    // Arguments are evaluated left to right, which matches the order write uses: two doubles, then
+    // one long.
+    return (new TripWaypoint(FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterLong.INSTANCE.read(buf)));
+  }
+
+  @Override
+  public long allocationSize_I7RO_PI(TripWaypoint value) {
+    Checks.checkNotNullParameter("value", value);
+    // The size is the sum of all three fields' sizes. Adding a field means updating read, write
+    // and this method together.
+    return FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLatitude())  + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLongitude())  + FfiConverterLong.INSTANCE.allocationSize_I7RO_PI(value.getTimestampMs());
+  }
+
+  @Override
+  public void write(TripWaypoint value, ByteBuffer buf) {
+    Checks.checkNotNullParameter("value", value);
+    Checks.checkNotNullParameter("buf", buf);
+    FfiConverterDouble.INSTANCE.write(value.getLatitude(), buf);
+    FfiConverterDouble.INSTANCE.write(value.getLongitude(), buf);
+    FfiConverterLong.INSTANCE.write(value.getTimestampMs(), buf);
+  }
+}

@@ -1,0 +1,38 @@
+package uniffi.tracelet_core;
+
+import support.Enums;
+
+import enums.EnumEntries;
+
+import reflection.DefaultConstructorMarker;
+
+public enum TrackingMode {
+    CONTINUOUS,
+    STATIONARY_GEOFENCES,
+    STATIONARY_PERIODIC;
+
+    /**
+     * Built once from values() in declaration order; getEntries returns this same list on every
+     * call.
+     */
+    private static final EnumEntries<TrackingMode> $ENTRIES;
+
+    static {
+        $ENTRIES = Enums.entriesOf(values());
+    }
+
+    public static EnumEntries<TrackingMode> getEntries() {
+        return $ENTRIES;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+}
