@@ -1,9 +1,9 @@
 package uniffi.tracelet_core;
 
 /**
- * Checked exception, raised when a NoHandle object is asked to clone its handle.
+ * Unchecked exception, raised when a NoHandle object is asked to clone its handle.
  */
-public final class InternalException extends Exception {
+public final class InternalException extends RuntimeException {
     public InternalException(String message) {
         super(message);
     }

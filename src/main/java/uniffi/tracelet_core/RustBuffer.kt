@@ -4,6 +4,7 @@ import com.sun.jna.Pointer
 import com.sun.jna.Structure
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import uniffi.tracelet_core.Tracelet_coreKt.uniffiCheckCallStatus
 
 /**
  * JNA lays out fields in this order, so it must match the native struct; reordering misreads every
@@ -49,10 +50,11 @@ open class RustBuffer : Structure() {
     class ByValue: RustBuffer(), Structure.ByValue
 
     companion object {
+        @JvmName("alloc_VKZWuLQ\$tracelet_sdk_release")
         internal fun alloc(size: ULong = 0UL): ByValue {
             val handler = UniffiNullRustCallStatusErrorHandler
             val status = UniffiRustCallStatus()
-            val value = UniffiLib.ffi_tracelet_core_rustbuffer_alloc(size.toLong(), status)
+            val value = UniffiLib.INSTANCE.ffi_tracelet_core_rustbuffer_alloc(size.toLong(), status)
             uniffiCheckCallStatus(handler, status)
             // A successful status alone is not trusted here; a null pointer is rejected so callers
             // never wrap it.
@@ -73,10 +75,11 @@ open class RustBuffer : Structure() {
             return buf
         }
 
+        @JvmName("free\$tracelet_sdk_release")
         internal fun free(buf: ByValue) {
             val handler = UniffiNullRustCallStatusErrorHandler
             val status = UniffiRustCallStatus()
-            UniffiLib.ffi_tracelet_core_rustbuffer_free(buf, status)
+            UniffiLib.INSTANCE.ffi_tracelet_core_rustbuffer_free(buf, status)
             uniffiCheckCallStatus(handler, status)
         }
     }

@@ -34,7 +34,7 @@ public final class UniffiLib {
   }
 
   private static final UniffiCleaner CLEANER_delegate$lambda$0() {
-    return Tracelet_coreKt.create(UniffiCleaner.Companion);
+    return Tracelet_coreKt.create(UniffiCleaner.COMPANION);
   }
 
   /**

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stateless helpers for the host API code, reached through INSTANCE because the constructor is
+ * Stateless helpers for the host API code, called statically; the constructor is
  * private.
  */
 final class TraceletApiPigeonUtils {
@@ -24,11 +24,11 @@ final class TraceletApiPigeonUtils {
    * Error reported when a channel cannot be reached: code "channel-error", the channel name quoted
    * in the message, and empty details.
    */
-  public final FlutterError createConnectionError(String channelName) {
+  public static FlutterError createConnectionError(String channelName) {
     return new FlutterError("channel-error", "Unable to establish connection on channel: '" + channelName + "'.", "");
   }
 
-  public final List<Object> wrapResult(Object result) {
+  public static List<Object> wrapResult(Object result) {
     return g_2.z(result);
   }
 
@@ -37,7 +37,7 @@ final class TraceletApiPigeonUtils {
    * own three fields. Any other throwable gives its simple class name as the code, its toString as
    * the message, and its cause plus stack trace as the details.
    */
-  public final List<Object> wrapError(Throwable exception) {
+  public static List<Object> wrapError(Throwable exception) {
     if (exception instanceof FlutterError) {
       FlutterError error = (FlutterError) exception;
       return k_2.L(new Object[] {
@@ -60,7 +60,7 @@ final class TraceletApiPigeonUtils {
    * different container kinds fall through to equals.
    */
   @SuppressWarnings("unchecked")
-  public final boolean deepEquals(Object a, Object b) {
+  public static boolean deepEquals(Object a, Object b) {
     // Same reference, or two nulls, so the next check only ever sees exactly one null.
     if (a == b) {
       return true;
@@ -170,7 +170,7 @@ final class TraceletApiPigeonUtils {
   }
 
   // 0.0 and -0.0 count as equal, and NaN equals NaN.
-  public final boolean doubleEquals(double a, double b) {
+  public static boolean doubleEquals(double a, double b) {
         // a == 0.0 also holds for -0.0, so both zeros become 0.0 before comparing.
         double zeroA = (a == 0.0d) ? 0.0d : a;
         double zeroB = (b == 0.0d) ? 0.0d : b;
@@ -182,7 +182,7 @@ final class TraceletApiPigeonUtils {
    * to 0.
    */
   @SuppressWarnings("unchecked")
-  public final int deepHash(Object value) {
+  public static int deepHash(Object value) {
     if (value == null) {
       return 0;
     }
@@ -254,7 +254,7 @@ final class TraceletApiPigeonUtils {
    * giving 0x3FF00000. Turning -0.0 into 0.0 first, and doubleToLongBits mapping every NaN to one
    * pattern, keep this consistent with doubleEquals.
    */
-  public final int doubleHash(double d) {
+  public static int doubleHash(double d) {
        d = (d == 0.0d) ? 0.0d : d;
        long b = java.lang.Double.doubleToLongBits(d);
        return (int) (b ^ (b >>> 32));
@@ -264,13 +264,13 @@ final class TraceletApiPigeonUtils {
    * -0.0f becomes 0.0f first, and floatToIntBits maps every NaN to one pattern, matching
    * floatEquals.
    */
-  public final int floatHash(float f) {
+  public static int floatHash(float f) {
     f = (f == 0.0f) ? 0.0f : f;
     return java.lang.Float.floatToIntBits(f);
   }
 
   // 0.0f and -0.0f count as equal, and NaN equals NaN.
-  public final boolean floatEquals(float f, float f2) {
+  public static boolean floatEquals(float f, float f2) {
     float zeroF = f == 0.0f ? 0.0f : f;
     float zeroF2 = f2 == 0.0f ? 0.0f : f2;
     return zeroF == zeroF2 || (Float.isNaN(f) && Float.isNaN(f2));

@@ -36,6 +36,10 @@ public enum PersistMode {
         return value;
     }
 
+    public static PersistMode fromValue(int value) {
+        return Companion.fromValue(value);
+    }
+
     public static final class Companion {
         public Companion(DefaultMarker marker) {
             this();
