@@ -18,7 +18,8 @@ public final class FfiConverterTypePrivacyZoneEvaluator implements FfiConverter<
 
   @Override
   public Long lower(PrivacyZoneEvaluator value) {
-    // write sends whatever this returns, so lowering and writing produce the same handle.
+    // Each call clones the handle: write and direct lowering both hand over a new reference,
+    // owned by the receiving native call.
     return value.uniffiCloneHandle();
   }
 

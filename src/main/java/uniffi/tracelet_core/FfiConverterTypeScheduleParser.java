@@ -18,7 +18,8 @@ public final class FfiConverterTypeScheduleParser implements FfiConverter<Schedu
 
   @Override
   public Long lower(ScheduleParser value) {
-    // Both write and direct lowering go through this, so they yield the same handle.
+    // Each call clones the handle: write and direct lowering both hand over a new reference,
+    // owned by the receiving native call.
     return value.uniffiCloneHandle();
   }
 

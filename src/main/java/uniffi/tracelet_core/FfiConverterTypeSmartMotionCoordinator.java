@@ -18,7 +18,8 @@ public final class FfiConverterTypeSmartMotionCoordinator implements FfiConverte
 
   @Override
   public Long lower(SmartMotionCoordinator value) {
-    // write emits this value, so both paths hand over the same handle.
+    // Each call clones the handle: write and direct lowering both hand over a new reference,
+    // owned by the receiving native call.
     return value.uniffiCloneHandle();
   }
 

@@ -406,7 +406,7 @@ public final class Tracelet_coreKt {
             }
             throw new InternalException("Rust panic");
         }
-        throw new InternalException("Unknown rust call status: " + uniffiRustCallStatus + ".code");
+        throw new InternalException("Unknown rust call status: " + uniffiRustCallStatus.code);
     }
 
     /**

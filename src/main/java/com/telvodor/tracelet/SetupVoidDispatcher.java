@@ -1,12 +1,12 @@
 package com.telvodor.tracelet;
 
-import A3.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Forwards to one of sixteen handlers. Indices 0 to 14 have their own case, and every other value
  * goes to isDatabaseEncryptedHandler.
  */
-public final class SetupVoidDispatcher implements b_2 {
+public final class SetupVoidDispatcher implements BasicMessageChannel.MessageHandler<Object> {
     public SetupVoidDispatcher(TraceletHostApi traceletHostApi, int index) {
         this.index = index;
         this.api = traceletHostApi;
@@ -16,7 +16,7 @@ public final class SetupVoidDispatcher implements b_2 {
      * obj and reply pass through unchanged. Nothing in this method answers the message.
      */
     @Override
-    public final void h(Object obj, A2.b_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply<Object> reply) {
         // The index selects which TraceletHostApi message handler runs.
         switch (this.index) {
             case 0:

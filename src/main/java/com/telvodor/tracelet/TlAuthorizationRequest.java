@@ -26,6 +26,10 @@ public enum TlAuthorizationRequest {
         return this.raw;
     }
 
+    public static TlAuthorizationRequest ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

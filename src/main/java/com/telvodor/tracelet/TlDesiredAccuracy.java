@@ -28,6 +28,10 @@ public enum TlDesiredAccuracy {
         return this.raw;
     }
 
+    public static TlDesiredAccuracy ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

@@ -26,6 +26,10 @@ public enum TlGeofenceAction {
         return this.raw;
     }
 
+    public static TlGeofenceAction ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

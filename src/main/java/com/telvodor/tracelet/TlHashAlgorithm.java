@@ -24,6 +24,10 @@ public enum TlHashAlgorithm {
         return this.raw;
     }
 
+    public static TlHashAlgorithm ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

@@ -30,6 +30,10 @@ public enum TlLocationActivityType {
         return this.raw;
     }
 
+    public static TlLocationActivityType ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

@@ -26,6 +26,10 @@ public enum TlLocationFilterPolicy {
         return this.raw;
     }
 
+    public static TlLocationFilterPolicy ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

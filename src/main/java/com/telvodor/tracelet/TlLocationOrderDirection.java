@@ -25,6 +25,10 @@ public enum TlLocationOrderDirection {
         return this.raw;
     }
 
+    public static TlLocationOrderDirection ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

@@ -29,6 +29,10 @@ public enum TlLogLevel {
         return this.raw;
     }
 
+    public static TlLogLevel ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

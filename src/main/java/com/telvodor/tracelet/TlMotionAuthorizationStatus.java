@@ -29,6 +29,10 @@ public enum TlMotionAuthorizationStatus {
         return this.raw;
     }
 
+    public static TlMotionAuthorizationStatus ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

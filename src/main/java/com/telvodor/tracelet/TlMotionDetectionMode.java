@@ -27,6 +27,10 @@ public enum TlMotionDetectionMode {
         return this.raw;
     }
 
+    public static TlMotionDetectionMode ofRaw(int raw) {
+        return Companion.ofRaw(raw);
+    }
+
     public static final class Companion {
         public Companion(c4.e marker) {
             this();

@@ -1,13 +1,13 @@
 package com.telvodor.tracelet;
 
-import A3.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Forwards a message and its reply callback to one of thirty handlers. The index is fixed at
  * construction and means something different in each dispatcher class, so renumbering here changes
  * which handler existing instances reach.
  */
-public final class VoidHandlerDispatcher implements b_2 {
+public final class VoidHandlerDispatcher implements BasicMessageChannel.MessageHandler<Object> {
     public VoidHandlerDispatcher(TraceletHostApi traceletHostApi, int index) {
         this.index = index;
         this.api = traceletHostApi;
@@ -17,7 +17,7 @@ public final class VoidHandlerDispatcher implements b_2 {
      * obj and reply pass through unchanged. Nothing in this method answers the message.
      */
     @Override
-    public final void h(Object obj, A2.b_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply<Object> reply) {
         // The index selects which TraceletHostApi message handler runs.
         switch (this.index) {
             case 0:
@@ -41,11 +41,8 @@ public final class VoidHandlerDispatcher implements b_2 {
             case 6:
                 TraceletHostApi.Companion.requestPermissionHandler(this.api, obj, reply);
                 break;
-            // Index 7 calls getNotificationPermissionStatusHandler2, a different method from the
-            // getNotificationPermissionStatusHandler that VoidRequestDispatcher reaches at index
-            // 23.
             case 7:
-                TraceletHostApi.Companion.getNotificationPermissionStatusHandler2(this.api, obj, reply);
+                TraceletHostApi.Companion.getNotificationPermissionStatusHandler(this.api, obj, reply);
                 break;
             case 8:
                 TraceletHostApi.Companion.requestNotificationPermissionHandler(this.api, obj, reply);

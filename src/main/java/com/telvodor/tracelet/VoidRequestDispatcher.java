@@ -1,13 +1,13 @@
 package com.telvodor.tracelet;
 
-import A3.b_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Forwards an incoming message and its reply callback to one of thirty handlers, chosen by the
  * index fixed at construction. The same number maps to a different handler in each dispatcher
  * class, so an index only has meaning together with this class.
  */
-public final class VoidRequestDispatcher implements b_2 {
+public final class VoidRequestDispatcher implements BasicMessageChannel.MessageHandler<Object> {
     public VoidRequestDispatcher(TraceletHostApi traceletHostApi, int index) {
         this.index = index;
         this.api = traceletHostApi;
@@ -17,7 +17,7 @@ public final class VoidRequestDispatcher implements b_2 {
      * obj and reply are passed on unchanged. Nothing in this method answers the message itself.
      */
     @Override
-    public final void h(Object obj, A2.b_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply<Object> reply) {
         // The index selects which TraceletHostApi message handler runs.
         switch (this.index) {
             case 0:
@@ -38,10 +38,8 @@ public final class VoidRequestDispatcher implements b_2 {
             case 5:
                 TraceletHostApi.Companion.resetHandler(this.api, obj, reply);
                 break;
-            // Indices 6 and 10 call two different methods, getCurrentPositionHandler2 and
-            // getCurrentPositionHandler, so keep them apart when editing.
             case 6:
-                TraceletHostApi.Companion.getCurrentPositionHandler2(this.api, obj, reply);
+                TraceletHostApi.Companion.stopWatchPositionHandler(this.api, obj, reply);
                 break;
             case 7:
                 TraceletHostApi.Companion.requestStateFlushHandler(this.api, obj, reply);
@@ -92,7 +90,7 @@ public final class VoidRequestDispatcher implements b_2 {
                 TraceletHostApi.Companion.getLocationsHandler(this.api, obj, reply);
                 break;
             case 23:
-                TraceletHostApi.Companion.getNotificationPermissionStatusHandler(this.api, obj, reply);
+                TraceletHostApi.Companion.getCountHandler(this.api, obj, reply);
                 break;
             case 24:
                 TraceletHostApi.Companion.insertLocationHandler(this.api, obj, reply);

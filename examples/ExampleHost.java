@@ -1,0 +1,235 @@
+import com.telvodor.tracelet.TraceletFlutterApi;
+import com.telvodor.tracelet.TraceletHostApi;
+import com.telvodor.tracelet.TraceletPlugin;
+
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.InProcessBinaryMessenger;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The example host: plays the Flutter engine and the Dart side under Robolectric. It attaches the
+ * plugin to an in-process messenger and runs the script named by -Dexample.script, one step a line
+ * (see README). Run by the README's start command; not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleHost {
+    private static final String HOST_CHANNEL = "dev.flutter.pigeon.tracelet.TraceletHostApi.";
+
+    private final InProcessBinaryMessenger messenger = new InProcessBinaryMessenger();
+    private final TraceletPlugin plugin = new TraceletPlugin();
+    private FlutterPlugin.FlutterPluginBinding binding;
+    private Path folder;
+
+    @Test
+    public void run() throws Exception {
+        Path script = Paths.get(System.getProperty("example.script", "examples/sample.script")).toAbsolutePath();
+        folder = script.getParent();
+        Context context = RuntimeEnvironment.getApplication();
+        binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
+        for (String event : TraceletFlutterApi.EVENTS) {
+            messenger.setMessageHandler(TraceletFlutterApi.CHANNEL_PREFIX + event, (message, reply) -> {
+                List<?> args = (List<?>) TraceletHostApi.Companion.getCodec().decodeMessage(message);
+                System.out.println("event " + event + " " + toJson(args.get(0)));
+                reply.reply(null);
+            });
+        }
+        plugin.onAttachedToEngine(binding);
+        for (String line : Files.readAllLines(script, StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] words = line.split("\\s+", 3);
+            switch (words[0]) {
+                case "call":
+                    call(words[1], words.length > 2 ? words[2] : "[]");
+                    break;
+                case "detach":
+                    plugin.onDetachedFromEngine(binding);
+                    break;
+                case "attach":
+                    plugin.onAttachedToEngine(binding);
+                    break;
+                default:
+                    System.out.println("error " + words[0] + " not yet available");
+            }
+        }
+    }
+
+    /** Sends the call as Dart would: the arguments as one list through the host API's codec. */
+    private void call(String method, String json) throws Exception {
+        Method declared = null;
+        for (Method m : TraceletHostApi.class.getMethods()) {
+            if (m.getName().equals(method)) {
+                declared = m;
+            }
+        }
+        if (declared == null) {
+            System.out.println("error " + method + " no such method");
+            return;
+        }
+        JSONArray array = new JSONArray(json);
+        Type[] types = declared.getGenericParameterTypes();
+        List<Object> args = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            args.add(convert(array.get(i), types[i]));
+        }
+        ByteBuffer message = TraceletHostApi.Companion.getCodec().encodeMessage(args);
+        messenger.send(HOST_CHANNEL + method, message, reply -> {
+            List<?> answer = (List<?>) TraceletHostApi.Companion.getCodec().decodeMessage(reply);
+            if (answer.size() == 1) {
+                System.out.println("reply " + method + " " + toJson(answer.get(0)));
+            } else {
+                System.out.println("error " + method + " " + answer.get(0) + " " + answer.get(1));
+            }
+        });
+    }
+
+    /** A JSON value as the declared type: a Tl class from an object by field name, an enum by name. */
+    private Object convert(Object value, Type type) throws Exception {
+        if (value == JSONObject.NULL || value == null) {
+            return null;
+        }
+        if (value instanceof String && ((String) value).startsWith("@")) {
+            String text = new String(Files.readAllBytes(folder.resolve(((String) value).substring(1))), StandardCharsets.UTF_8);
+            return convert(new JSONTokener(text).nextValue(), type);
+        }
+        if (type instanceof WildcardType) {
+            return convert(value, ((WildcardType) type).getUpperBounds()[0]);
+        }
+        if (type instanceof ParameterizedType) {
+            ParameterizedType generic = (ParameterizedType) type;
+            Type[] arguments = generic.getActualTypeArguments();
+            if (generic.getRawType() == List.class) {
+                JSONArray array = (JSONArray) value;
+                List<Object> list = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    list.add(convert(array.get(i), arguments[0]));
+                }
+                return list;
+            }
+            if (generic.getRawType() == Map.class) {
+                JSONObject object = (JSONObject) value;
+                Map<String, Object> map = new LinkedHashMap<>();
+                for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    map.put(key, convert(object.get(key), arguments[1]));
+                }
+                return map;
+            }
+            return convert(value, generic.getRawType());
+        }
+        Class<?> cls = (Class<?>) type;
+        if (cls.isEnum()) {
+            return Enum.valueOf(cls.asSubclass(Enum.class), (String) value);
+        }
+        if (cls == Long.class || cls == long.class) {
+            return ((Number) value).longValue();
+        }
+        if (cls == Double.class || cls == double.class) {
+            return ((Number) value).doubleValue();
+        }
+        if (cls.getName().startsWith("com.telvodor.tracelet.Tl")) {
+            JSONObject object = (JSONObject) value;
+            List<Object> fields = new ArrayList<>();
+            for (Field field : cls.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    fields.add(convert(object.opt(field.getName()), field.getGenericType()));
+                }
+            }
+            Object companion = cls.getField("Companion").get(null);
+            return companion.getClass().getMethod("fromList", List.class).invoke(companion, fields);
+        }
+        if (value instanceof JSONObject) {
+            return convert(value, ExampleHost.class.getDeclaredMethod("anyMap").getGenericReturnType());
+        }
+        if (value instanceof JSONArray) {
+            return convert(value, ExampleHost.class.getDeclaredMethod("anyList").getGenericReturnType());
+        }
+        if (value instanceof Integer) {
+            return ((Integer) value).longValue();
+        }
+        return value;
+    }
+
+    @SuppressWarnings("unused")
+    private static Map<String, Object> anyMap() {
+        return null;
+    }
+
+    @SuppressWarnings("unused")
+    private static List<Object> anyList() {
+        return null;
+    }
+
+    /** A reply or event value as JSON: Tl classes by field name, enums by name. */
+    private static Object toJson(Object value) {
+        try {
+            return toJsonValue(value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Object toJsonValue(Object value) throws Exception {
+        if (value == null) {
+            return JSONObject.NULL;
+        }
+        if (value instanceof Enum) {
+            return ((Enum<?>) value).name();
+        }
+        if (value instanceof List) {
+            JSONArray array = new JSONArray();
+            for (Object element : (List<?>) value) {
+                array.put(toJson(element));
+            }
+            return array;
+        }
+        if (value instanceof Map) {
+            JSONObject object = new JSONObject();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                object.put(String.valueOf(entry.getKey()), toJson(entry.getValue()));
+            }
+            return object;
+        }
+        if (value.getClass().getName().startsWith("com.telvodor.tracelet.Tl")) {
+            JSONObject object = new JSONObject();
+            for (Field field : value.getClass().getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    object.put(field.getName(), toJson(field.get(value)));
+                }
+            }
+            return object;
+        }
+        return value;
+    }
+}

@@ -1,0 +1,50 @@
+package uniffi.tracelet_core;
+
+import java.nio.ByteBuffer;
+
+/**
+ * A Java double is passed as is and written as 8 big-endian bytes (IEEE-754).
+ */
+public final class FfiConverterDouble {
+    public static final FfiConverterDouble INSTANCE = new FfiConverterDouble();
+
+    private FfiConverterDouble() {
+    }
+
+    public double lift(double value) {
+        return value;
+    }
+
+    public double lower(double value) {
+        return value;
+    }
+
+    public double read(ByteBuffer buf) {
+        return buf.getDouble();
+    }
+
+    public void write(double value, ByteBuffer buf) {
+        buf.putDouble(value);
+    }
+
+    // The same fixed size under every name callers use.
+    public long allocationSize(double value) {
+        return 8L;
+    }
+
+    public long allocationSize_I7RO_PI(double value) {
+        return 8L;
+    }
+
+    public long allocationSize_I7RO_PI_2(double value) {
+        return 8L;
+    }
+
+    public long allocationSizeOfValue(double value) {
+        return 8L;
+    }
+
+    public long primitiveAllocationSize(double value) {
+        return 8L;
+    }
+}
