@@ -8,7 +8,7 @@ class TraceletPlugin : FlutterPlugin {
   private var sdk: TraceletSdk? = null
 
   override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-    val sdk = TraceletSdk(binding.applicationContext)
+    val sdk = TraceletSdk.getInstance(binding.applicationContext)
     this.sdk = sdk
     TraceletHostApi.setUp(binding.binaryMessenger, sdk)
     sdk.eventSender.flutterApi = TraceletFlutterApi(binding.binaryMessenger)

@@ -12,55 +12,238 @@ import com.telvodor.tracelet.TlNotificationAuthorizationStatus
 import com.telvodor.tracelet.TlProviderChangeEvent
 import com.telvodor.tracelet.TlState
 import com.telvodor.tracelet.TraceletHostApi
+import android.os.BatteryManager
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import b4.l_2
+import com.telvodor.tracelet.TlHeartbeatEvent
+import com.telvodor.tracelet.TlTrackingMode
+import com.telvodor.tracelet.sdk.algorithm.GeoUtils
+import com.telvodor.tracelet.sdk.location.LocationEngine
+import com.telvodor.tracelet.sdk.location.LocationEngineTask
+import com.telvodor.tracelet.sdk.motion.SmartMotionCoordinator
+import com.telvodor.tracelet.sdk.service.LocationService
+import com.telvodor.tracelet.sdk.wrapper.AospServicesProvider
+import com.telvodor.tracelet.sdk.wrapper.TraceletServicesProvider
+import functions.Handler as ResultHandler
+import java.io.File
+import org.json.JSONObject
+import uniffi.tracelet_core.DatabaseManager
+import uniffi.tracelet_core.EngineState
+import uniffi.tracelet_core.EventDispatcher
+import uniffi.tracelet_core.Tracelet_coreKt
 
 /** The SDK behind the host API: configuration, state and the engines of the native core. */
 class TraceletSdk(context: Context) : TraceletHostApi {
-  private val context: Context = context.applicationContext ?: context
+  val context: Context = context.applicationContext ?: context
   val configManager = ConfigManager(this.context)
   val stateManager = StateManager(this.context)
   val eventSender = TraceletEventSender()
+  val handler = Handler(Looper.getMainLooper())
+  val provider: TraceletServicesProvider = AospServicesProvider()
+  val database = DatabaseManager(File(this.context.filesDir, "tracelet.db").path)
+  val engineState = EngineState()
+  val dispatcher = EventDispatcher(database, engineState)
+  val locationEngine = LocationEngine(this)
+  val motion = SmartMotionCoordinator(this)
 
-  override fun ready(config: TlConfig, callback: (Result<TlState>) -> Unit) {
-    configManager.update(config)
-    callback(Result.success(stateManager.toTlState()))
+  /** The configuration that ready set; methods that need one fail without it. */
+  val config: TlConfig
+    get() = configManager.config ?: throw FlutterError("NOT_READY", "ready has not been called with a configuration", null)
+
+  private var stationaryAnchor: DoubleArray? = null
+  private var periodicInterval = 0L
+  private var periodicAccuracy = 0
+  private val periodicTick = TraceletSdkRunnable(callback { takePeriodicFix() }, 1)
+  private val heartbeatTick = TraceletSdkRunnable(callback { heartbeat() }, 0)
+  private var stopAfterElapsed: Runnable? = null
+
+  init {
+    configManager.config?.let { applyEngineConfig(it) }
   }
 
-  override fun setConfig(config: TlConfig, callback: (Result<TlState>) -> Unit) {
-    configManager.update(config)
-    callback(Result.success(stateManager.toTlState()))
+  /** The native engine config from a TlConfig; its HTTP maps hold text values. */
+  private fun applyEngineConfig(config: TlConfig) {
+    val json = ConfigManager.toJson(config) as JSONObject
+    val http = json.getJSONObject("http")
+    for (name in listOf("headers", "params", "extras")) {
+      val map = http.optJSONObject(name) ?: continue
+      map.keys().asSequence().toList().forEach { map.put(it, map.get(it).toString()) }
+    }
+    engineState.updateConfigFromJson(json.toString())
   }
+
+  private fun configured(config: TlConfig?, callback: (Result<TlState>) -> Unit) {
+    configManager.update(config)
+    config?.let { applyEngineConfig(it) }
+    LocationEngineTask(locationEngine, eventSender, stateManager, configManager, 2).invoke(stateManager.enabled)
+    callback(Result.success(TraceletSdkSupplier(this, 3).a() as TlState))
+  }
+
+  override fun ready(config: TlConfig, callback: (Result<TlState>) -> Unit) = configured(config, callback)
+
+  override fun setConfig(config: TlConfig, callback: (Result<TlState>) -> Unit) = configured(config, callback)
 
   /** Replaces the configuration with the given one; without one, the stored configuration goes. */
-  override fun reset(config: TlConfig?, callback: (Result<TlState>) -> Unit) {
-    configManager.update(config)
-    callback(Result.success(stateManager.toTlState()))
-  }
+  override fun reset(config: TlConfig?, callback: (Result<TlState>) -> Unit) = configured(config, callback)
 
   override fun getState(callback: (Result<TlState>) -> Unit) {
-    callback(Result.success(stateManager.toTlState()))
+    callback(Result.success(TraceletSdkSupplier(this, 3).a() as TlState))
   }
 
   override fun requestStateFlush() {
     stateManager.flush()
   }
 
+  /** Continuous tracking in the foreground service, starting in the configured motion state. */
+  override fun start(callback: (Result<TlState>) -> Unit) {
+    val config = config
+    if (!stateManager.enabled) stateManager.isMoving = config.motion.isMoving
+    stateManager.enabled = true
+    stateManager.trackingMode = TlTrackingMode.CONTINUOUS
+    context.startForegroundService(LocationService.intent(context))
+    startTimers()
+    eventSender.send("enabledchange", true)
+    getState(callback)
+  }
+
+  override fun stop(callback: (Result<TlState>) -> Unit) {
+    stateManager.enabled = false
+    context.stopService(LocationService.intent(context))
+    stopTracking()
+    eventSender.send("enabledchange", false)
+    getState(callback)
+  }
+
+  /** Geofences only: no location requests of its own. */
+  override fun startGeofences(callback: (Result<TlState>) -> Unit) {
+    config
+    stopTracking()
+    stateManager.enabled = true
+    stateManager.trackingMode = TlTrackingMode.STATIONARY_GEOFENCES
+    eventSender.send("enabledchange", true)
+    getState(callback)
+  }
+
+  /** One fix every periodicLocationInterval seconds at periodicDesiredAccuracy. */
+  override fun startPeriodic(callback: (Result<TlState>) -> Unit) {
+    val geo = config.geo
+    stopTracking()
+    locationEngine.configure()
+    stateManager.enabled = true
+    stateManager.trackingMode = TlTrackingMode.STATIONARY_PERIODIC
+    periodic(geo.periodicLocationInterval, geo.periodicDesiredAccuracy.raw)
+    startTimers()
+    eventSender.send("enabledchange", true)
+    getState(callback)
+  }
+
+  override fun changePace(isMoving: Boolean, callback: (Result<Boolean>) -> Unit) {
+    config
+    motion.force(isMoving)
+    callback(Result.success(true))
+  }
+
+  override fun getCurrentPosition(options: TlCurrentPositionOptions, callback: (Result<TlLocation>) -> Unit) {
+    val settings = mapOf("desiredAccuracy" to (options.desiredAccuracy ?: config.geo.desiredAccuracy).raw,
+        "timeout" to options.timeout, "persist" to options.persist, "extras" to options.extras)
+    @Suppress("UNCHECKED_CAST")
+    locationEngine.getCurrentPosition(settings, object : ResultHandler {
+      override fun invoke(p1: Any?): Any? = callback(p1 as Result<TlLocation>)
+    })
+  }
+
+  override fun getLastKnownLocation(callback: (Result<TlLocation?>) -> Unit) {
+    callback(Result.success(TraceletSdkSupplier(this, 5).a() as TlLocation?))
+  }
+
+  override fun getOdometer(callback: (Result<Double>) -> Unit) {
+    callback(Result.success(TraceletSdkSupplier(this, 4).a() as Double))
+  }
+
+  override fun setOdometer(value: Double, callback: (Result<Double>) -> Unit) {
+    callback(Result.success(TraceletSdkFunction(this, 0).invoke(value) as Double))
+  }
+
+  /** Switches the location requests to a tracking mode. */
+  fun switchMode(mode: TlTrackingMode) {
+    stateManager.trackingMode = mode
+    handler.removeCallbacks(periodicTick)
+    stationaryAnchor = null
+    when (mode) {
+      TlTrackingMode.CONTINUOUS -> locationEngine.startUpdates()
+      TlTrackingMode.STATIONARY_GEOFENCES -> {
+        val last = locationEngine.lastLocation
+        if (last != null) TraceletSdkDoubleFunction(this, 0).g(last.coords.latitude, last.coords.longitude)
+        else locationEngine.startUpdates(config.geo.stationaryRadius)
+      }
+      TlTrackingMode.STATIONARY_PERIODIC -> {
+        locationEngine.stopUpdates()
+        periodic(config.motion.stationaryPeriodicInterval, config.motion.stationaryPeriodicAccuracy.raw)
+      }
+    }
+  }
+
+  /** A fix of continuous updates while stationary in geofence mode: leaving the radius is motion. */
+  fun onStationaryFix(latitude: Double, longitude: Double) {
+    if (stateManager.trackingMode == TlTrackingMode.STATIONARY_GEOFENCES) {
+      TraceletSdkDoubleFunction(this, 1).g(latitude, longitude)
+    }
+  }
+
+  /** Ends the requests and timers of tracking; the state stays as it is. */
+  fun stopTracking() {
+    locationEngine.stopUpdates()
+    motion.stop()
+    handler.removeCallbacks(periodicTick)
+    handler.removeCallbacks(heartbeatTick)
+    stopAfterElapsed?.let { handler.removeCallbacks(it) }
+  }
+
+  private fun periodic(intervalSeconds: Long, accuracy: Int) {
+    periodicInterval = intervalSeconds
+    periodicAccuracy = accuracy
+    takePeriodicFix()
+  }
+
+  private fun takePeriodicFix() {
+    locationEngine.requestSingleFix(periodicAccuracy) { location ->
+      motion.onSpeed(location.speed.toDouble())
+      locationEngine.process(location, "location", null, true)
+    }
+    handler.postDelayed(periodicTick, periodicInterval * 1000)
+  }
+
+  private fun startTimers() {
+    val app = config.app
+    handler.removeCallbacks(heartbeatTick)
+    if (app.heartbeatInterval > 0) handler.postDelayed(heartbeatTick, app.heartbeatInterval * 1000)
+    stopAfterElapsed?.let { handler.removeCallbacks(it) }
+    val minutes = config.geo.stopAfterElapsedMinutes.toInt()
+    if (minutes > 0) {
+      stopAfterElapsed = SystemUiRunnable(this, minutes, 0).also { handler.postDelayed(it, minutes * 60_000L) }
+    }
+  }
+
+  private fun heartbeat() {
+    (TraceletSdkSupplier(this, 5).a() as TlLocation?)?.let {
+      TraceletSdkFunction(this, 4).invoke(mapOf("location" to it))
+    }
+    handler.postDelayed(heartbeatTick, config.app.heartbeatInterval * 1000)
+  }
+
+  fun log(message: String) {
+    Log.d("Tracelet", message)
+  }
+
   private fun <T> notYet(method: String, callback: (Result<T>) -> Unit) {
     callback(Result.failure(FlutterError("UNAVAILABLE", "$method is not yet available", null)))
   }
 
-  override fun start(callback: (Result<TlState>) -> Unit) = notYet("start", callback)
-  override fun stop(callback: (Result<TlState>) -> Unit) = notYet("stop", callback)
-  override fun startGeofences(callback: (Result<TlState>) -> Unit) = notYet("startGeofences", callback)
-  override fun startPeriodic(callback: (Result<TlState>) -> Unit) = notYet("startPeriodic", callback)
-  override fun changePace(isMoving: Boolean, callback: (Result<Boolean>) -> Unit) = notYet("changePace", callback)
-  override fun getCurrentPosition(options: TlCurrentPositionOptions, callback: (Result<TlLocation>) -> Unit) =
-      notYet("getCurrentPosition", callback)
   override fun watchPosition(options: TlCurrentPositionOptions, callback: (Result<Long>) -> Unit) =
       notYet("watchPosition", callback)
   override fun stopWatchPosition(watchId: Long, callback: (Result<Unit>) -> Unit) = notYet("stopWatchPosition", callback)
-  override fun getLastKnownLocation(callback: (Result<TlLocation?>) -> Unit) = notYet("getLastKnownLocation", callback)
-  override fun getOdometer(callback: (Result<Double>) -> Unit) = notYet("getOdometer", callback)
-  override fun setOdometer(value: Double, callback: (Result<Double>) -> Unit) = notYet("setOdometer", callback)
   override fun getDeadReckoningState(callback: (Result<Map<String, Any?>?>) -> Unit) =
       notYet("getDeadReckoningState", callback)
   override fun getLocations(query: Map<String, Any?>?, callback: (Result<List<TlLocation>>) -> Unit) =
@@ -146,4 +329,140 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   override fun isDatabaseEncrypted(callback: (Result<Boolean>) -> Unit) = notYet("isDatabaseEncrypted", callback)
   override fun getCarbonReport(callback: (Result<Map<String, Any?>>) -> Unit) = notYet("getCarbonReport", callback)
   override fun playSound(sound: String, callback: (Result<Boolean>) -> Unit) = notYet("playSound", callback)
+
+  companion object {
+    private var instance: TraceletSdk? = null
+
+    init {
+      Tracelet_coreKt.uniffiEnsureInitialized()
+    }
+
+    /** The one SDK of the application, which the plugin and the service share. */
+    @JvmStatic
+    @Synchronized
+    fun getInstance(context: Context): TraceletSdk {
+      val app = context.applicationContext ?: context
+      return instance?.takeIf { it.context === app } ?: TraceletSdk(app).also { instance = it }
+    }
+
+    private fun callback(body: () -> Unit): l_2 = object : l_2 {
+      override fun invoke(p1: Any?): Any {
+        body()
+        return Unit
+      }
+    }
+
+    private fun batteryManager(sdk: TraceletSdk) = sdk.context.getSystemService(BatteryManager::class.java)!!
+
+    /** Battery level, 0 to 1, or -1 when unknown. */
+    @JvmStatic
+    fun u(sdk: TraceletSdk): Any {
+      val capacity = batteryManager(sdk).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+      return if (capacity in 0..100) capacity / 100.0 else -1.0
+    }
+
+    /** Whether the device is charging. */
+    @JvmStatic
+    fun c(sdk: TraceletSdk): Any = batteryManager(sdk).isCharging
+
+    /** The activity the motion state suggests: still, on foot, or in a vehicle by speed. */
+    @JvmStatic
+    fun o(sdk: TraceletSdk): Any = when {
+      !sdk.stateManager.isMoving -> "still"
+      (sdk.locationEngine.lastLocation?.coords?.speed ?: 0.0) >= 5.0 -> "in_vehicle"
+      else -> "on_foot"
+    }
+
+    /** The plugin's state. */
+    @JvmStatic
+    fun a(sdk: TraceletSdk): Any = sdk.stateManager.toTlState()
+
+    /** The odometer in metres. */
+    @JvmStatic
+    fun h(sdk: TraceletSdk): Any = sdk.stateManager.odometer
+
+    /** The last location, or null. */
+    @JvmStatic
+    fun j(sdk: TraceletSdk): Any? = sdk.locationEngine.lastLocation
+
+    /** Sets the odometer and answers it. */
+    @JvmStatic
+    fun s(sdk: TraceletSdk, value: Double): Any {
+      sdk.stateManager.odometer = value
+      return value
+    }
+
+    /** Adds an accepted fix's distance to the odometer and answers the new value. */
+    @JvmStatic
+    fun l(sdk: TraceletSdk, delta: Double): Any = s(sdk, sdk.stateManager.odometer + delta)
+
+    /** Sends a processed fix to Dart: {event, location}. */
+    @JvmStatic
+    fun e(sdk: TraceletSdk, record: Map<*, *>): Any {
+      val location = record["location"] as TlLocation
+      sdk.eventSender.send("location", location)
+      if (!location.isMoving) sdk.onStationaryFix(location.coords.latitude, location.coords.longitude)
+      return location
+    }
+
+    /** A change of the moving state: persisted, the trip updated, a motionchange event sent. */
+    @JvmStatic
+    fun b(sdk: TraceletSdk, isMoving: Boolean): Any {
+      sdk.stateManager.isMoving = isMoving
+      sdk.locationEngine.onMotionChange(isMoving)
+      val last = sdk.locationEngine.lastLocation
+      sdk.eventSender.send("motionchange", last?.copy(isMoving = isMoving, event = "motionchange"))
+      return isMoving
+    }
+
+    /** Sends a heartbeat with the last location: {location}. */
+    @JvmStatic
+    fun n(sdk: TraceletSdk, record: Map<*, *>): Any {
+      val event = TlHeartbeatEvent(record["location"] as TlLocation)
+      sdk.eventSender.send("heartbeat", event)
+      return event
+    }
+
+    /** Stationary in geofence mode: watches a circle of stationaryRadius around the point. */
+    @JvmStatic
+    fun r(sdk: TraceletSdk, latitude: Double, longitude: Double): Any {
+      sdk.stationaryAnchor = doubleArrayOf(latitude, longitude)
+      sdk.locationEngine.startUpdates(sdk.config.geo.stationaryRadius)
+      return Unit
+    }
+
+    /** A fix outside the stationary circle: motion starts. Answers whether it left. */
+    @JvmStatic
+    fun v(sdk: TraceletSdk, latitude: Double, longitude: Double): Any {
+      val anchor = sdk.stationaryAnchor ?: return false
+      val left = GeoUtils.INSTANCE.haversine(anchor[0], anchor[1], latitude, longitude) > sdk.config.geo.stationaryRadius
+      if (left) sdk.motion.force(true)
+      return left
+    }
+
+    /** stopAfterElapsedMinutes ran out: tracking stops. */
+    @JvmStatic
+    fun i(sdk: TraceletSdk, minutes: Int) {
+      sdk.log("stopping after $minutes minutes")
+      sdk.stop { }
+    }
+
+    /** The heartbeat timer fired. */
+    @JvmStatic
+    fun p(callback: l_2) {
+      callback.invoke(null)
+    }
+
+    /** The periodic fix timer fired. */
+    @JvmStatic
+    fun k(callback: l_2) {
+      callback.invoke(null)
+    }
+
+    /** A delayed stop (stationary after slowing, or after the stop timeout) fell due. */
+    @JvmStatic
+    fun m(callback: l_2) {
+      callback.invoke(null)
+    }
+  }
 }

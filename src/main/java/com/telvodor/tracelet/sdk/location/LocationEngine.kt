@@ -1,0 +1,214 @@
+package com.telvodor.tracelet.sdk.location
+
+import android.location.Location
+import com.telvodor.tracelet.FlutterError
+import com.telvodor.tracelet.TlActivity
+import com.telvodor.tracelet.TlBattery
+import com.telvodor.tracelet.TlCoords
+import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.sdk.ConfigManager
+import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.TraceletSdkFunction
+import com.telvodor.tracelet.sdk.TraceletSdkSupplier
+import functions.Handler
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+import java.util.concurrent.TimeoutException
+import org.json.JSONObject
+import reflection.BooleanRef
+import uniffi.tracelet_core.ActivityConfidence
+import uniffi.tracelet_core.ActivityType
+import uniffi.tracelet_core.AdaptiveContext
+import uniffi.tracelet_core.BatteryBudgetEngine
+import uniffi.tracelet_core.KalmanLocationFilter
+import uniffi.tracelet_core.LocationProcessor
+import uniffi.tracelet_core.TripManager
+
+/**
+ * Positions through the location client, and the path every fix takes: Kalman filter and
+ * LocationProcessor, odometer, trip, storage through the EventDispatcher, then a `location` event.
+ */
+class LocationEngine(val sdk: TraceletSdk) {
+  private val client = sdk.provider.getLocationClient(sdk.context)
+  private val kalman = KalmanLocationFilter()
+  private val trips = TripManager()
+  private var processor: LocationProcessor? = null
+  private var budget: BatteryBudgetEngine? = null
+  private var onFix: ((Location) -> Unit)? = null
+  var lastLocation: TlLocation? = null
+    private set
+
+  /** Settings that a new configuration changes; the accuracy and filter the budget may lower. */
+  private var accuracy = 0
+  private var distanceFilter = 0.0
+
+  fun configure() {
+    processor = processorFor()
+    val geo = sdk.config.geo
+    accuracy = geo.desiredAccuracy.raw
+    distanceFilter = geo.distanceFilter
+    budget = if (geo.batteryBudgetPerHour > 0)
+      BatteryBudgetEngine(geo.distanceFilter, geo.batteryBudgetPerHour, accuracy, null) else null
+  }
+
+  private fun processorFor(): LocationProcessor {
+    val geo = sdk.config.geo
+    val filter = geo.filter
+    // Argument order: see native/src/location_processor.rs.
+    return LocationProcessor(geo.distanceFilter, geo.disableElasticity, geo.elasticityMultiplier,
+        geo.enableAdaptiveMode, filter.trackingAccuracyThreshold.toInt(), filter.maxImpliedSpeed.toInt(),
+        filter.odometerAccuracyThreshold.toInt(), filter.policy.raw, filter.rejectMockLocations,
+        filter.mockDetectionLevel.toInt(), false, geo.stationaryRadius, 0)
+  }
+
+  /** Continuous updates at the configured interval, accuracy and distance filter. */
+  fun startUpdates(minDistance: Double = distanceFilter) {
+    stopUpdates()
+    val listener: (Location) -> Unit = { location -> onLocationUpdate(location) }
+    onFix = listener
+    client.requestLocationUpdates(accuracy, sdk.config.android.locationUpdateInterval, minDistance.toFloat(),
+        listener, { }, { e -> sdk.log("location updates failed: $e") })
+  }
+
+  fun stopUpdates() {
+    onFix?.let { client.removeLocationUpdates(it) }
+    onFix = null
+  }
+
+  /** One fix now (periodic and stationary tracking), through the same path as continuous ones. */
+  fun requestSingleFix(desiredAccuracy: Int, onLocation: (Location) -> Unit) {
+    client.getCurrentLocation(desiredAccuracy, sdk.config.geo.locationTimeout * 1000, { location ->
+      if (location != null) onLocation(location)
+    }, { e -> sdk.log("single fix failed: $e") })
+  }
+
+  private fun onLocationUpdate(location: Location) {
+    sdk.motion.onSpeed(if (location.hasSpeed()) location.speed.toDouble() else processor?.lastEffectiveSpeed() ?: 0.0)
+    process(location, "location", null, true)
+  }
+
+  /**
+   * One-shot position (`getCurrentPosition`): options are TlCurrentPositionOptions' fields by
+   * name; the callback receives a kotlin Result.
+   */
+  fun getCurrentPosition(options: Map<String, Any?>, callback: Handler) {
+    val persist = options["persist"] as Boolean? ?: false
+    val accuracy = (options["desiredAccuracy"] as Int?) ?: sdk.config.geo.desiredAccuracy.raw
+    @Suppress("UNCHECKED_CAST")
+    client.getCurrentLocation(accuracy, (options["timeout"] as Long? ?: 30L) * 1000,
+        LocationEngineCallback(this, options, callback, persist) as (Location) -> Unit,
+        LocationEngineCallback(this, options, persist, callback) as (Exception) -> Unit)
+  }
+
+  /** Runs a fix through the pipeline; null when the processor rejects it. */
+  fun process(location: Location, event: String, extras: Map<String, Any?>?, persist: Boolean): TlLocation? {
+    val config = sdk.config
+    var latitude = location.latitude
+    var longitude = location.longitude
+    val accuracy = location.accuracy.toDouble()
+    if (config.geo.filter.useKalmanFilter) {
+      val smoothed = kalman.process(latitude, longitude, accuracy, location.time)
+      latitude = smoothed.latitude
+      longitude = smoothed.longitude
+    }
+    val speed = if (location.hasSpeed()) location.speed.toDouble() else -1.0
+    val isMoving = sdk.stateManager.isMoving
+    val batteryLevel = TraceletSdkSupplier(sdk, 0).a() as Double
+    val charging = TraceletSdkSupplier(sdk, 1).a() as Boolean
+    val activity = TraceletSdkSupplier(sdk, 2).a() as String
+    val context = if (config.geo.enableAdaptiveMode)
+      AdaptiveContext(batteryLevel, charging, ActivityType.valueOf(activity.uppercase()), ActivityConfidence.HIGH,
+          maxOf(speed, 0.0)) else null
+    val processor = processor ?: processorFor().also { processor = it }
+    val result = processor.process(latitude, longitude, accuracy, speed, location.time, isMoving, context)
+    if (!result.accepted) {
+      sdk.log("fix rejected: ${result.reason}")
+      return null
+    }
+    val odometer = TraceletSdkFunction(sdk, 1).invoke(result.odometerDelta) as Double
+    trips.onLocationReceived(latitude, longitude, location.time)
+    val uuid = UUID.randomUUID().toString()
+    val tl = TlLocation(
+        TlCoords(latitude, longitude, accuracy, maxOf(result.effectiveSpeed, 0.0),
+            if (location.hasBearing()) location.bearing.toDouble() else -1.0, location.altitude,
+            location.verticalAccuracyMeters.toDouble(), location.speedAccuracyMetersPerSecond.toDouble(),
+            location.bearingAccuracyDegrees.toDouble()),
+        TlBattery(batteryLevel, charging), timestamp(location.time), uuid, isMoving, odometer, event,
+        TlActivity(activity, 100L), extras)
+    val stored = BooleanRef()
+    LocationEngineTask(this, location, event, stored, 0).invoke(
+        mapOf("uuid" to uuid, "location" to tl, "persist" to persist))
+    lastLocation = tl
+    sdk.stateManager.lastLocationTimestamp = tl.timestamp
+    budget?.processSample(result.effectiveSpeed, location.time / 1000)?.let { adjustment ->
+      this.accuracy = adjustment.newDesiredAccuracy
+      distanceFilter = adjustment.newDistanceFilter
+      if (onFix != null) startUpdates()
+    }
+    TraceletSdkFunction(sdk, 2).invoke(mapOf("event" to event, "location" to tl))
+    return tl
+  }
+
+  /** Ends the current trip, if any, when motion stops; starts one when it starts. */
+  fun onMotionChange(isMoving: Boolean) {
+    val last = lastLocation
+    trips.onMotionStateChanged(isMoving, last?.coords?.latitude, last?.coords?.longitude,
+        System.currentTimeMillis(), sdk.stateManager.odometer.toLong())
+  }
+
+  companion object {
+    private fun timestamp(ms: Long): String =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .format(Date(ms))
+
+    /** The save step (LocationEngineTask branch 0): stores the fix as the persistence rules allow. */
+    @JvmStatic
+    fun saveLocation(engine: LocationEngine, location: Location, eventType: String, stored: BooleanRef,
+                     record: Map<*, *>): Any {
+      val tl = record["location"] as TlLocation
+      val metadata = JSONObject()
+          .put("event", eventType)
+          .put("activity", tl.activity?.type)
+          .put("timestamp", location.time)
+          .put("battery", JSONObject().put("level", tl.battery.level).put("isCharging", tl.battery.isCharging))
+          .put("odometer", tl.odometer)
+      tl.extras?.let { metadata.put("extras", ConfigManager.toJson(it)) }
+      val coords = tl.coords
+      stored.element = engine.sdk.dispatcher.onLocationUpdate(record["uuid"] as String, coords.latitude,
+          coords.longitude, coords.altitude, coords.speed, coords.heading, coords.accuracy, tl.isMoving,
+          record["persist"] as Boolean, metadata.toString())
+      return Unit
+    }
+
+    /** A one-shot fix arrived: stored when asked, then answered. */
+    @JvmStatic
+    fun onLocation(engine: LocationEngine, options: Map<*, *>, callback: Handler, persist: Boolean, location: Location?): Any {
+      if (location == null) {
+        return onError(engine, options, persist, callback, TimeoutException("no location"))
+      }
+      @Suppress("UNCHECKED_CAST")
+      val extras = options["extras"] as Map<String, Any?>?
+      val tl = engine.process(location, "getCurrentPosition", extras, persist)
+          ?: engine.lastLocation?.takeIf { it.timestamp == timestamp(location.time) }
+          ?: return onError(engine, options, persist, callback, IllegalStateException("location rejected by the filter"))
+      callback.invoke(Result.success(tl))
+      return Unit
+    }
+
+    /** A one-shot fix failed: the error code says why. */
+    @JvmStatic
+    fun onError(engine: LocationEngine, options: Map<*, *>, persist: Boolean, callback: Handler, e: Exception): Any {
+      val code = when (e) {
+        is TimeoutException -> "TIMEOUT"
+        is SecurityException -> "PERMISSION_DENIED"
+        is IllegalStateException -> if ("disabled" in e.message.orEmpty()) "PROVIDER_DISABLED" else "LOCATION_UNAVAILABLE"
+        else -> "LOCATION_ERROR"
+      }
+      callback.invoke(Result.failure<TlLocation>(FlutterError(code, e.message, null)))
+      return Unit
+    }
+  }
+}

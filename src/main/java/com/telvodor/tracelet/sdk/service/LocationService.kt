@@ -1,0 +1,104 @@
+package com.telvodor.tracelet.sdk.service
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.IBinder
+import com.telvodor.tracelet.TlNotificationPriority
+import com.telvodor.tracelet.sdk.ConfigManager
+import com.telvodor.tracelet.sdk.StateManager
+import com.telvodor.tracelet.sdk.TraceletEventSender
+import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.location.LocationEngine
+import com.telvodor.tracelet.sdk.location.LocationEngineTask
+import com.telvodor.tracelet.sdk.motion.SmartMotionCoordinator
+import com.telvodor.tracelet.sdk.motion.SpeedMotionManager
+
+/** The foreground service of continuous tracking: its notification keeps tracking alive. */
+class LocationService : Service() {
+  override fun onBind(intent: Intent?): IBinder? = null
+
+  override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+    val sdk = TraceletSdk.getInstance(this)
+    if (sdk.config.android.foregroundService.enabled) startForeground(NOTIFICATION_ID, notification(sdk))
+    val granted = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+        checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    LocationEngineTask(sdk.motion, sdk.locationEngine, sdk.eventSender, this).invoke(granted)
+    return START_STICKY
+  }
+
+  override fun onDestroy() {
+    TraceletSdk.getInstance(this).stopTracking()
+    stopForeground(STOP_FOREGROUND_REMOVE)
+  }
+
+  /** The notification of TlForegroundServiceConfig; icons by name from the app, else a platform icon. */
+  private fun notification(sdk: TraceletSdk): Notification {
+    val config = sdk.config.android.foregroundService
+    val importance = when (config.notificationPriority) {
+      TlNotificationPriority.MIN -> NotificationManager.IMPORTANCE_MIN
+      TlNotificationPriority.LOW -> NotificationManager.IMPORTANCE_LOW
+      TlNotificationPriority.DEFAULT_PRIORITY -> NotificationManager.IMPORTANCE_DEFAULT
+      TlNotificationPriority.HIGH, TlNotificationPriority.MAX -> NotificationManager.IMPORTANCE_HIGH
+    }
+    getSystemService(NotificationManager::class.java)!!
+        .createNotificationChannel(NotificationChannel(config.channelId, config.channelName, importance))
+    val icon = config.notificationSmallIcon?.let { resources.getIdentifier(it, "drawable", packageName) }
+    val builder = Notification.Builder(this, config.channelId)
+        .setContentTitle(config.notificationTitle)
+        .setContentText(config.notificationText)
+        .setOngoing(config.notificationOngoing)
+        .setSmallIcon(if (icon != null && icon != 0) icon else android.R.drawable.ic_menu_mylocation)
+    config.notificationColor?.let { builder.setColor(Color.parseColor(it)) }
+    return builder.build()
+  }
+
+  companion object {
+    const val NOTIFICATION_ID = 7301
+
+    fun intent(context: Context) = Intent(context, LocationService::class.java)
+
+    /** The continuation of start (LocationEngineTask branch 1): tracking begins once permitted. */
+    @JvmStatic
+    fun initTracking(coordinator: SmartMotionCoordinator, engine: LocationEngine, sender: TraceletEventSender,
+                     context: Context, granted: Boolean?): Any {
+      if (granted != true) {
+        sender.send("providerchange", null)
+        context.stopService(intent(context))
+        return Unit
+      }
+      engine.configure()
+      coordinator.start()
+      return Unit
+    }
+
+    /** The continuation of setConfig (LocationEngineTask branch 2): a new config takes effect at once. */
+    @JvmStatic
+    fun applyConfig(engine: LocationEngine, sender: TraceletEventSender, state: StateManager, config: ConfigManager,
+                    tracking: Boolean?): Any {
+      if (config.config != null) engine.configure()
+      if (tracking == true) engine.sdk.switchMode(state.trackingMode)
+      return Unit
+    }
+
+    /** A speed from continuous tracking (SpeedMotionHandler branch 0). */
+    @JvmStatic
+    fun handleSpeed(manager: SpeedMotionManager, speed: Double): Any {
+      manager.onSpeed(speed)
+      return Unit
+    }
+
+    /** A speed from a fix taken while stationary (SpeedMotionHandler branch 1). */
+    @JvmStatic
+    fun handleSpeedAlternate(manager: SpeedMotionManager, speed: Double): Any {
+      manager.onWakeSpeed(speed)
+      return Unit
+    }
+  }
+}
