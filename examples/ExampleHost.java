@@ -1,10 +1,21 @@
 import com.telvodor.tracelet.TraceletFlutterApi;
 import com.telvodor.tracelet.TraceletHostApi;
 import com.telvodor.tracelet.TraceletPlugin;
+import com.telvodor.tracelet.sdk.ConfigManager;
+import com.telvodor.tracelet.sdk.service.LocationService;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.SystemClock;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.InProcessBinaryMessenger;
@@ -25,13 +36,20 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The example host: plays the Flutter engine and the Dart side under Robolectric. It attaches the
@@ -46,13 +64,20 @@ public class ExampleHost {
     private final TraceletPlugin plugin = new TraceletPlugin();
     private FlutterPlugin.FlutterPluginBinding binding;
     private Path folder;
+    private Application app;
+    private Sensor accelerometer;
+    /** The device's wall clock: fixes carry it, `advance` moves it with the looper's. */
+    private long clock = 1_700_000_000_000L;
 
     @Test
     public void run() throws Exception {
         Path script = Paths.get(System.getProperty("example.script", "examples/sample.script")).toAbsolutePath();
         folder = script.getParent();
-        Context context = RuntimeEnvironment.getApplication();
-        binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
+        app = RuntimeEnvironment.getApplication();
+        binding = new FlutterPlugin.FlutterPluginBinding(app, messenger);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
         for (String event : TraceletFlutterApi.EVENTS) {
             messenger.setMessageHandler(TraceletFlutterApi.CHANNEL_PREFIX + event, (message, reply) -> {
                 List<?> args = (List<?>) TraceletHostApi.Companion.getCodec().decodeMessage(message);
@@ -68,6 +93,7 @@ public class ExampleHost {
             }
             System.out.println("> " + line);
             String[] words = line.split("\\s+", 3);
+            String[] args = line.split("\\s+");
             switch (words[0]) {
                 case "call":
                     call(words[1], words.length > 2 ? words[2] : "[]");
@@ -78,9 +104,66 @@ public class ExampleHost {
                 case "attach":
                     plugin.onAttachedToEngine(binding);
                     break;
+                case "fix":
+                    fix(args);
+                    break;
+                case "advance":
+                    clock += Long.parseLong(args[1]) * 1000;
+                    ShadowLooper.idleMainLooper(Long.parseLong(args[1]), TimeUnit.SECONDS);
+                    break;
+                case "battery":
+                    BatteryManager battery = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
+                    shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY,
+                            (int) Math.round(Double.parseDouble(args[1]) * 100));
+                    shadowOf(battery).setIsCharging(Boolean.parseBoolean(args[2]));
+                    break;
+                case "motion":
+                    motion(args[1].equals("moving"));
+                    break;
+                case "permission":
+                    if (args[1].equals("grant")) {
+                        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+                    } else {
+                        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+                    }
+                    break;
                 default:
                     System.out.println("error " + words[0] + " not yet available");
             }
+            runServices();
+        }
+    }
+
+    /** Android creates and starts the services the plugin asked for. */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** `fix <lat> <lng> [accuracy] [speed]`: a GPS fix at the device's clock. */
+    private void fix(String[] args) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(Double.parseDouble(args[1]));
+        location.setLongitude(Double.parseDouble(args[2]));
+        location.setAccuracy(args.length > 3 ? Float.parseFloat(args[3]) : 5f);
+        if (args.length > 4) {
+            location.setSpeed(Float.parseFloat(args[4]));
+        }
+        location.setTime(clock);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** `motion moving|still`: accelerometer samples of a shaken or a resting device. */
+    private void motion(boolean moving) {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        float[] values = moving ? new float[] {6f, 3f, 12f} : new float[] {0f, 0f, SensorManager.GRAVITY_EARTH};
+        for (int i = 0; i < 20; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).build());
         }
     }
 
@@ -190,46 +273,7 @@ public class ExampleHost {
         return null;
     }
 
-    /** A reply or event value as JSON: Tl classes by field name, enums by name. */
     private static Object toJson(Object value) {
-        try {
-            return toJsonValue(value);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static Object toJsonValue(Object value) throws Exception {
-        if (value == null) {
-            return JSONObject.NULL;
-        }
-        if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
-        }
-        if (value instanceof List) {
-            JSONArray array = new JSONArray();
-            for (Object element : (List<?>) value) {
-                array.put(toJson(element));
-            }
-            return array;
-        }
-        if (value instanceof Map) {
-            JSONObject object = new JSONObject();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                object.put(String.valueOf(entry.getKey()), toJson(entry.getValue()));
-            }
-            return object;
-        }
-        if (value.getClass().getName().startsWith("com.telvodor.tracelet.Tl")) {
-            JSONObject object = new JSONObject();
-            for (Field field : value.getClass().getDeclaredFields()) {
-                if (!Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    object.put(field.getName(), toJson(field.get(value)));
-                }
-            }
-            return object;
-        }
-        return value;
+        return ConfigManager.toJson(value);
     }
 }
