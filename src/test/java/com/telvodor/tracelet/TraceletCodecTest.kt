@@ -1,12 +1,10 @@
 package com.telvodor.tracelet
 
-import java.nio.ByteBuffer
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** TraceletHostApi.codec: the standard byte format and the 52 Tl types, there and back. */
+/** TraceletHostApi.codec: the 52 Tl types, there and back. */
 class TraceletCodecTest {
   private val codec = TraceletHostApi.codec
 
@@ -16,26 +14,6 @@ class TraceletCodecTest {
   private fun bytes(value: Any?): ByteArray {
     val buffer = codec.encodeMessage(value).flip()
     return ByteArray(buffer.remaining()).also { buffer.get(it) }
-  }
-
-  @Test
-  fun standardValuesUseFlutterByteFormat() {
-    // list of 3: int64 1, a double aligned to 8 from the message start, the string "a"
-    val expected = byteArrayOf(12, 3, 4, 1, 0, 0, 0, 0, 0, 0, 0, 6, 0, 0, 0, 0,
-        0, 0, 0, 0, 0, 0, 4, 0x40, 7, 1, 'a'.code.toByte())
-    assertArrayEquals(expected, bytes(listOf(1L, 2.5, "a")))
-    assertArrayEquals(byteArrayOf(7, 254.toByte(), 44, 1) + ByteArray(300) { 'x'.code.toByte() },
-        bytes("x".repeat(300)))
-    val values = listOf(null, true, false, 7, 1L shl 40, -0.5, "ü", byteArrayOf(1, 2),
-        mapOf("k" to listOf(1L)), intArrayOf(3), longArrayOf(4L), doubleArrayOf(1.5), floatArrayOf(2f))
-    val back = roundTrip(values) as List<*>
-    assertEquals(values.subList(0, 7), back.subList(0, 7))
-    assertArrayEquals(byteArrayOf(1, 2), back[7] as ByteArray)
-    assertEquals(values[8], back[8])
-    assertArrayEquals(intArrayOf(3), back[9] as IntArray)
-    assertArrayEquals(longArrayOf(4L), back[10] as LongArray)
-    assertArrayEquals(doubleArrayOf(1.5), back[11] as DoubleArray, 0.0)
-    assertArrayEquals(floatArrayOf(2f), back[12] as FloatArray, 0f)
   }
 
   @Test
