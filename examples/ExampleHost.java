@@ -2,11 +2,14 @@ import com.telvodor.tracelet.TraceletFlutterApi;
 import com.telvodor.tracelet.TraceletHostApi;
 import com.telvodor.tracelet.TraceletPlugin;
 import com.telvodor.tracelet.sdk.ConfigManager;
+import com.telvodor.tracelet.sdk.TraceletSdk;
+import com.telvodor.tracelet.sdk.headless.HeadlessTask;
 import com.telvodor.tracelet.sdk.service.LocationService;
 
 import org.robolectric.RuntimeEnvironment;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +21,7 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.InProcessBinaryMessenger;
 
 import java.lang.reflect.Field;
@@ -46,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +74,8 @@ public class ExampleHost {
     private Sensor accelerometer;
     /** The device's wall clock: fixes carry it, `advance` moves it with the looper's. */
     private long clock = 1_700_000_000_000L;
+    /** The uuid of the last `location` event; `$uuid` in a call's arguments stands for it. */
+    private String lastUuid = "";
 
     @Test
     public void run() throws Exception {
@@ -78,13 +86,23 @@ public class ExampleHost {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        // Sounds: the media player accepts every source, half a second long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         for (String event : TraceletFlutterApi.EVENTS) {
             messenger.setMessageHandler(TraceletFlutterApi.CHANNEL_PREFIX + event, (message, reply) -> {
                 List<?> args = (List<?>) TraceletHostApi.Companion.getCodec().decodeMessage(message);
                 System.out.println("event " + event + " " + toJson(args.get(0)));
+                if (event.equals("location")) lastUuid = ((com.telvodor.tracelet.TlLocation) args.get(0)).getUuid();
                 reply.reply(null);
             });
         }
+        SystemClock.setCurrentTimeMillis(clock);
+        BinaryMessenger headless = TraceletSdk.getInstance(app).getHeadless().getEngine();
+        headless.setMessageHandler(HeadlessTask.CHANNEL, (message, reply) -> {
+            List<?> args = (List<?>) TraceletHostApi.Companion.getCodec().decodeMessage(message);
+            System.out.println("headless " + args.get(0) + " " + args.get(1) + " " + toJson(args.get(2)));
+            reply.reply(null);
+        });
         plugin.onAttachedToEngine(binding);
         for (String line : Files.readAllLines(script, StandardCharsets.UTF_8)) {
             line = line.trim();
@@ -96,7 +114,7 @@ public class ExampleHost {
             String[] args = line.split("\\s+");
             switch (words[0]) {
                 case "call":
-                    call(words[1], words.length > 2 ? words[2] : "[]");
+                    call(words[1], (words.length > 2 ? words[2] : "[]").replace("$uuid", lastUuid));
                     break;
                 case "detach":
                     plugin.onDetachedFromEngine(binding);
@@ -110,6 +128,10 @@ public class ExampleHost {
                 case "advance":
                     clock += Long.parseLong(args[1]) * 1000;
                     ShadowLooper.idleMainLooper(Long.parseLong(args[1]), TimeUnit.SECONDS);
+                    fireDueAlarms();
+                    break;
+                case "boot":
+                    app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
                     break;
                 case "battery":
                     BatteryManager battery = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
@@ -119,6 +141,12 @@ public class ExampleHost {
                     break;
                 case "motion":
                     motion(args[1].equals("moving"));
+                    break;
+                case "network":
+                    network(args[1].equals("on"));
+                    break;
+                case "server":
+                    server(Integer.parseInt(args[1]));
                     break;
                 case "permission":
                     if (args[1].equals("grant")) {
@@ -139,6 +167,53 @@ public class ExampleHost {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Robolectric.buildService(LocationService.class, intent).create().startCommand(0, 1);
+        }
+        ShadowLooper.idleMainLooper();
+        while (TraceletSdk.getInstance(app).getSyncManager().getBusy()) {
+            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** `network on|off`: Wi-Fi becomes the active network or none is; the network callbacks hear of it. */
+    private void network(boolean on) {
+        android.net.ConnectivityManager connectivity =
+                (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+        android.net.Network network = org.robolectric.shadows.ShadowNetwork.newInstance(1);
+        for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            if (on) {
+                callback.onAvailable(network);
+            } else {
+                callback.onLost(network);
+            }
+        }
+    }
+
+    /** `server <port>`: an HTTP server on 127.0.0.1 that answers 200 and prints each request line and body size. */
+    private void server(int port) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer server =
+                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            System.out.println("server " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                    + body.length + " bytes");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    /** The alarms whose time has come go off, through their PendingIntents. */
+    private void fireDueAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= clock) {
+                alarms.fireAlarm(alarm);
+            }
         }
         ShadowLooper.idleMainLooper();
     }

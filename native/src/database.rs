@@ -2,6 +2,8 @@
 //! `logs`, `audit_trail`, `privacy_zones` (created on first open), plus payload encryption with a
 //! settable key (libcrypto). Everything THROWS `TraceletError::Database` except
 //! `set_encryption_key`, `encrypt_payload` and `decrypt_payload`. Used by EventDispatcher.
+//! While a key is set, a stored location's payload is written encrypted (`seal`) and every read
+//! of locations gives it back decrypted with the current key (`unseal`).
 //!
 //! Schema: `SCHEMA` below; every value is bound as a statement parameter. Location ids are
 //! AUTOINCREMENT (never reused); geofence vertices are a BLOB of big-endian f64 (lat, lng) pairs;
@@ -258,6 +260,33 @@ fn gcm(key: &[u8; 32], nonce: &[u8], data: &[u8], encrypt: bool) -> Option<Vec<u
     }
 }
 
+/// Prefix of a payload stored encrypted: `enc:` + lower-case hex of nonce(12) || ciphertext || tag(16).
+const ENC_PREFIX: &str = "enc:";
+
+/// The payload as stored: encrypted under `key` when there is one, else (or if RAND fails) verbatim.
+fn seal(key: Option<[u8; 32]>, payload: Option<&str>) -> Option<String> {
+    let (p, k) = match (payload, key) {
+        (Some(p), Some(k)) => (p, k),
+        (p, _) => return p.map(str::to_string),
+    };
+    let sealed = random(NONCE).and_then(|n| gcm(&k, &n, p.as_bytes(), true).map(|c| [n, c].concat()));
+    let hex = |b: Vec<u8>| ENC_PREFIX.to_string() + &b.iter().map(|x| format!("{x:02x}")).collect::<String>();
+    Some(sealed.map_or_else(|| p.to_string(), hex))
+}
+
+/// A stored payload read back: decrypted when it is sealed and `key` opens it; else as stored.
+fn unseal(key: Option<[u8; 32]>, stored: Option<String>) -> Option<String> {
+    let open = |h: &str| -> Option<String> {
+        let b = (0..h.len() / 2).map(|i| u8::from_str_radix(h.get(2 * i..2 * i + 2)?, 16).ok()).collect::<Option<Vec<u8>>>()?;
+        let (nonce, rest) = (b.len() >= NONCE).then(|| b.split_at(NONCE))?;
+        String::from_utf8(gcm(&key?, nonce, rest, false)?).ok()
+    };
+    match stored.as_deref().and_then(|s| s.strip_prefix(ENC_PREFIX)).and_then(open) {
+        Some(plain) => Some(plain),
+        None => stored,
+    }
+}
+
 /// Top-level keys read from a location's payload JSON (extras / record metadata), when it is a
 /// JSON object: `timestamp` (epoch ms number) sets the fix time (else now); `mock` or `isMock`
 /// true marks it as mock.
@@ -299,9 +328,10 @@ impl DatabaseManager {
 
     /// Stores a location, returns its row id. uuid: given or a new v4 UUID; time: the payload's
     /// `timestamp` (epoch ms) or now; isMock: provider "mock" or the payload's `mock`/`isMock`;
-    /// eventType: `event` or "location"; eventPayload: the payload verbatim.
+    /// eventType: `event` or "location"; eventPayload: the payload, sealed while a key is set.
     pub fn store_location(&self, l: &NewLocation) -> DbRes<i64> {
         let (ts, mock) = payload_meta(l.payload.as_deref());
+        let payload = seal(self.key(), l.payload.as_deref());
         let ts = ts.unwrap_or_else(now_ms);
         let mock = mock || l.provider.as_deref().map_or(false, |p| p.eq_ignore_ascii_case("mock"));
         let uuid = l.uuid.clone().unwrap_or_else(new_uuid);
@@ -315,7 +345,7 @@ impl DatabaseManager {
                 &[Val::S(&uuid), Val::I(ts), Val::S(&iso), Val::F(l.latitude), Val::F(l.longitude),
                   Val::F(l.accuracy), Val::F(l.speed), Val::F(l.heading), Val::F(l.altitude), b(mock), b(l.is_moving),
                   b(l.is_charging), Val::S(&l.activity), Val::T(l.route_context.as_deref()),
-                  Val::S(l.event.as_deref().unwrap_or("location")), Val::T(l.payload.as_deref()),
+                  Val::S(l.event.as_deref().unwrap_or("location")), Val::T(payload.as_deref()),
                   Val::T(l.provider.as_deref()), Val::T(l.session_id.as_deref())],
             )?;
             Ok(unsafe { sqlite3_last_insert_rowid(c.0) })
@@ -338,12 +368,13 @@ impl DatabaseManager {
     }
 
     fn locations(&self, cond: &str, params: &[Val]) -> DbRes<Vec<DbLocationRecord>> {
+        let key = self.key();
         self.with(|c| {
             c.query(&format!("SELECT {LOC_COLS} FROM locations {cond}"), params, |r| DbLocationRecord {
                 id: r.i64(0), uuid: r.otext(1), timestamp: r.text(2), latitude: r.f64(3), longitude: r.f64(4),
                 accuracy: r.f64(5), speed: r.f64(6), heading: r.f64(7), altitude: r.f64(8), is_mock: r.bool(9),
                 is_moving: r.bool(10), activity: r.text(11), route_context: r.otext(12), event_type: r.text(13),
-                event_payload: r.otext(14),
+                event_payload: unseal(key, r.otext(14)),
             })
         })
     }
@@ -479,8 +510,8 @@ crate::method!(throws fn databasemanager_insert_geofence(o: &DatabaseManager, id
 // Mapping onto DbLocationRecord (arguments in impl order, doubles altitude, speed, heading,
 // accuracy): uuid → uuid (a new v4 UUID when None); latitude, longitude, altitude, speed,
 // heading, accuracy, is_moving → the same fields; activity → activity; event → eventType
-// ("location" when None); extras → eventPayload (verbatim); isMock = provider "mock" or the
-// extras JSON's `mock`/`isMock` true; timestamp = the extras JSON's numeric `timestamp` (epoch
+// ("location" when None); extras → eventPayload (sealed while a key is set); isMock = provider
+// "mock" or the extras JSON's `mock`/`isMock` true; timestamp = the extras JSON's numeric `timestamp` (epoch
 // ms) or now; routeContext = None here (EventDispatcher passes EngineState's). is_charging,
 // provider and session_id are stored in their own columns, not in the record.
 crate::method!(throws fn databasemanager_insert_location(o: &DatabaseManager, uuid: Option<String>, latitude: f64, longitude: f64, altitude: f64, speed: f64, heading: f64, accuracy: f64, is_moving: bool, is_charging: bool, activity: String, event: Option<String>, provider: Option<String>, session_id: Option<String>, extras: Option<String>) -> i64 {

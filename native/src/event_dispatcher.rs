@@ -11,9 +11,10 @@
 //! stored; after an insert, rows older than that and all but the `maxRecordsToPersist` newest are
 //! removed (the new row is the newest, so it stays).
 //!
-//! Metadata JSON (`record_metadata_json`, stored verbatim as eventPayload), when an object:
-//! `event` (string), `timestamp` (epoch ms), `mock`/`isMock` (bool), `activity` (string or
-//! `{"type": string}`, default "unknown"), `battery` (`{"level": number, "isCharging": bool}`).
+//! Metadata JSON (`record_metadata_json`, stored as eventPayload, sealed while the database has a
+//! key), when an object: `event` (string), `timestamp` (epoch ms), `mock`/`isMock` (bool),
+//! `activity` (string or `{"type": string}`, default "unknown"), `battery` (`{"level": number,
+//! "isCharging": bool}`).
 //! Every fix (stored or not) updates EngineState's health: moving flag, activity, battery level.
 
 use crate::database::{now_ms, NewLocation};

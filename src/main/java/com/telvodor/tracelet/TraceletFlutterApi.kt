@@ -8,7 +8,7 @@ import io.flutter.plugin.common.BinaryMessenger
  * `dev.flutter.pigeon.tracelet.TraceletFlutterApi.<event>` with the host API's codec, its value
  * (a Tl* event, a TlLocation, a TlState, ...) as the one argument.
  */
-class TraceletFlutterApi(private val binaryMessenger: BinaryMessenger) {
+class TraceletFlutterApi(val binaryMessenger: BinaryMessenger) {
   fun send(event: String, value: Any?) {
     BasicMessageChannel<Any?>(binaryMessenger, "$CHANNEL_PREFIX$event", TraceletHostApi.codec)
         .send(listOf(value))

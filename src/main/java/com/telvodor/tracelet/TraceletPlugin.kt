@@ -17,6 +17,7 @@ class TraceletPlugin : FlutterPlugin {
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     TraceletHostApi.setUp(binding.binaryMessenger, null)
     sdk?.eventSender?.flutterApi = null
+    sdk?.takeIf { it.configManager.config?.app?.stopOnTerminate == true && it.stateManager.enabled }?.stop { }
     sdk = null
   }
 }

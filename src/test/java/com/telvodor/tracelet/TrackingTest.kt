@@ -46,12 +46,18 @@ class TrackingTest {
   }
 
   private fun call(method: String, vararg args: Any?): Any? {
+    val reply = send(method, *args)()!!
+    check(reply.size == 1) { "error reply: $reply" }
+    return reply[0]
+  }
+
+  /** Sends a call; the reply, [value] or [code, message, details], may come later. */
+  private fun send(method: String, vararg args: Any?): () -> List<*>? {
     var reply: List<*>? = null
     BasicMessageChannel(messenger, "dev.flutter.pigeon.tracelet.TraceletHostApi.$method", TraceletHostApi.codec)
         .send(if (args.isEmpty()) null else args.toList()) { reply = it as List<*> }
     runServices()
-    check(reply!!.size == 1) { "error reply: $reply" }
-    return reply!![0]
+    return { reply }
   }
 
   /** Android starts and stops the services the plugin asks for. */
@@ -145,5 +151,32 @@ class TrackingTest {
     fix(52.5202, 13.4000)
     fix(52.5203, 13.4000, accuracy = 2f)
     assertEquals(listOf(52.5200, 52.5201, 52.5203), locations().map { it.coords.latitude })
+  }
+
+  @Test
+  fun positionsOnRequestAndWatched() {
+    call("ready", config())
+    val options = TlCurrentPositionOptions(TlDesiredAccuracy.HIGH, 30, 0, false, 2)
+    val position = send("getCurrentPosition", options)
+    fix(52.5200, 13.4000, accuracy = 20f)
+    fix(52.5210, 13.4000, accuracy = 4f)
+    assertEquals(4.0, (position()!![0] as TlLocation).coords.accuracy, 0.0)
+
+    ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS)
+    val late = send("getCurrentPosition", options.copy(samples = 1))
+    ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+    assertEquals("TIMEOUT", late()!![0])
+
+    val watch = call("watchPosition", options) as Long
+    fix(52.5220, 13.4000)
+    fix(52.5230, 13.4000)
+    assertEquals(listOf("watchPosition", "watchPosition"), locations().map { it.event })
+    call("stopWatchPosition", watch)
+    fix(52.5240, 13.4000)
+    assertEquals(2, locations().size)
+    assertEquals(3, send("stopWatchPosition", watch)()!!.size)
+
+    assertEquals(1234.5, call("setOdometer", 1234.5) as Double, 0.0)
+    assertEquals(1234.5, call("getOdometer") as Double, 0.0)
   }
 }

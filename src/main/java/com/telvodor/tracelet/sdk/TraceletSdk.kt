@@ -19,11 +19,26 @@ import android.util.Log
 import b4.l_2
 import com.telvodor.tracelet.TlHeartbeatEvent
 import com.telvodor.tracelet.TlTrackingMode
+import com.telvodor.tracelet.sdk.activity.ActivityRecognizer
 import com.telvodor.tracelet.sdk.algorithm.GeoUtils
+import com.telvodor.tracelet.sdk.device.CarbonReport
+import com.telvodor.tracelet.sdk.device.DeviceSettings
+import com.telvodor.tracelet.sdk.device.Permissions
+import com.telvodor.tracelet.sdk.device.SoundPlayer
+import com.telvodor.tracelet.sdk.log.Logger
+import com.telvodor.tracelet.sdk.headless.BackgroundTasks
+import com.telvodor.tracelet.sdk.headless.HeadlessTask
+import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.location.LocationEngine
 import com.telvodor.tracelet.sdk.location.LocationEngineTask
 import com.telvodor.tracelet.sdk.motion.SmartMotionCoordinator
+import com.telvodor.tracelet.sdk.schedule.Scheduler
+import com.telvodor.tracelet.sdk.security.AttestationTokenCache
+import com.telvodor.tracelet.sdk.security.AuditManager
+import com.telvodor.tracelet.sdk.security.DatabaseKeyStore
+import com.telvodor.tracelet.sdk.security.PrivacyZoneManager
 import com.telvodor.tracelet.sdk.service.LocationService
+import com.telvodor.tracelet.sdk.sync.SyncManager
 import com.telvodor.tracelet.sdk.wrapper.AospServicesProvider
 import com.telvodor.tracelet.sdk.wrapper.TraceletServicesProvider
 import functions.Handler as ResultHandler
@@ -45,8 +60,23 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   val database = DatabaseManager(File(this.context.filesDir, "tracelet.db").path)
   val engineState = EngineState()
   val dispatcher = EventDispatcher(database, engineState)
+  val databaseKey = DatabaseKeyStore(this)
+  val privacyZones = PrivacyZoneManager(this)
+  val audit = AuditManager(this)
+  val attestation = AttestationTokenCache(this)
   val locationEngine = LocationEngine(this)
   val motion = SmartMotionCoordinator(this)
+  val logger = Logger(this)
+  val permissions = Permissions(this)
+  val deviceSettings = DeviceSettings(this)
+  val sounds = SoundPlayer()
+  val carbon = CarbonReport()
+  val scheduler = Scheduler(this)
+  val backgroundTasks = BackgroundTasks(this)
+  val headless = HeadlessTask(this.context).also { eventSender.headless = it::send }
+  val activity = ActivityRecognizer(this)
+  val geofences = GeofenceManager(this)
+  val syncManager = SyncManager(this)
 
   /** The configuration that ready set; methods that need one fail without it. */
   val config: TlConfig
@@ -77,7 +107,9 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   private fun configured(config: TlConfig?, callback: (Result<TlState>) -> Unit) {
     configManager.update(config)
     config?.let { applyEngineConfig(it) }
+    if (config?.security?.encryptDatabase == true) databaseKey.enable()
     LocationEngineTask(locationEngine, eventSender, stateManager, configManager, 2).invoke(stateManager.enabled)
+    syncManager.fetchRemoteConfig()
     callback(Result.success(TraceletSdkSupplier(this, 3).a() as TlState))
   }
 
@@ -116,12 +148,13 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     getState(callback)
   }
 
-  /** Geofences only: no location requests of its own. */
+  /** Geofences only: no location requests of its own, passive fixes reach the geofences. */
   override fun startGeofences(callback: (Result<TlState>) -> Unit) {
     config
     stopTracking()
     stateManager.enabled = true
     stateManager.trackingMode = TlTrackingMode.STATIONARY_GEOFENCES
+    geofences.startUpdates()
     eventSender.send("enabledchange", true)
     getState(callback)
   }
@@ -146,16 +179,33 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   }
 
   override fun getCurrentPosition(options: TlCurrentPositionOptions, callback: (Result<TlLocation>) -> Unit) {
-    val settings = mapOf("desiredAccuracy" to (options.desiredAccuracy ?: config.geo.desiredAccuracy).raw,
-        "timeout" to options.timeout, "persist" to options.persist, "extras" to options.extras)
+    val settings = positionOptions(options)
     @Suppress("UNCHECKED_CAST")
     locationEngine.getCurrentPosition(settings, object : ResultHandler {
       override fun invoke(p1: Any?): Any? = callback(p1 as Result<TlLocation>)
     })
   }
 
+  private fun positionOptions(options: TlCurrentPositionOptions) = mapOf(
+      "desiredAccuracy" to (options.desiredAccuracy ?: config.geo.desiredAccuracy).raw, "timeout" to options.timeout,
+      "maximumAge" to options.maximumAge, "persist" to options.persist, "samples" to options.samples,
+      "extras" to options.extras)
+
+  override fun watchPosition(options: TlCurrentPositionOptions, callback: (Result<Long>) -> Unit) {
+    callback(Result.success(locationEngine.watchPosition(positionOptions(options))))
+  }
+
+  override fun stopWatchPosition(watchId: Long, callback: (Result<Unit>) -> Unit) {
+    callback(if (locationEngine.stopWatchPosition(watchId)) Result.success(Unit)
+        else Result.failure(FlutterError("UNKNOWN_WATCH", "no watch with id $watchId", null)))
+  }
+
   override fun getLastKnownLocation(callback: (Result<TlLocation?>) -> Unit) {
-    callback(Result.success(TraceletSdkSupplier(this, 5).a() as TlLocation?))
+    locationEngine.lastKnownLocation { callback(Result.success(it)) }
+  }
+
+  override fun getDeadReckoningState(callback: (Result<Map<String, Any?>?>) -> Unit) {
+    callback(Result.success(locationEngine.deadReckoningState()))
   }
 
   override fun getOdometer(callback: (Result<Double>) -> Unit) {
@@ -195,7 +245,9 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   /** Ends the requests and timers of tracking; the state stays as it is. */
   fun stopTracking() {
     locationEngine.stopUpdates()
+    geofences.stopUpdates()
     motion.stop()
+    activity.stop()
     handler.removeCallbacks(periodicTick)
     handler.removeCallbacks(heartbeatTick)
     stopAfterElapsed?.let { handler.removeCallbacks(it) }
@@ -217,6 +269,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
   private fun startTimers() {
     val app = config.app
+    activity.start()
     handler.removeCallbacks(heartbeatTick)
     if (app.heartbeatInterval > 0) handler.postDelayed(heartbeatTick, app.heartbeatInterval * 1000)
     stopAfterElapsed?.let { handler.removeCallbacks(it) }
@@ -234,101 +287,104 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   }
 
   fun log(message: String) {
-    Log.d("Tracelet", message)
+    logger.log("INFO", message)
   }
 
   private fun <T> notYet(method: String, callback: (Result<T>) -> Unit) {
     callback(Result.failure(FlutterError("UNAVAILABLE", "$method is not yet available", null)))
   }
 
-  override fun watchPosition(options: TlCurrentPositionOptions, callback: (Result<Long>) -> Unit) =
-      notYet("watchPosition", callback)
-  override fun stopWatchPosition(watchId: Long, callback: (Result<Unit>) -> Unit) = notYet("stopWatchPosition", callback)
-  override fun getDeadReckoningState(callback: (Result<Map<String, Any?>?>) -> Unit) =
-      notYet("getDeadReckoningState", callback)
   override fun getLocations(query: Map<String, Any?>?, callback: (Result<List<TlLocation>>) -> Unit) =
-      notYet("getLocations", callback)
-  override fun getCount(callback: (Result<Long>) -> Unit) = notYet("getCount", callback)
+      callback(runCatching { syncManager.getLocations(query) })
+  override fun getCount(callback: (Result<Long>) -> Unit) = callback(runCatching { syncManager.count() })
   override fun insertLocation(location: Map<String, Any?>, callback: (Result<String>) -> Unit) =
-      notYet("insertLocation", callback)
-  override fun destroyLocations(callback: (Result<Unit>) -> Unit) = notYet("destroyLocations", callback)
-  override fun destroyLocation(uuid: String, callback: (Result<Boolean>) -> Unit) = notYet("destroyLocation", callback)
-  override fun destroySyncedLocations(callback: (Result<Long>) -> Unit) = notYet("destroySyncedLocations", callback)
-  override fun sync(callback: (Result<List<TlLocation>>) -> Unit) = notYet("sync", callback)
+      callback(runCatching { syncManager.insert(location) })
+  override fun destroyLocations(callback: (Result<Unit>) -> Unit) = callback(runCatching { database.destroyLocations() })
+  override fun destroyLocation(uuid: String, callback: (Result<Boolean>) -> Unit) =
+      callback(runCatching { syncManager.destroy(uuid) })
+  /** Uploaded rows are destroyed as soon as the server accepts them, so no synced row is left to remove. */
+  override fun destroySyncedLocations(callback: (Result<Long>) -> Unit) = callback(Result.success(0L))
+  override fun sync(callback: (Result<List<TlLocation>>) -> Unit) = syncManager.sync(callback)
   override fun setDynamicHeaders(headers: Map<String, String>, callback: (Result<Unit>) -> Unit) =
-      notYet("setDynamicHeaders", callback)
+      callback(Result.success(engineState.setDynamicHeaders(headers)))
   override fun setRouteContext(context: Map<String, Any?>, callback: (Result<Unit>) -> Unit) =
-      notYet("setRouteContext", callback)
-  override fun clearRouteContext(callback: (Result<Unit>) -> Unit) = notYet("clearRouteContext", callback)
-  override fun addGeofence(geofence: TlGeofence, callback: (Result<Boolean>) -> Unit) = notYet("addGeofence", callback)
+      callback(Result.success(engineState.setRouteContext(JSONObject(context).toString())))
+  override fun clearRouteContext(callback: (Result<Unit>) -> Unit) = callback(Result.success(engineState.setRouteContext(null)))
+  override fun addGeofence(geofence: TlGeofence, callback: (Result<Boolean>) -> Unit) =
+      callback(runCatching { this.geofences.add(listOf(geofence)) })
   override fun addGeofences(geofences: List<TlGeofence>, callback: (Result<Boolean>) -> Unit) =
-      notYet("addGeofences", callback)
+      callback(runCatching { this.geofences.add(geofences) })
   override fun removeGeofence(identifier: String, callback: (Result<Boolean>) -> Unit) =
-      notYet("removeGeofence", callback)
+      callback(runCatching { geofences.remove(listOf(identifier)) })
   override fun removeGeofences(identifiers: List<String>?, callback: (Result<Boolean>) -> Unit) =
-      notYet("removeGeofences", callback)
-  override fun getGeofences(callback: (Result<List<TlGeofence>>) -> Unit) = notYet("getGeofences", callback)
-  override fun getGeofence(identifier: String, callback: (Result<TlGeofence?>) -> Unit) = notYet("getGeofence", callback)
+      callback(runCatching { geofences.remove(identifiers) })
+  override fun getGeofences(callback: (Result<List<TlGeofence>>) -> Unit) = callback(Result.success(geofences.all()))
+  override fun getGeofence(identifier: String, callback: (Result<TlGeofence?>) -> Unit) =
+      callback(Result.success(geofences.get(identifier)))
   override fun geofenceExists(identifier: String, callback: (Result<Boolean>) -> Unit) =
-      notYet("geofenceExists", callback)
+      callback(Result.success(geofences.get(identifier) != null))
   override fun addPrivacyZone(zone: Map<String, Any?>, callback: (Result<Boolean>) -> Unit) =
-      notYet("addPrivacyZone", callback)
+      callback(runCatching { privacyZones.add(listOf(zone)) })
   override fun addPrivacyZones(zones: List<Map<String, Any?>>, callback: (Result<Boolean>) -> Unit) =
-      notYet("addPrivacyZones", callback)
+      callback(runCatching { privacyZones.add(zones) })
   override fun removePrivacyZone(identifier: String, callback: (Result<Boolean>) -> Unit) =
-      notYet("removePrivacyZone", callback)
-  override fun removePrivacyZones(callback: (Result<Boolean>) -> Unit) = notYet("removePrivacyZones", callback)
-  override fun getPrivacyZones(callback: (Result<List<Map<String, Any?>>>) -> Unit) = notYet("getPrivacyZones", callback)
-  override fun verifyAuditTrail(callback: (Result<Map<String, Any?>>) -> Unit) = notYet("verifyAuditTrail", callback)
+      callback(runCatching { privacyZones.remove(identifier) })
+  override fun removePrivacyZones(callback: (Result<Boolean>) -> Unit) = callback(runCatching { privacyZones.clear() })
+  override fun getPrivacyZones(callback: (Result<List<Map<String, Any?>>>) -> Unit) =
+      callback(runCatching { privacyZones.list() })
+  override fun verifyAuditTrail(callback: (Result<Map<String, Any?>>) -> Unit) = callback(runCatching { audit.verify() })
   override fun getAuditProof(uuid: String, callback: (Result<Map<String, Any?>?>) -> Unit) =
-      notYet("getAuditProof", callback)
-  override fun log(level: String, message: String, callback: (Result<Unit>) -> Unit) = notYet("log", callback)
-  override fun getLog(callback: (Result<String>) -> Unit) = notYet("getLog", callback)
-  override fun destroyLog(callback: (Result<Boolean>) -> Unit) = notYet("destroyLog", callback)
-  override fun emailLog(email: String, callback: (Result<Boolean>) -> Unit) = notYet("emailLog", callback)
+      callback(runCatching { audit.proof(uuid) })
+  override fun log(level: String, message: String, callback: (Result<Unit>) -> Unit) = callback(Result.success(logger.log(level, message)))
+  override fun getLog(callback: (Result<String>) -> Unit) = callback(Result.success(logger.text()))
+  override fun destroyLog(callback: (Result<Boolean>) -> Unit) = callback(Result.success(logger.clear()))
+  override fun emailLog(email: String, callback: (Result<Boolean>) -> Unit) = callback(Result.success(logger.email(email)))
   override fun getPermissionStatus(callback: (Result<TlAuthorizationStatus>) -> Unit) =
-      notYet("getPermissionStatus", callback)
-  override fun requestPermission(callback: (Result<TlAuthorizationStatus>) -> Unit) = notYet("requestPermission", callback)
+      callback(Result.success(permissions.location()))
+  override fun requestPermission(callback: (Result<TlAuthorizationStatus>) -> Unit) = permissions.requestLocation(callback)
   override fun getNotificationPermissionStatus(callback: (Result<TlNotificationAuthorizationStatus>) -> Unit) =
-      notYet("getNotificationPermissionStatus", callback)
+      callback(Result.success(permissions.notification()))
   override fun requestNotificationPermission(callback: (Result<TlNotificationAuthorizationStatus>) -> Unit) =
-      notYet("requestNotificationPermission", callback)
+      permissions.requestNotification(callback)
   override fun getMotionPermissionStatus(callback: (Result<TlMotionAuthorizationStatus>) -> Unit) =
-      notYet("getMotionPermissionStatus", callback)
+      callback(Result.success(permissions.motion()))
   override fun requestMotionPermission(callback: (Result<TlMotionAuthorizationStatus>) -> Unit) =
-      notYet("requestMotionPermission", callback)
+      permissions.requestMotion(callback)
   override fun requestTemporaryFullAccuracy(purposeKey: String, callback: (Result<Long>) -> Unit) =
-      notYet("requestTemporaryFullAccuracy", callback)
-  override fun getProviderState(callback: (Result<TlProviderChangeEvent>) -> Unit) = notYet("getProviderState", callback)
-  override fun startSchedule(callback: (Result<TlState>) -> Unit) = notYet("startSchedule", callback)
-  override fun stopSchedule(callback: (Result<TlState>) -> Unit) = notYet("stopSchedule", callback)
-  override fun canScheduleExactAlarms(callback: (Result<Boolean>) -> Unit) = notYet("canScheduleExactAlarms", callback)
-  override fun openExactAlarmSettings(callback: (Result<Boolean>) -> Unit) = notYet("openExactAlarmSettings", callback)
-  override fun startBackgroundTask(callback: (Result<Long>) -> Unit) = notYet("startBackgroundTask", callback)
-  override fun stopBackgroundTask(taskId: Long, callback: (Result<Unit>) -> Unit) = notYet("stopBackgroundTask", callback)
+      permissions.requestFullAccuracy(callback)
+  override fun getProviderState(callback: (Result<TlProviderChangeEvent>) -> Unit) = callback(Result.success(permissions.providerState()))
+  override fun startSchedule(callback: (Result<TlState>) -> Unit) = callback(runCatching { scheduler.start() })
+  override fun stopSchedule(callback: (Result<TlState>) -> Unit) = callback(runCatching { scheduler.stop() })
+  override fun canScheduleExactAlarms(callback: (Result<Boolean>) -> Unit) =
+      callback(Result.success(scheduler.canScheduleExactAlarms()))
+  override fun openExactAlarmSettings(callback: (Result<Boolean>) -> Unit) =
+      callback(runCatching { scheduler.openExactAlarmSettings() })
+  override fun startBackgroundTask(callback: (Result<Long>) -> Unit) = callback(Result.success(backgroundTasks.start()))
+  override fun stopBackgroundTask(taskId: Long, callback: (Result<Unit>) -> Unit) =
+      callback(Result.success(backgroundTasks.stop(taskId)))
   override fun registerHeadlessTask(callbackDispatcher: Long, callbackHandle: Long, callback2: (Result<Boolean>) -> Unit) =
-      notYet("registerHeadlessTask", callback2)
+      callback2(Result.success(headless.register(callbackDispatcher, callbackHandle)))
   override fun registerHeadlessHeadersCallback(callbackDispatcher: Long, callbackHandle: Long, callback2: (Result<Boolean>) -> Unit) =
-      notYet("registerHeadlessHeadersCallback", callback2)
+      callback2(Result.success(true).also { syncManager.register(SyncManager.HEADERS, callbackHandle) })
   override fun registerHeadlessSyncBodyBuilder(callbackDispatcher: Long, callbackHandle: Long, callback2: (Result<Boolean>) -> Unit) =
-      notYet("registerHeadlessSyncBodyBuilder", callback2)
-  override fun getDeviceInfo(callback: (Result<Map<String, Any?>>) -> Unit) = notYet("getDeviceInfo", callback)
-  override fun getSensors(callback: (Result<Map<String, Any?>>) -> Unit) = notYet("getSensors", callback)
-  override fun isPowerSaveMode(callback: (Result<Boolean>) -> Unit) = notYet("isPowerSaveMode", callback)
+      callback2(Result.success(true).also { syncManager.register(SyncManager.BODY_BUILDER, callbackHandle) })
+  override fun getDeviceInfo(callback: (Result<Map<String, Any?>>) -> Unit) = callback(Result.success(deviceSettings.deviceInfo()))
+  override fun getSensors(callback: (Result<Map<String, Any?>>) -> Unit) = callback(Result.success(deviceSettings.sensors()))
+  override fun isPowerSaveMode(callback: (Result<Boolean>) -> Unit) = callback(Result.success(deviceSettings.isPowerSaveMode()))
   override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean>) -> Unit) =
-      notYet("isIgnoringBatteryOptimizations", callback)
-  override fun showPowerManager(callback: (Result<Boolean>) -> Unit) = notYet("showPowerManager", callback)
-  override fun openOemSettings(callback: (Result<Boolean>) -> Unit) = notYet("openOemSettings", callback)
+      callback(Result.success(deviceSettings.isIgnoringBatteryOptimizations()))
+  override fun showPowerManager(callback: (Result<Boolean>) -> Unit) = callback(Result.success(deviceSettings.showPowerManager()))
+  override fun openOemSettings(callback: (Result<Boolean>) -> Unit) = callback(Result.success(deviceSettings.openOemSettings()))
   override fun requestSettings(action: String, callback: (Result<Map<String, Any?>?>) -> Unit) =
-      notYet("requestSettings", callback)
-  override fun showSettings(action: String, callback: (Result<Boolean>) -> Unit) = notYet("showSettings", callback)
-  override fun getSettingsHealth(callback: (Result<Map<String, Any?>>) -> Unit) = notYet("getSettingsHealth", callback)
+      callback(Result.success(deviceSettings.requestSettings(action)))
+  override fun showSettings(action: String, callback: (Result<Boolean>) -> Unit) = callback(Result.success(deviceSettings.showSettings(action)))
+  override fun getSettingsHealth(callback: (Result<Map<String, Any?>>) -> Unit) = callback(Result.success(deviceSettings.health()))
   override fun getAttestationToken(nonce: String, callback: (Result<String>) -> Unit) =
-      notYet("getAttestationToken", callback)
-  override fun encryptDatabase(callback: (Result<Boolean>) -> Unit) = notYet("encryptDatabase", callback)
-  override fun isDatabaseEncrypted(callback: (Result<Boolean>) -> Unit) = notYet("isDatabaseEncrypted", callback)
-  override fun getCarbonReport(callback: (Result<Map<String, Any?>>) -> Unit) = notYet("getCarbonReport", callback)
-  override fun playSound(sound: String, callback: (Result<Boolean>) -> Unit) = notYet("playSound", callback)
+      attestation.token(nonce, callback)
+  override fun encryptDatabase(callback: (Result<Boolean>) -> Unit) = callback(runCatching { databaseKey.enable() })
+  override fun isDatabaseEncrypted(callback: (Result<Boolean>) -> Unit) = callback(Result.success(databaseKey.encrypted))
+  override fun getCarbonReport(callback: (Result<Map<String, Any?>>) -> Unit) = callback(Result.success(carbon.report()))
+  override fun playSound(sound: String, callback: (Result<Boolean>) -> Unit) = callback(Result.success(sounds.play(sound)))
 
   companion object {
     private var instance: TraceletSdk? = null
@@ -365,9 +421,9 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     @JvmStatic
     fun c(sdk: TraceletSdk): Any = batteryManager(sdk).isCharging
 
-    /** The activity the motion state suggests: still, on foot, or in a vehicle by speed. */
+    /** The recognised activity; without one, what the motion state suggests: still, on foot, or in a vehicle by speed. */
     @JvmStatic
-    fun o(sdk: TraceletSdk): Any = when {
+    fun o(sdk: TraceletSdk): Any = sdk.activity.current ?: when {
       !sdk.stateManager.isMoving -> "still"
       (sdk.locationEngine.lastLocation?.coords?.speed ?: 0.0) >= 5.0 -> "in_vehicle"
       else -> "on_foot"

@@ -1,10 +1,12 @@
 package com.telvodor.tracelet.sdk.attestation;
 
-import b4.l_2;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
 
 public interface IntegrityProvider {
     /**
      * The result arrives asynchronously through onSuccess or onFailure, not as a return value.
      */
-    void requestToken(String nonce, l_2 onSuccess, l_2 onFailure);
+    void requestToken(String nonce, Function1<String, Unit> onSuccess, Function1<Exception, Unit> onFailure);
 }

@@ -2,7 +2,10 @@ package com.telvodor.tracelet.sdk.location
 
 import android.location.Location
 import com.telvodor.tracelet.FlutterError
+import android.location.Geocoder
+import android.os.SystemClock
 import com.telvodor.tracelet.TlActivity
+import com.telvodor.tracelet.TlAddress
 import com.telvodor.tracelet.TlBattery
 import com.telvodor.tracelet.TlCoords
 import com.telvodor.tracelet.TlLocation
@@ -11,6 +14,7 @@ import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.TraceletSdkFunction
 import com.telvodor.tracelet.sdk.TraceletSdkSupplier
 import functions.Handler
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -40,6 +44,9 @@ class LocationEngine(val sdk: TraceletSdk) {
   private var onFix: ((Location) -> Unit)? = null
   var lastLocation: TlLocation? = null
     private set
+  private var lastFix: Location? = null
+  private val watches = mutableMapOf<Long, (Location) -> Unit>()
+  private var nextWatchId = 1L
 
   /** Settings that a new configuration changes; the accuracy and filter the budget may lower. */
   private var accuracy = 0
@@ -92,15 +99,123 @@ class LocationEngine(val sdk: TraceletSdk) {
 
   /**
    * One-shot position (`getCurrentPosition`): options are TlCurrentPositionOptions' fields by
-   * name; the callback receives a kotlin Result.
+   * name (timeout in seconds, maximumAge in milliseconds); the callback receives a kotlin Result.
+   * A last fix younger than maximumAge answers at once; otherwise up to `samples` fixes are taken
+   * within the timeout and the most accurate answers.
    */
   fun getCurrentPosition(options: Map<String, Any?>, callback: Handler) {
     val persist = options["persist"] as Boolean? ?: false
+    val last = lastFix
+    if (last != null && ageMillis(last) <= (options["maximumAge"] as Long? ?: 0L)) {
+      callback.invoke(Result.success(lastLocation))
+      return
+    }
     val accuracy = (options["desiredAccuracy"] as Int?) ?: sdk.config.geo.desiredAccuracy.raw
+    val timeoutMs = (options["timeout"] as Long? ?: 30L) * 1000
     @Suppress("UNCHECKED_CAST")
-    client.getCurrentLocation(accuracy, (options["timeout"] as Long? ?: 30L) * 1000,
-        LocationEngineCallback(this, options, callback, persist) as (Location) -> Unit,
-        LocationEngineCallback(this, options, persist, callback) as (Exception) -> Unit)
+    val onFix = LocationEngineCallback(this, options, callback, persist) as (Location) -> Unit
+    @Suppress("UNCHECKED_CAST")
+    val onFailure = LocationEngineCallback(this, options, persist, callback) as (Exception) -> Unit
+    val samples = (options["samples"] as Long? ?: 1L).toInt()
+    if (samples <= 1) {
+      client.getCurrentLocation(accuracy, timeoutMs, onFix, onFailure)
+      return
+    }
+    var best: Location? = null
+    var count = 0
+    lateinit var listener: (Location) -> Unit
+    val timeout = Runnable {
+      client.removeLocationUpdates(listener)
+      best?.let(onFix) ?: onFailure(TimeoutException("no location within $timeoutMs ms"))
+    }
+    listener = { location ->
+      if (best.let { it == null || location.accuracy < it.accuracy }) best = location
+      if (++count >= samples) {
+        sdk.handler.removeCallbacks(timeout)
+        client.removeLocationUpdates(listener)
+        onFix(best!!)
+      }
+    }
+    sdk.handler.postDelayed(timeout, timeoutMs)
+    client.requestLocationUpdates(accuracy, 0, 0f, listener, {}, { e ->
+      sdk.handler.removeCallbacks(timeout)
+      onFailure(e)
+    })
+  }
+
+  /** A watch: every fix goes the tracking path and out as a `location` event until stopped. */
+  fun watchPosition(options: Map<String, Any?>): Long {
+    val id = nextWatchId++
+    @Suppress("UNCHECKED_CAST")
+    val extras = options["extras"] as Map<String, Any?>?
+    val listener: (Location) -> Unit = { process(it, "watchPosition", extras, options["persist"] as Boolean? ?: false) }
+    watches[id] = listener
+    client.requestLocationUpdates((options["desiredAccuracy"] as Int?) ?: sdk.config.geo.desiredAccuracy.raw,
+        sdk.config.android.locationUpdateInterval, 0f, listener, {}, { e -> sdk.log("watch $id failed: $e") })
+    return id
+  }
+
+  /** Ends a watch; false for an unknown id. */
+  fun stopWatchPosition(id: Long): Boolean {
+    val listener = watches.remove(id) ?: return false
+    client.removeLocationUpdates(listener)
+    return true
+  }
+
+  /** The last fix the device knows, as a location of no event, or null. */
+  fun lastKnownLocation(callback: (TlLocation?) -> Unit) {
+    lastLocation?.let { return callback(it) }
+    client.getLastLocation({ location -> callback(location?.let { describe(it, null, null) }) }, { callback(null) })
+  }
+
+  /**
+   * Dead reckoning: with `enableDeadReckoning`, once `deadReckoningActivationDelay` seconds pass
+   * without a fix while moving, the position is estimated from the last speed and heading, for at
+   * most `deadReckoningMaxDuration` seconds. Null when it is off.
+   */
+  fun deadReckoningState(): Map<String, Any?>? {
+    val geo = sdk.config.geo
+    if (!geo.enableDeadReckoning) return null
+    val last = lastFix
+    val tl = lastLocation
+    val seconds = if (last == null) 0.0 else ageMillis(last) / 1000.0
+    val activeFor = seconds - geo.deadReckoningActivationDelay
+    if (last == null || tl == null || !sdk.stateManager.isMoving || activeFor < 0 || activeFor > geo.deadReckoningMaxDuration) {
+      return mapOf("active" to false)
+    }
+    val distance = tl.coords.speed * seconds
+    val heading = Math.toRadians(tl.coords.heading)
+    val moved = if (tl.coords.heading < 0) 0.0 else distance
+    val latitude = tl.coords.latitude + Math.toDegrees(moved * Math.cos(heading) / EARTH_RADIUS)
+    val longitude = tl.coords.longitude +
+        Math.toDegrees(moved * Math.sin(heading) / (EARTH_RADIUS * Math.cos(Math.toRadians(tl.coords.latitude))))
+    return mapOf("active" to true, "since" to timestamp(last.time + geo.deadReckoningActivationDelay * 1000),
+        "latitude" to latitude, "longitude" to longitude, "distance" to moved)
+  }
+
+  private fun ageMillis(location: Location) = (SystemClock.elapsedRealtimeNanos() - location.elapsedRealtimeNanos) / 1_000_000
+
+  /** A fix as a TlLocation in the plugin's current state, before the pipeline changes it. */
+  fun describe(location: Location, event: String?, extras: Map<String, Any?>?): TlLocation = TlLocation(
+      TlCoords(location.latitude, location.longitude, location.accuracy.toDouble(),
+          if (location.hasSpeed()) location.speed.toDouble() else 0.0,
+          if (location.hasBearing()) location.bearing.toDouble() else -1.0, location.altitude,
+          location.verticalAccuracyMeters.toDouble(), location.speedAccuracyMetersPerSecond.toDouble(),
+          location.bearingAccuracyDegrees.toDouble()),
+      TlBattery(TraceletSdkSupplier(sdk, 0).a() as Double, TraceletSdkSupplier(sdk, 1).a() as Boolean),
+      timestamp(location.time), UUID.randomUUID().toString(), sdk.stateManager.isMoving, sdk.stateManager.odometer,
+      event, TlActivity(TraceletSdkSupplier(sdk, 2).a() as String, 100L), extras, address(location))
+
+  /** With `resolveAddress`, the geocoder's address of the fix, when it has one. */
+  private fun address(location: Location): TlAddress? {
+    if (!sdk.config.geo.resolveAddress || !Geocoder.isPresent()) return null
+    @Suppress("DEPRECATION")
+    val found = try {
+      Geocoder(sdk.context).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
+    } catch (e: IOException) {
+      null
+    } ?: return null
+    return TlAddress(found.thoroughfare, found.locality, found.adminArea, found.postalCode, found.countryName)
   }
 
   /** Runs a fix through the pipeline; null when the processor rejects it. */
@@ -108,7 +223,7 @@ class LocationEngine(val sdk: TraceletSdk) {
     val config = sdk.config
     var latitude = location.latitude
     var longitude = location.longitude
-    val accuracy = location.accuracy.toDouble()
+    var accuracy = location.accuracy.toDouble()
     if (config.geo.filter.useKalmanFilter) {
       val smoothed = kalman.process(latitude, longitude, accuracy, location.time)
       latitude = smoothed.latitude
@@ -128,20 +243,19 @@ class LocationEngine(val sdk: TraceletSdk) {
       sdk.log("fix rejected: ${result.reason}")
       return null
     }
+    val zoned = sdk.privacyZones.apply(latitude, longitude, accuracy) ?: return null
+    latitude = zoned[0]; longitude = zoned[1]; accuracy = zoned[2]
     val odometer = TraceletSdkFunction(sdk, 1).invoke(result.odometerDelta) as Double
     trips.onLocationReceived(latitude, longitude, location.time)
-    val uuid = UUID.randomUUID().toString()
-    val tl = TlLocation(
-        TlCoords(latitude, longitude, accuracy, maxOf(result.effectiveSpeed, 0.0),
-            if (location.hasBearing()) location.bearing.toDouble() else -1.0, location.altitude,
-            location.verticalAccuracyMeters.toDouble(), location.speedAccuracyMetersPerSecond.toDouble(),
-            location.bearingAccuracyDegrees.toDouble()),
-        TlBattery(batteryLevel, charging), timestamp(location.time), uuid, isMoving, odometer, event,
-        TlActivity(activity, 100L), extras)
+    val described = describe(location, event, extras)
+    val tl = described.copy(coords = described.coords.copy(latitude = latitude, longitude = longitude,
+        accuracy = accuracy, speed = maxOf(result.effectiveSpeed, 0.0)), odometer = odometer)
+    val uuid = tl.uuid
     val stored = BooleanRef()
     LocationEngineTask(this, location, event, stored, 0).invoke(
         mapOf("uuid" to uuid, "location" to tl, "persist" to persist))
     lastLocation = tl
+    lastFix = location
     sdk.stateManager.lastLocationTimestamp = tl.timestamp
     budget?.processSample(result.effectiveSpeed, location.time / 1000)?.let { adjustment ->
       this.accuracy = adjustment.newDesiredAccuracy
@@ -149,6 +263,7 @@ class LocationEngine(val sdk: TraceletSdk) {
       if (onFix != null) startUpdates()
     }
     TraceletSdkFunction(sdk, 2).invoke(mapOf("event" to event, "location" to tl))
+    sdk.geofences.onLocation(tl)
     return tl
   }
 
@@ -156,10 +271,12 @@ class LocationEngine(val sdk: TraceletSdk) {
   fun onMotionChange(isMoving: Boolean) {
     val last = lastLocation
     trips.onMotionStateChanged(isMoving, last?.coords?.latitude, last?.coords?.longitude,
-        System.currentTimeMillis(), sdk.stateManager.odometer.toLong())
+        System.currentTimeMillis(), sdk.stateManager.odometer.toLong())?.let { sdk.carbon.onTrip(it) }
   }
 
   companion object {
+    private const val EARTH_RADIUS = 6_371_000.0
+
     private fun timestamp(ms: Long): String =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
             .format(Date(ms))
@@ -180,10 +297,12 @@ class LocationEngine(val sdk: TraceletSdk) {
       stored.element = engine.sdk.dispatcher.onLocationUpdate(record["uuid"] as String, coords.latitude,
           coords.longitude, coords.altitude, coords.speed, coords.heading, coords.accuracy, tl.isMoving,
           record["persist"] as Boolean, metadata.toString())
+      if (stored.element) engine.sdk.audit.append(record["uuid"] as String)
+      if (stored.element) engine.sdk.syncManager.onStored()
       return Unit
     }
 
-    /** A one-shot fix arrived: stored when asked, then answered. */
+    /** A one-shot fix arrived: stored and sent as a `location` event when asked, then answered. */
     @JvmStatic
     fun onLocation(engine: LocationEngine, options: Map<*, *>, callback: Handler, persist: Boolean, location: Location?): Any {
       if (location == null) {
@@ -191,8 +310,8 @@ class LocationEngine(val sdk: TraceletSdk) {
       }
       @Suppress("UNCHECKED_CAST")
       val extras = options["extras"] as Map<String, Any?>?
-      val tl = engine.process(location, "getCurrentPosition", extras, persist)
-          ?: engine.lastLocation?.takeIf { it.timestamp == timestamp(location.time) }
+      val tl = if (!persist) engine.describe(location, "getCurrentPosition", extras)
+          else engine.process(location, "getCurrentPosition", extras, true)
           ?: return onError(engine, options, persist, callback, IllegalStateException("location rejected by the filter"))
       callback.invoke(Result.success(tl))
       return Unit

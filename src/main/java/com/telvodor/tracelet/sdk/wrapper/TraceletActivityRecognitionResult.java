@@ -1,8 +1,16 @@
 package com.telvodor.tracelet.sdk.wrapper;
 
 /**
- * An activity recognition result read from an intent. No extractor makes one yet (the AOSP one
- * returns null), so it has no members.
+ * An activity recognition result read from an intent: the most probable activity (a
+ * TlLocationActivityType name in lower case) and its confidence, 0 to 100. The AOSP extractor
+ * makes none.
  */
 public final class TraceletActivityRecognitionResult {
+    public final String activity;
+    public final int confidence;
+
+    public TraceletActivityRecognitionResult(String activity, int confidence) {
+        this.activity = activity;
+        this.confidence = confidence;
+    }
 }

@@ -1,0 +1,41 @@
+package com.telvodor.tracelet.sdk.activity
+
+import android.app.PendingIntent
+import android.content.Intent
+import com.telvodor.tracelet.TlActivityChangeEvent
+import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.service.AlarmReceiver
+
+/**
+ * Activity updates from the provider's recognition client while tracking. A result of at least
+ * minimumActivityRecognitionConfidence sends activitychange and becomes the activity locations
+ * carry; without one (the AOSP client gives none) the activity comes from speed.
+ */
+class ActivityRecognizer(private val sdk: TraceletSdk) {
+  /** The last recognised activity (a TlLocationActivityType name in lower case), or null. */
+  var current: String? = null
+    private set
+  private val client by lazy { sdk.provider.getActivityRecognitionClient(sdk.context) }
+  private val intent by lazy {
+    PendingIntent.getBroadcast(sdk.context, 1,
+        Intent(sdk.context, AlarmReceiver::class.java).setAction(AlarmReceiver.ACTION_ACTIVITY),
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+  }
+
+  fun start() {
+    val motion = sdk.config.motion
+    if (motion.disableMotionActivityUpdates) return
+    client.requestActivityUpdates(motion.activityRecognitionInterval, intent, { }, { sdk.log("activity updates: $it") })
+  }
+
+  fun stop() {
+    current = null
+    client.removeActivityUpdates(intent, { }, { })
+  }
+
+  fun onResult(activity: String, confidence: Int) {
+    if (confidence < sdk.config.motion.minimumActivityRecognitionConfidence) return
+    current = activity
+    sdk.eventSender.send("activitychange", TlActivityChangeEvent(activity, confidence.toLong()))
+  }
+}

@@ -1,0 +1,23 @@
+package com.telvodor.tracelet.sdk.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.telvodor.tracelet.sdk.TraceletSdk
+
+/** The SDK's own broadcasts: schedule alarms, and activity recognition results. */
+class AlarmReceiver : BroadcastReceiver() {
+  override fun onReceive(context: Context, intent: Intent) {
+    val sdk = TraceletSdk.getInstance(context)
+    when (intent.action) {
+      ACTION_SCHEDULE -> sdk.scheduler.evaluate()
+      ACTION_ACTIVITY -> sdk.provider.getEventExtractor().extractActivityRecognitionResult(intent)
+          ?.let { sdk.activity.onResult(it.activity, it.confidence) }
+    }
+  }
+
+  companion object {
+    const val ACTION_SCHEDULE = "com.telvodor.tracelet.SCHEDULE"
+    const val ACTION_ACTIVITY = "com.telvodor.tracelet.ACTIVITY"
+  }
+}
