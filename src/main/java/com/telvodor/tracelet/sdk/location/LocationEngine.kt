@@ -106,7 +106,7 @@ class LocationEngine(val sdk: TraceletSdk) {
   fun getCurrentPosition(options: Map<String, Any?>, callback: Handler) {
     val persist = options["persist"] as Boolean? ?: false
     val last = lastFix
-    if (last != null && ageMillis(last) <= (options["maximumAge"] as Long? ?: 0L)) {
+    if (last != null && ageMillis(last) < (options["maximumAge"] as Long? ?: 0L)) {
       callback.invoke(Result.success(lastLocation))
       return
     }
