@@ -1,11 +1,9 @@
 package com.telvodor.tracelet
 
-import android.app.Application
 import com.sun.net.httpserver.HttpServer
+import com.telvodor.tracelet.PluginHarness.Companion.storingAll
 import com.telvodor.tracelet.sdk.TraceletSdk
-import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.plugin.common.InProcessBinaryMessenger
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
@@ -16,22 +14,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** Stored locations and their upload to a local HTTP server, as Dart calls them. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
-  private val app: Application = RuntimeEnvironment.getApplication()
-  private val messenger = InProcessBinaryMessenger()
-  private val events = mutableListOf<Pair<String, Any?>>()
+  private val plugin = PluginHarness()
   private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
   private val requests = CopyOnWriteArrayList<Pair<Map<String, String>, String>>()
   private var status = 200
   private val url get() = "http://127.0.0.1:${server.address.port}"
 
   @Before
-  fun attach() {
+  fun startServer() {
     server.createContext("/") { exchange ->
       val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
       requests += exchange.requestHeaders.mapValues { it.value[0] } to body
@@ -41,14 +36,6 @@ class SyncTest {
       exchange.responseBody.use { it.write(answer.toByteArray()) }
     }
     server.start()
-    TraceletPlugin().onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(app, messenger))
-    for (event in TraceletFlutterApi.EVENTS) {
-      BasicMessageChannel(messenger, TraceletFlutterApi.CHANNEL_PREFIX + event, TraceletHostApi.codec)
-          .setMessageHandler { message, reply ->
-            events += event to (message as List<*>)[0]
-            reply.reply(null)
-          }
-    }
   }
 
   @After
@@ -56,30 +43,26 @@ class SyncTest {
 
   /** The call as Dart sends it; waits for the answer and for the sync's worker. */
   private fun call(method: String, vararg args: Any?): List<*> {
-    var reply: List<*>? = null
-    BasicMessageChannel(messenger, "dev.flutter.pigeon.tracelet.TraceletHostApi.$method", TraceletHostApi.codec)
-        .send(if (args.isEmpty()) null else args.toList()) { reply = it as List<*> }
+    val reply = plugin.post(method, *args)
     val deadline = System.currentTimeMillis() + 10_000
     while (System.currentTimeMillis() < deadline) {
       ShadowLooper.idleMainLooper()
-      if (reply != null && !TraceletSdk.getInstance(app).syncManager.busy) break
+      if (reply() != null && !TraceletSdk.getInstance(plugin.app).syncManager.busy) break
       Thread.sleep(5)
     }
     ShadowLooper.idleMainLooper()
-    return reply!!
+    return reply()!!
   }
 
   private fun config(http: (TlHttpConfig) -> TlHttpConfig = { it }, remote: String? = null): TlConfig {
-    val base = TraceletCodecTest.fullConfig()
+    val base = TraceletCodecTest.fullConfig().storingAll()
     return base.copy(
         app = base.app.copy(remoteConfigUrl = remote, remoteConfigHeaders = mapOf("X-Key" to "v")),
         http = http(base.http.copy(url = "$url/locations", method = TlHttpMethod.POST, headers = mapOf("X-Api" to "k"),
             params = mapOf("device" to "d1"), autoSync = false, batchSync = true, maxBatchSize = 2,
             httpRootProperty = "points", locationsOrderDirection = TlLocationOrderDirection.ASCENDING, extras = null,
             disableAutoSyncOnCellular = false, maxRetries = 1, retryBackoffBase = 1, retryBackoffCap = 5,
-            enableDeltaCompression = false)),
-        persistence = base.persistence.copy(persistMode = TlPersistMode.ALL, maxDaysToPersist = -1,
-            maxRecordsToPersist = -1))
+            enableDeltaCompression = false)))
   }
 
   private fun insert(latitude: Double, time: Long) = call("insertLocation", mapOf(
@@ -105,7 +88,7 @@ class SyncTest {
     assertEquals(2, json.getJSONArray("points").length())
     assertEquals("r1", json.getJSONArray("points").getJSONObject(0).getJSONObject("routeContext").getString("route"))
     assertEquals(0L, count())
-    assertEquals(listOf(true, true), events.filter { it.first == "http" }.map { (it.second as TlHttpEvent).isSuccess })
+    assertEquals(listOf(true, true), plugin.events.filter { it.first == "http" }.map { (it.second as TlHttpEvent).isSuccess })
   }
 
   @Test
@@ -117,7 +100,7 @@ class SyncTest {
     assertEquals("HTTP_ERROR", reply[0])
     assertEquals(2, requests.size)
     assertEquals(1L, count())
-    assertEquals(listOf(500L, 500L), events.filter { it.first == "http" }.map { (it.second as TlHttpEvent).status })
+    assertEquals(listOf(500L, 500L), plugin.events.filter { it.first == "http" }.map { (it.second as TlHttpEvent).status })
   }
 
   @Test
@@ -132,7 +115,7 @@ class SyncTest {
 
   @Test
   fun aRegisteredBodyBuilderMakesTheBody() {
-    BasicMessageChannel(messenger, TraceletFlutterApi.CHANNEL_PREFIX + "syncBody", TraceletHostApi.codec)
+    BasicMessageChannel(plugin.messenger, TraceletFlutterApi.CHANNEL_PREFIX + "syncBody", TraceletHostApi.codec)
         .setMessageHandler { message, reply ->
           val args = message as List<*>
           reply.reply(listOf("""{"handle":${args[0]},"n":${(args[1] as List<*>).size}}"""))
@@ -148,7 +131,7 @@ class SyncTest {
   fun remoteConfigIsFetchedAtReadyAndApplied() {
     call("ready", config(remote = "$url/config"))
     assertEquals("v", requests.single().first["X-key"])
-    val sdk = TraceletSdk.getInstance(app)
+    val sdk = TraceletSdk.getInstance(plugin.app)
     assertEquals(7L, sdk.config.http.autoSyncThreshold)
     assertEquals(42.0, sdk.config.geo.distanceFilter, 0.0)
     assertEquals("$url/remote", sdk.engineState.getConfig().http.url)

@@ -15,7 +15,6 @@ import com.telvodor.tracelet.TraceletHostApi
 import android.os.BatteryManager
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 import b4.l_2
 import com.telvodor.tracelet.TlHeartbeatEvent
 import com.telvodor.tracelet.TlTrackingMode
@@ -39,7 +38,7 @@ import com.telvodor.tracelet.sdk.security.DatabaseKeyStore
 import com.telvodor.tracelet.sdk.security.PrivacyZoneManager
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.sync.SyncManager
-import com.telvodor.tracelet.sdk.wrapper.AospServicesProvider
+import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 import com.telvodor.tracelet.sdk.wrapper.TraceletServicesProvider
 import functions.Handler as ResultHandler
 import java.io.File
@@ -56,7 +55,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   val stateManager = StateManager(this.context)
   val eventSender = TraceletEventSender()
   val handler = Handler(Looper.getMainLooper())
-  val provider: TraceletServicesProvider = AospServicesProvider()
+  val provider: TraceletServicesProvider = PlayServicesProvider.forDevice(this.context)
   val database = DatabaseManager(File(this.context.filesDir, "tracelet.db").path)
   val engineState = EngineState()
   val dispatcher = EventDispatcher(database, engineState)

@@ -231,11 +231,9 @@ class LocationEngine(val sdk: TraceletSdk) {
     }
     val speed = if (location.hasSpeed()) location.speed.toDouble() else -1.0
     val isMoving = sdk.stateManager.isMoving
-    val batteryLevel = TraceletSdkSupplier(sdk, 0).a() as Double
-    val charging = TraceletSdkSupplier(sdk, 1).a() as Boolean
-    val activity = TraceletSdkSupplier(sdk, 2).a() as String
     val context = if (config.geo.enableAdaptiveMode)
-      AdaptiveContext(batteryLevel, charging, ActivityType.valueOf(activity.uppercase()), ActivityConfidence.HIGH,
+      AdaptiveContext(TraceletSdkSupplier(sdk, 0).a() as Double, TraceletSdkSupplier(sdk, 1).a() as Boolean,
+          ActivityType.valueOf((TraceletSdkSupplier(sdk, 2).a() as String).uppercase()), ActivityConfidence.HIGH,
           maxOf(speed, 0.0)) else null
     val processor = processor ?: processorFor().also { processor = it }
     val result = processor.process(latitude, longitude, accuracy, speed, location.time, isMoving, context)
