@@ -10,7 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -21,6 +23,8 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.InProcessBinaryMessenger;
 
@@ -36,6 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -71,6 +77,9 @@ public class ExampleHost {
     private FlutterPlugin.FlutterPluginBinding binding;
     private Path folder;
     private Application app;
+    private Activity activity;
+    private final List<PluginRegistry.RequestPermissionsResultListener> permissionListeners = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
     private Sensor accelerometer;
     /** The device's wall clock: fixes carry it, `advance` moves it with the looper's. */
     private long clock = 1_700_000_000_000L;
@@ -104,6 +113,23 @@ public class ExampleHost {
             reply.reply(null);
         });
         plugin.onAttachedToEngine(binding);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.onAttachedToActivity(new ActivityPluginBinding() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
+                permissionListeners.add(listener);
+            }
+
+            @Override
+            public void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
+                permissionListeners.remove(listener);
+            }
+        });
         for (String line : Files.readAllLines(script, StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -149,16 +175,35 @@ public class ExampleHost {
                     server(Integer.parseInt(args[1]));
                     break;
                 case "permission":
-                    if (args[1].equals("grant")) {
-                        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-                    } else {
-                        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-                    }
+                    permission(args[1].equals("grant"));
                     break;
                 default:
                     System.out.println("error " + words[0] + " not yet available");
             }
             runServices();
+        }
+    }
+
+    /**
+     * `permission grant|deny`: the user's answer to the prompt the plugin showed on the activity
+     * (location when none is showing); the answer reaches the activity's result listeners.
+     */
+    private void permission(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        boolean pending = request != null && request != answered;
+        String[] permissions = pending ? request.requestedPermissions : new String[] {Manifest.permission.ACCESS_FINE_LOCATION};
+        if (grant) {
+            shadowOf(app).grantPermissions(permissions);
+        } else {
+            shadowOf(app).denyPermissions(permissions);
+        }
+        if (pending) {
+            answered = request;
+            int[] results = new int[permissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            for (PluginRegistry.RequestPermissionsResultListener listener : new ArrayList<>(permissionListeners)) {
+                listener.onRequestPermissionsResult(request.requestCode, permissions, results);
+            }
         }
     }
 

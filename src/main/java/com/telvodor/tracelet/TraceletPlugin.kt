@@ -2,10 +2,20 @@ package com.telvodor.tracelet
 
 import com.telvodor.tracelet.sdk.TraceletSdk
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.PluginRegistry
 
-/** The start: the engine attaches the plugin, which serves the host API through the SDK. */
-class TraceletPlugin : FlutterPlugin {
+/**
+ * The start: the engine attaches the plugin, which serves the host API through the SDK; an
+ * attached activity shows the SDK's permission prompts.
+ */
+class TraceletPlugin : FlutterPlugin, ActivityAware {
   private var sdk: TraceletSdk? = null
+  private var activityBinding: ActivityPluginBinding? = null
+  private val permissionResults = PluginRegistry.RequestPermissionsResultListener { code, _, results ->
+    sdk?.permissions?.onRequestPermissionsResult(code, results) ?: false
+  }
 
   override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     val sdk = TraceletSdk.getInstance(binding.applicationContext)
@@ -20,4 +30,20 @@ class TraceletPlugin : FlutterPlugin {
     sdk?.takeIf { it.configManager.config?.app?.stopOnTerminate == true && it.stateManager.enabled }?.stop { }
     sdk = null
   }
+
+  override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+    activityBinding = binding
+    sdk?.permissions?.activity = binding.activity
+    binding.addRequestPermissionsResultListener(permissionResults)
+  }
+
+  override fun onDetachedFromActivity() {
+    activityBinding?.removeRequestPermissionsResultListener(permissionResults)
+    activityBinding = null
+    sdk?.permissions?.activity = null
+  }
+
+  override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) = onAttachedToActivity(binding)
+
+  override fun onDetachedFromActivityForConfigChanges() = onDetachedFromActivity()
 }
