@@ -61,12 +61,13 @@ class DeviceTest {
 
     shadowOf(plugin.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    sdk.permissions.activity = activity
+    val results = plugin.attachActivity(activity)
     for (expected in listOf(TlAuthorizationStatus.DENIED, TlAuthorizationStatus.DENIED_FOREVER)) {
       val reply = plugin.send("requestPermission")
       assertNull(reply())
       val request = shadowOf(activity).lastRequestedPermission
-      assertTrue(sdk.permissions.onRequestPermissionsResult(request.requestCode, intArrayOf(PackageManager.PERMISSION_DENIED)))
+      assertTrue(results.single().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+          intArrayOf(PackageManager.PERMISSION_DENIED)))
       assertEquals(listOf(expected), reply())
     }
     assertEquals(TlAuthorizationStatus.DENIED_FOREVER, plugin.call("requestPermission"))

@@ -1,5 +1,8 @@
 package com.telvodor.tracelet
 
+import android.app.Activity
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.PluginRegistry
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -47,6 +50,21 @@ class PluginHarness(locationGranted: Boolean = false) {
 
   /** The engine attaches the plugin (done at the start; again after [detach]). */
   fun attach() = plugin.onAttachedToEngine(binding)
+
+  /** Attaches an activity as the engine would; its permission results go to the listeners returned. */
+  fun attachActivity(activity: Activity): List<PluginRegistry.RequestPermissionsResultListener> {
+    val listeners = mutableListOf<PluginRegistry.RequestPermissionsResultListener>()
+    plugin.onAttachedToActivity(object : ActivityPluginBinding {
+      override fun getActivity() = activity
+      override fun addRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) {
+        listeners += listener
+      }
+      override fun removeRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) {
+        listeners -= listener
+      }
+    })
+    return listeners
+  }
 
   fun detach() = plugin.onDetachedFromEngine(binding)
 
