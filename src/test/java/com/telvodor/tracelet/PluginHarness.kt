@@ -1,9 +1,7 @@
 package com.telvodor.tracelet
 
-import android.app.Activity
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
-import io.flutter.plugin.common.PluginRegistry
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.location.Location
@@ -11,8 +9,10 @@ import android.location.LocationManager
 import android.os.SystemClock
 import com.telvodor.tracelet.sdk.service.LocationService
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.InProcessBinaryMessenger
+import io.flutter.plugin.common.PluginRegistry
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
