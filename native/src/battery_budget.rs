@@ -62,7 +62,7 @@ impl BatteryBudgetEngineState {
     fn sample(&mut self, speed: f64, ts: i64) -> Option<BudgetAdjustmentEvent> {
         self.samples.retain(|s| s.0 <= ts && ts - s.0 < 300);
         self.samples.push((ts, if speed.is_finite() { speed.max(0.0) } else { 0.0 }));
-        if self.budget <= 0.0 || self.last_evaluation.is_some_and(|t| t <= ts && ts - t < 60) {
+        if self.budget <= 0.0 || self.last_evaluation.map_or(false, |t| t <= ts && ts - t < 60) {
             return None;
         }
         self.last_evaluation = Some(ts);

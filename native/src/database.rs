@@ -13,7 +13,8 @@
 use crate::engine_state::Json;
 use crate::ffi::*;
 use crate::records::*;
-use std::ffi::{c_char, c_int, c_void, CStr, CString};
+use std::ffi::{c_void, CStr, CString};
+use std::os::raw::{c_char, c_int};
 use std::sync::Mutex;
 
 #[link(name = "sqlite3")]
@@ -291,7 +292,10 @@ fn unseal(key: Option<[u8; 32]>, stored: Option<String>) -> Option<String> {
 /// JSON object: `timestamp` (epoch ms number) sets the fix time (else now); `mock` or `isMock`
 /// true marks it as mock.
 fn payload_meta(payload: Option<&str>) -> (Option<i64>, bool) {
-    let Some(j) = payload.and_then(|p| Json::parse(p).ok()) else { return (None, false) };
+    let j = match payload.and_then(|p| Json::parse(p).ok()) {
+        Some(j) => j,
+        None => return (None, false),
+    };
     let ts = j.get("timestamp").and_then(Json::num).filter(|t| t.is_finite()).map(|t| t as i64);
     let mock = ["mock", "isMock"].iter().any(|k| j.get(k).and_then(Json::bool) == Some(true));
     (ts, mock)
@@ -416,7 +420,10 @@ crate::method!(throws fn databasemanager_clear_privacy_zones(o: &DatabaseManager
 // Expects nonce(12) || ciphertext || tag(16); None without a key, for a short payload, a wrong
 // key or any changed byte.
 crate::method!(fn databasemanager_decrypt_payload(o: &DatabaseManager, payload: Bytes) -> Option<Bytes> {
-    let (Some(key), true) = (o.key(), payload.0.len() >= NONCE + TAG) else { return Ok(None) };
+    let key = match o.key() {
+        Some(key) if payload.0.len() >= NONCE + TAG => key,
+        _ => return Ok(None),
+    };
     let (nonce, rest) = payload.0.split_at(NONCE);
     Ok(gcm(&key, nonce, rest, false).map(Bytes))
 });
@@ -436,7 +443,10 @@ crate::method!(throws fn databasemanager_destroy_locations(o: &DatabaseManager) 
 // AES-256-GCM with a fresh random 12-byte nonce: returns nonce || ciphertext || 16-byte tag;
 // None when no key is set.
 crate::method!(fn databasemanager_encrypt_payload(o: &DatabaseManager, plaintext: Bytes) -> Option<Bytes> {
-    let (Some(key), Some(nonce)) = (o.key(), random(NONCE)) else { return Ok(None) };
+    let (key, nonce) = match (o.key(), random(NONCE)) {
+        (Some(key), Some(nonce)) => (key, nonce),
+        _ => return Ok(None),
+    };
     Ok(gcm(&key, &nonce, &plaintext.0, true).map(|c| Bytes([nonce, c].concat())))
 });
 

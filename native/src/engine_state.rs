@@ -325,7 +325,10 @@ fn ostrs(v: &Json) -> Conv<Option<Vec<String>>> {
 }
 /// An object of strings, numbers or booleans (written as text); null → None.
 fn omap(v: &Json) -> Conv<Option<HashMap<String, String>>> {
-    let Json::Obj(m) = v else { return if *v == Json::Null { Some(Some(None)) } else { None } };
+    let m = match v {
+        Json::Obj(m) => m,
+        _ => return if *v == Json::Null { Some(Some(None)) } else { None },
+    };
     let text = |x: &Json| match x {
         Json::Str(s) => Some(s.clone()),
         Json::Bool(b) => Some(b.to_string()),
