@@ -21,7 +21,7 @@ class TraceletFlutterApi(val binaryMessenger: BinaryMessenger) {
     @JvmField
     val EVENTS = listOf(
         "location", "motionchange", "activitychange", "providerchange", "geofence", "geofenceschange",
-        "heartbeat", "http", "schedule", "connectivitychange", "powersavechange", "enabledchange",
+        "heartbeat", "http", "schedule", "connectivitychange", "enabledchange",
         "authorization", "speedmotion")
   }
 }

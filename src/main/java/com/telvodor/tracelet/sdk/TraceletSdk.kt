@@ -104,12 +104,18 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   }
 
   private fun configured(config: TlConfig?, callback: (Result<TlState>) -> Unit) {
+    if (config == null && stateManager.enabled) stop { }
+    apply(config)
+    syncManager.fetchRemoteConfig()
+    callback(Result.success(TraceletSdkSupplier(this, 3).a() as TlState))
+  }
+
+  /** Takes a configuration: persisted, given to the native engine, and to tracking at once. */
+  fun apply(config: TlConfig?) {
     configManager.update(config)
     config?.let { applyEngineConfig(it) }
     if (config?.security?.encryptDatabase == true) databaseKey.enable()
     LocationEngineTask(locationEngine, eventSender, stateManager, configManager, 2).invoke(stateManager.enabled)
-    syncManager.fetchRemoteConfig()
-    callback(Result.success(TraceletSdkSupplier(this, 3).a() as TlState))
   }
 
   override fun ready(config: TlConfig, callback: (Result<TlState>) -> Unit) = configured(config, callback)
@@ -133,7 +139,8 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     if (!stateManager.enabled) stateManager.isMoving = config.motion.isMoving
     stateManager.enabled = true
     stateManager.trackingMode = TlTrackingMode.CONTINUOUS
-    context.startForegroundService(LocationService.intent(context))
+    val service = LocationService.intent(context)
+    if (config.android.foregroundService.enabled) context.startForegroundService(service) else context.startService(service)
     startTimers()
     eventSender.send("enabledchange", true)
     getState(callback)
@@ -150,6 +157,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   /** Geofences only: no location requests of its own, passive fixes reach the geofences. */
   override fun startGeofences(callback: (Result<TlState>) -> Unit) {
     config
+    context.stopService(LocationService.intent(context))
     stopTracking()
     stateManager.enabled = true
     stateManager.trackingMode = TlTrackingMode.STATIONARY_GEOFENCES
@@ -161,6 +169,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   /** One fix every periodicLocationInterval seconds at periodicDesiredAccuracy. */
   override fun startPeriodic(callback: (Result<TlState>) -> Unit) {
     val geo = config.geo
+    context.stopService(LocationService.intent(context))
     stopTracking()
     locationEngine.configure()
     stateManager.enabled = true
@@ -263,7 +272,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
       motion.onSpeed(location.speed.toDouble())
       locationEngine.process(location, "location", null, true)
     }
-    handler.postDelayed(periodicTick, periodicInterval * 1000)
+    if (periodicInterval > 0) handler.postDelayed(periodicTick, periodicInterval * 1000)
   }
 
   private fun startTimers() {
@@ -282,15 +291,11 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     (TraceletSdkSupplier(this, 5).a() as TlLocation?)?.let {
       TraceletSdkFunction(this, 4).invoke(mapOf("location" to it))
     }
-    handler.postDelayed(heartbeatTick, config.app.heartbeatInterval * 1000)
+    if (config.app.heartbeatInterval > 0) handler.postDelayed(heartbeatTick, config.app.heartbeatInterval * 1000)
   }
 
   fun log(message: String) {
     logger.log("INFO", message)
-  }
-
-  private fun <T> notYet(method: String, callback: (Result<T>) -> Unit) {
-    callback(Result.failure(FlutterError("UNAVAILABLE", "$method is not yet available", null)))
   }
 
   override fun getLocations(query: Map<String, Any?>?, callback: (Result<List<TlLocation>>) -> Unit) =

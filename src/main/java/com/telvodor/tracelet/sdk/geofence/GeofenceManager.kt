@@ -13,10 +13,10 @@ import com.telvodor.tracelet.TlGeofencesChangeEvent
 import com.telvodor.tracelet.TlLocation
 import com.telvodor.tracelet.sdk.ConfigManager
 import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.sync.SyncManager
 import com.telvodor.tracelet.sdk.service.GeofenceReceiver
 import com.telvodor.tracelet.sdk.wrapper.TraceletGeofence
 import com.telvodor.tracelet.sdk.wrapper.TraceletGeofencingRequest
-import org.json.JSONArray
 import org.json.JSONObject
 import uniffi.tracelet_core.Coordinate
 import uniffi.tracelet_core.CoreGeofence
@@ -204,14 +204,7 @@ class GeofenceManager(private val sdk: TraceletSdk) {
       val o = JSONObject(c.extras ?: "{}")
       return TlGeofence(c.identifier, c.latitude, c.longitude, c.radius, o.optBoolean("notifyOnEntry", true),
           o.optBoolean("notifyOnExit", true), o.optBoolean("notifyOnDwell"), o.optLong("loiteringDelay"),
-          plain(o.opt("extras")) as Map<String, Any?>?, c.vertices.takeIf { it.isNotEmpty() }?.map { listOf(it.lat, it.lng) })
-    }
-
-    private fun plain(value: Any?): Any? = when (value) {
-      is JSONObject -> value.keys().asSequence().associateWith { plain(value.get(it)) }
-      is JSONArray -> (0 until value.length()).map { plain(value.get(it)) }
-      JSONObject.NULL -> null
-      else -> value
+          SyncManager.plain(o.opt("extras")) as Map<String, Any?>?, c.vertices.takeIf { it.isNotEmpty() }?.map { listOf(it.lat, it.lng) })
     }
   }
 }

@@ -275,7 +275,8 @@ class LocationEngine(val sdk: TraceletSdk) {
   companion object {
     private const val EARTH_RADIUS = 6_371_000.0
 
-    private fun timestamp(ms: Long): String =
+    /** A time as the plugin writes it: ISO 8601 in UTC with milliseconds. */
+    fun timestamp(ms: Long): String =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
             .format(Date(ms))
 

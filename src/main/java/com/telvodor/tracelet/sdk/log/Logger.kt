@@ -6,11 +6,9 @@ import android.net.Uri
 import android.util.Log
 import com.telvodor.tracelet.TlLogLevel
 import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.location.LocationEngine
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
-import java.util.TimeZone
 
 /**
  * The SDK's log in the native database, at `logger.logLevel` and above, days past `logMaxDays`
@@ -30,7 +28,7 @@ class Logger(private val sdk: TraceletSdk) {
     if (config?.debug == true) Log.println(PRIORITY[line.raw], TAG, message)
     val now = System.currentTimeMillis()
     if (now - lastPrune > 3_600_000L) prune(now)
-    sdk.database.insertLog(line.name, message, iso(now))
+    sdk.database.insertLog(line.name, message, LocationEngine.timestamp(now))
   }
 
   /** The lines, oldest first: `time LEVEL message`. */
@@ -68,7 +66,7 @@ class Logger(private val sdk: TraceletSdk) {
     lastPrune = now
     val days = sdk.configManager.config?.logger?.logMaxDays ?: return
     if (days <= 0) return
-    val cutoff = iso(now - days * 86_400_000L)
+    val cutoff = LocationEngine.timestamp(now - days * 86_400_000L)
     val lines = sdk.database.getLogs(0)
     if (lines.none { it.source < cutoff }) return
     sdk.database.clearLogs()
@@ -82,9 +80,5 @@ class Logger(private val sdk: TraceletSdk) {
     const val AUTHORITY_SUFFIX = ".tracelet.logs"
     /** Android log priorities by TlLogLevel raw code (OFF unused). */
     private val PRIORITY = intArrayOf(Log.ASSERT, Log.ERROR, Log.WARN, Log.INFO, Log.DEBUG, Log.VERBOSE)
-
-    private fun iso(ms: Long): String =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-            .format(Date(ms))
   }
 }

@@ -67,12 +67,12 @@ class SmartMotionCoordinator(private val sdk: TraceletSdk) : SensorEventListener
     (if (sdk.stateManager.trackingMode == TlTrackingMode.CONTINUOUS) continuousSpeed else stationarySpeed).invoke(speed)
   }
 
-  /** changePace: forces the state, as speed and accelerometer would. */
+  /** changePace: forces the state, as the signals of the detection mode would. */
   fun force(moving: Boolean) {
     speedManager.reset(moving)
     accelMoving = moving
-    val accel = coordinator.onAccelStateChange(moving)
-    val speed = coordinator.onSpeedStateChange(moving)
+    val accel = if (mode != TlMotionDetectionMode.SPEED) coordinator.onAccelStateChange(moving) else CoordinatorAction.NONE
+    val speed = if (mode != TlMotionDetectionMode.ACCELEROMETER) coordinator.onSpeedStateChange(moving) else CoordinatorAction.NONE
     onSignal(if (speed != CoordinatorAction.NONE) speed else accel, moving)
   }
 

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.IBinder
 import com.telvodor.tracelet.TlNotificationPriority
+import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.sdk.ConfigManager
 import com.telvodor.tracelet.sdk.StateManager
 import com.telvodor.tracelet.sdk.TraceletEventSender
@@ -69,8 +70,8 @@ class LocationService : Service() {
     fun initTracking(coordinator: SmartMotionCoordinator, engine: LocationEngine, sender: TraceletEventSender,
                      context: Context, granted: Boolean?): Any {
       if (granted != true) {
-        sender.send("providerchange", null)
-        context.stopService(intent(context))
+        engine.sdk.stop { }
+        sender.send("providerchange", engine.sdk.permissions.providerState())
         return Unit
       }
       engine.configure()
@@ -78,12 +79,17 @@ class LocationService : Service() {
       return Unit
     }
 
-    /** The continuation of setConfig (LocationEngineTask branch 2): a new config takes effect at once. */
+    /**
+     * The continuation of setConfig (LocationEngineTask branch 2): a new config takes effect at
+     * once; continuous requests restart with it, the other modes read it at their next fix.
+     */
     @JvmStatic
     fun applyConfig(engine: LocationEngine, sender: TraceletEventSender, state: StateManager, config: ConfigManager,
                     tracking: Boolean?): Any {
       if (config.config != null) engine.configure()
-      if (tracking == true) engine.sdk.switchMode(state.trackingMode)
+      if (tracking == true && config.config != null && state.trackingMode == TlTrackingMode.CONTINUOUS) {
+        engine.sdk.switchMode(TlTrackingMode.CONTINUOUS)
+      }
       return Unit
     }
 

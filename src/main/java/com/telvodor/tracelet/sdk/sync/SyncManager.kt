@@ -89,8 +89,10 @@ class SyncManager(private val sdk: TraceletSdk) {
         .put("timestamp", time).put("odometer", (map["odometer"] as? Number)?.toDouble() ?: 0.0)
     (map["battery"] as? Map<*, *>)?.let { metadata.put("battery", JSONObject(it)) }
     (map["extras"] as? Map<*, *>)?.let { metadata.put("extras", JSONObject(it)) }
-    sdk.dispatcher.onLocationUpdate(uuid, d("latitude", 0.0), d("longitude", 0.0), d("altitude", 0.0), d("speed"),
-        d("heading"), d("accuracy"), map["isMoving"] as? Boolean ?: false, true, metadata.toString())
+    if (sdk.dispatcher.onLocationUpdate(uuid, d("latitude", 0.0), d("longitude", 0.0), d("altitude", 0.0), d("speed"),
+        d("heading"), d("accuracy"), map["isMoving"] as? Boolean ?: false, true, metadata.toString())) {
+      sdk.audit.append(uuid)
+    }
     onStored()
     return uuid
   }
@@ -279,9 +281,7 @@ class SyncManager(private val sdk: TraceletSdk) {
   private fun applyRemoteConfig(text: String) {
     val config = sdk.configManager.config ?: return
     try {
-      val merged = merge(config, JSONObject(text)) as TlConfig
-      sdk.engineState.updateConfigFromJson(text)
-      sdk.configManager.update(merged)
+      sdk.apply(merge(config, JSONObject(text)) as TlConfig)
     } catch (e: Exception) {
       sdk.log("remote config ignored: $e")
     }
