@@ -39,6 +39,10 @@ class SoundPlayer : PlaybackController {
     source.attachTo(player)
     player.setOnPreparedListener { it.start() }
     player.setOnCompletionListener { if (this.player === it) release() }
+    player.setOnErrorListener { failed, _, _ ->
+      if (this.player === failed) release()
+      true
+    }
     player.prepareAsync()
   }
 
