@@ -200,6 +200,11 @@ pub fn now_ms() -> i64 {
     std::time::SystemTime::now().duration_since(std::time::UNIX_EPOCH).map_or(0, |d| d.as_millis() as i64)
 }
 
+/// The max-days cut-off: the epoch-ms time `days` days before now.
+pub fn cutoff_ms(days: i32) -> i64 {
+    now_ms() - days as i64 * 86_400_000
+}
+
 /// ISO-8601 UTC text with milliseconds of an epoch-ms time (proleptic Gregorian).
 pub fn iso_utc(ms: i64) -> String {
     let (secs, milli) = (ms.div_euclid(1000), ms.rem_euclid(1000));
@@ -264,15 +269,16 @@ fn gcm(key: &[u8; 32], nonce: &[u8], data: &[u8], encrypt: bool) -> Option<Vec<u
 /// Prefix of a payload stored encrypted: `enc:` + lower-case hex of nonce(12) || ciphertext || tag(16).
 const ENC_PREFIX: &str = "enc:";
 
-/// The payload as stored: encrypted under `key` when there is one, else (or if RAND fails) verbatim.
-fn seal(key: Option<[u8; 32]>, payload: Option<&str>) -> Option<String> {
+/// The payload as stored: encrypted under `key` when there is one, else verbatim. With a key, a
+/// failed RAND_bytes or encryption is a Database error (never stored in plain text).
+fn seal(key: Option<[u8; 32]>, payload: Option<&str>) -> DbRes<Option<String>> {
     let (p, k) = match (payload, key) {
         (Some(p), Some(k)) => (p, k),
-        (p, _) => return p.map(str::to_string),
+        (p, _) => return Ok(p.map(str::to_string)),
     };
-    let sealed = random(NONCE).and_then(|n| gcm(&k, &n, p.as_bytes(), true).map(|c| [n, c].concat()));
-    let hex = |b: Vec<u8>| ENC_PREFIX.to_string() + &b.iter().map(|x| format!("{x:02x}")).collect::<String>();
-    Some(sealed.map_or_else(|| p.to_string(), hex))
+    let sealed = random(NONCE).and_then(|n| gcm(&k, &n, p.as_bytes(), true).map(|c| [n, c].concat()))
+        .ok_or_else(|| dberr("payload encryption failed"))?;
+    Ok(Some(ENC_PREFIX.to_string() + &sealed.iter().map(|x| format!("{x:02x}")).collect::<String>()))
 }
 
 /// A stored payload read back: decrypted when it is sealed and `key` opens it; else as stored.
@@ -296,18 +302,22 @@ fn payload_meta(payload: Option<&str>) -> (Option<i64>, bool) {
         Some(j) => j,
         None => return (None, false),
     };
-    let ts = j.get("timestamp").and_then(Json::num).filter(|t| t.is_finite()).map(|t| t as i64);
+    let ts = meta_timestamp(&j);
     let mock = ["mock", "isMock"].iter().any(|k| j.get(k).and_then(Json::bool) == Some(true));
     (ts, mock)
+}
+
+/// A metadata JSON's `timestamp` (epoch ms), when it is a finite number.
+pub fn meta_timestamp(j: &Json) -> Option<i64> {
+    j.get("timestamp").and_then(Json::num).filter(|t| t.is_finite()).map(|t| t as i64)
 }
 
 pub struct DatabaseManager {
     pub state: Mutex<DatabaseManagerState>,
 }
 
-/// Mutable state: the path, the open connection and the payload key.
+/// Mutable state: the open connection and the payload key.
 pub struct DatabaseManagerState {
-    pub db_path: String,
     pub conn: Conn,
     /// AES-256 key set by `set_encryption_key`; None: encryption unavailable.
     pub key: Option<[u8; 32]>,
@@ -332,10 +342,11 @@ impl DatabaseManager {
 
     /// Stores a location, returns its row id. uuid: given or a new v4 UUID; time: the payload's
     /// `timestamp` (epoch ms) or now; isMock: provider "mock" or the payload's `mock`/`isMock`;
-    /// eventType: `event` or "location"; eventPayload: the payload, sealed while a key is set.
+    /// eventType: `event` or "location"; eventPayload: the payload, sealed while a key is set
+    /// (Database error, nothing stored, if sealing fails).
     pub fn store_location(&self, l: &NewLocation) -> DbRes<i64> {
         let (ts, mock) = payload_meta(l.payload.as_deref());
-        let payload = seal(self.key(), l.payload.as_deref());
+        let payload = seal(self.key(), l.payload.as_deref())?;
         let ts = ts.unwrap_or_else(now_ms);
         let mock = mock || l.provider.as_deref().map_or(false, |p| p.eq_ignore_ascii_case("mock"));
         let uuid = l.uuid.clone().unwrap_or_else(new_uuid);
@@ -361,7 +372,7 @@ impl DatabaseManager {
     pub fn prune_locations(&self, max_days: i32, max_records: i32) -> DbRes<()> {
         self.with(|c| {
             if max_days > 0 {
-                c.exec("DELETE FROM locations WHERE timestamp_ms < ?", &[Val::I(now_ms() - max_days as i64 * 86_400_000)])?;
+                c.exec("DELETE FROM locations WHERE timestamp_ms < ?", &[Val::I(cutoff_ms(max_days))])?;
             }
             if max_records > 0 {
                 c.exec("DELETE FROM locations WHERE id NOT IN (SELECT id FROM locations ORDER BY id DESC LIMIT ?)",
@@ -397,7 +408,7 @@ crate::handle_fns!(DatabaseManager, databasemanager);
 
 crate::constructor!(throws fn databasemanager_new(db_path: String) -> DatabaseManager {
     let conn = Conn::open(&db_path)?;
-    Ok(DatabaseManager { state: Mutex::new(DatabaseManagerState { db_path, conn, key: None }) })
+    Ok(DatabaseManager { state: Mutex::new(DatabaseManagerState { conn, key: None }) })
 });
 
 crate::method!(throws fn databasemanager_clear_audit_trail(o: &DatabaseManager) -> () {

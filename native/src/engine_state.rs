@@ -11,11 +11,10 @@ pub struct EngineState {
     pub state: Mutex<EngineStateState>,
 }
 
-/// PersistMode codes (sdk.model.PersistMode): what the dispatcher may store.
+/// PersistMode codes (sdk.model.PersistMode): what the dispatcher may store (NONE = 3: nothing).
 pub const PERSIST_ALL: i32 = 0;
 pub const PERSIST_LOCATION: i32 = 1;
 pub const PERSIST_GEOFENCE: i32 = 2;
-pub const PERSIST_NONE: i32 = 3;
 
 /// Mutable state. `config` starts at [`default_config`].
 #[derive(Debug)]

@@ -17,7 +17,7 @@
 //! "isCharging": bool}`).
 //! Every fix (stored or not) updates EngineState's health: moving flag, activity, battery level.
 
-use crate::database::{now_ms, NewLocation};
+use crate::database::{cutoff_ms, meta_timestamp, now_ms, NewLocation};
 use crate::engine_state::{Json, PERSIST_ALL, PERSIST_GEOFENCE, PERSIST_LOCATION};
 use crate::ffi::*;
 use crate::{DatabaseManager, EngineState};
@@ -30,11 +30,9 @@ pub struct EventDispatcher {
     pub state: Mutex<EventDispatcherState>,
 }
 
-/// Mutable state: how many fixes were stored.
+/// No state: the dispatcher only forwards to its database and engine state.
 #[derive(Debug, Default)]
-pub struct EventDispatcherState {
-    pub stored: u64,
-}
+pub struct EventDispatcherState {}
 
 crate::handle_fns!(EventDispatcher, eventdispatcher);
 
@@ -63,14 +61,13 @@ crate::method!(fn eventdispatcher_on_location_update(o: &EventDispatcher, uuid: 
         (st.persist_mode, p.max_days_to_persist, p.max_records_to_persist, st.route_context.clone())
     };
     let kind = if event.eq_ignore_ascii_case("geofence") { PERSIST_GEOFENCE } else { PERSIST_LOCATION };
-    let ts = meta.get("timestamp").and_then(Json::num).map_or_else(now_ms, |t| t as i64);
-    if !save_to_db || (mode != PERSIST_ALL && mode != kind) || (days > 0 && ts < now_ms() - days as i64 * 86_400_000) {
+    let ts = meta_timestamp(&meta).unwrap_or_else(now_ms);
+    if !save_to_db || (mode != PERSIST_ALL && mode != kind) || (days > 0 && ts < cutoff_ms(days)) {
         return Ok(false);
     }
     o.db.store_location(&NewLocation { uuid, latitude, longitude, altitude, speed, heading, accuracy, is_moving,
         is_charging: charging, activity, event: Some(event), payload: record_metadata_json, route_context: route,
         ..Default::default() })?;
     o.db.prune_locations(days, records)?;
-    lock(&o.state).stored += 1;
     Ok(true)
 });

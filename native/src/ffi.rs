@@ -69,14 +69,6 @@ impl From<&str> for Error {
     fn from(s: &str) -> Self { Error::Msg(s.to_string()) }
 }
 
-/// Status-2 error of unwritten logic: `todo("KalmanLocationFilter.process")`.
-pub fn todo(what: &str) -> Error {
-    Error::Msg(format!("{what} is not implemented yet"))
-}
-/// Error of a body-less `method!`: ("Obj", "obj_name") → "Obj.name is not implemented yet".
-pub fn stub(obj: &str, sym: &str) -> Error {
-    todo(&format!("{obj}.{}", sym.strip_prefix(&format!("{}_", obj.to_lowercase())).unwrap_or(sym)))
-}
 /// Locks a mutex, ignoring poisoning (the panic that poisoned it was reported as status 2).
 pub fn lock<T>(m: &Mutex<T>) -> MutexGuard<'_, T> {
     m.lock().unwrap_or_else(|e| e.into_inner())
@@ -165,7 +157,8 @@ pub fn lift<T: Wire>(b: RustBuffer) -> Res<T> {
 fn set_status(st: *mut RustCallStatus, code: i8, msg: Vec<u8>) {
     if let Some(st) = unsafe { st.as_mut() } {
         st.code = code;
-        st.error_buf = RustBuffer::from_vec(msg);
+        // No message: {0, 0, NULL}, nothing allocated (Java frees a code-2 error_buf only when len > 0).
+        st.error_buf = if msg.is_empty() { RustBuffer::empty() } else { RustBuffer::from_vec(msg) };
     }
 }
 
@@ -220,14 +213,8 @@ pub fn free_handle<O: Send + Sync + 'static>(h: u64, st: *mut RustCallStatus) {
 
 /// `method!(fn <obj>_<name>(o: &Obj, a: f64, b: String) -> T { body });` The handle is the
 /// clone Java made for this call; it is released when the call returns, on every path.
-/// Without a body the method is a stub answering status 2 "Obj.<name> is not implemented yet".
 #[macro_export]
 macro_rules! method {
-    (@ $th:expr, fn $sym:ident($o:ident: &$obj:ty $(, $a:ident: $ty:ty)* $(,)?) -> $r:ty) => {
-        $crate::method!(@ $th, fn $sym($o: &$obj $(, $a: $ty)*) -> $r {
-            Err($crate::ffi::stub(stringify!($obj), stringify!($sym)))
-        });
-    };
     (@ $th:expr, fn $sym:ident($o:ident: &$obj:ty $(, $a:ident: $ty:ty)* $(,)?) -> $r:ty $body:block) => {
         #[export_name = concat!("uniffi_tracelet_core_fn_method_", stringify!($sym))]
         pub extern "C" fn $sym(h: u64, $($a: <$ty as $crate::ffi::Arg>::C,)* st: *mut $crate::ffi::RustCallStatus) -> <$r as $crate::ffi::Ret>::C {

@@ -5,15 +5,7 @@
 //! `records` (wire format and every record/enum/error), `integrity` (contract version and
 //! checksums), `functions` (the five top-level functions), `sha256`, and one file per object.
 //!
-//! Implementing a stub: give the `method!` a body returning `Res<T>`; arguments arrive lifted.
-//! ```ignore
-//! crate::method!(fn kalmanlocationfilter_process(o: &KalmanLocationFilter, raw_lat: f64,
-//!         raw_lng: f64, accuracy: f64, timestamp_ms: i64) -> LatLng {
-//!     let mut st = lock(&o.state);          // Mutex inside: objects are Send + Sync
-//!     Ok(LatLng { latitude: raw_lat, longitude: raw_lng })
-//! });
-//! ```
-//! Errors: `Err(todo("…"))`/`Err("msg".into())` give status 2; `Err(TraceletError::Database(m).into())`
+//! Errors: `Err("msg".into())` gives status 2; `Err(TraceletError::Database(m).into())`
 //! (or `?` on a `Result<_, TraceletError>`) gives status 1 in `throws` exports, 2 elsewhere.
 //! Panics are caught (status 2). After a build, `native/check_symbols.sh` checks the exports.
 

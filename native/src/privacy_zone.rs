@@ -11,10 +11,6 @@ use crate::functions::haversine_m;
 use crate::records::*;
 use std::sync::Mutex;
 
-/// Action code: drop the location.
-pub const ACTION_EXCLUDE: i32 = 0;
-/// Action code: keep the location, coarsened to `degradedAccuracyMeters`.
-pub const ACTION_DEGRADE: i32 = 1;
 /// Metres per degree of latitude used by the grid.
 pub const M_PER_DEG: f64 = 111_320.0;
 
@@ -29,7 +25,10 @@ pub struct PrivacyZoneEvaluatorState {}
 /// The centre of the grid cell of `metres` containing the point. Rows are `metres / 111320`
 /// degrees of latitude counted from the equator; columns are `metres / (111320 · cos(row centre
 /// latitude))` degrees counted from -180 (at most 360). Every point of a cell gives exactly the
-/// same centre, at most `metres / √2` away. `metres` ≤ 0 or not finite: the point unchanged.
+/// same centre. The column width is computed at the cell's centre latitude only: a point is at most
+/// `metres / 2` north or south of the centre, but east or west up to half a column at its own
+/// latitude, `metres / 2 · cos(lat) / cos(centre latitude)`, which is more than `metres / 2` on
+/// the cell's equator side (so no `metres / √2` bound). `metres` ≤ 0 or not finite: the point unchanged.
 pub fn degrade(lat: f64, lng: f64, metres: f64) -> Coordinate {
     if !(metres > 0.0 && metres.is_finite() && lat.is_finite() && lng.is_finite()) {
         return Coordinate { lat, lng };

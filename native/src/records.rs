@@ -1,7 +1,6 @@
 //! Wire format of native-abi.md section 8: big-endian, no padding, fields in declaration order.
 //! Every record, enum and the TraceletError of section 8.3/8.2/8.4 is declared here with its
 //! reader and writer; `ffi::lift` / `ffi::Ret` turn them into whole argument/return buffers.
-#![allow(dead_code)]
 
 use crate::ffi::{lift, to_buf, Arg, Res, Ret, RustBuffer};
 use std::collections::HashMap;
@@ -52,7 +51,7 @@ macro_rules! wire_num {
         }
     )*};
 }
-wire_num!(i8, u8, i16, i32, i64, f32, f64);
+wire_num!(u8, i32, i64, f64);
 
 impl Wire for bool {
     fn read(r: &mut Reader) -> R<Self> { Ok(u8::read(r)? != 0) }

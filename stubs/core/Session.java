@@ -11,10 +11,6 @@ public class Session {
         stopReason = reason;
     }
 
-    public final boolean isStopped() {
-        return stopReason != NOT_STOPPED;
-    }
-
     public final int getStopReason() {
         return stopReason;
     }

@@ -35,7 +35,6 @@ public final class BasicMessageChannel<T> {
             try {
                 handler.onMessage(codec.decodeMessage(bytes), value -> reply.reply(codec.encodeMessage(value)));
             } catch (RuntimeException e) {
-                System.err.println("BasicMessageChannel#" + name + ": failed to handle message: " + e);
                 reply.reply(null);
             }
         });
