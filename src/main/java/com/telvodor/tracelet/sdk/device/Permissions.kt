@@ -26,8 +26,15 @@ import com.telvodor.tracelet.sdk.TraceletSdk
  * after two (then no prompt is shown).
  */
 class Permissions(private val sdk: TraceletSdk) {
-  /** The activity that shows the prompts, set by an activity binding. */
+  /**
+   * The activity that shows the prompts, set by an activity binding; prompts still open when it
+   * goes answer the current status.
+   */
   var activity: Activity? = null
+    set(value) {
+      field = value
+      if (value == null) pending.keys.toList().forEach { onRequestPermissionsResult(it, IntArray(0)) }
+    }
   private val context = sdk.context
   private val prefs = context.getSharedPreferences(ConfigManager.PREFS, Context.MODE_PRIVATE)
   private val pending = mutableMapOf<Int, (IntArray) -> Unit>()
