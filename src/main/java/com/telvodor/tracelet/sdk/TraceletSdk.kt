@@ -84,6 +84,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   private var stationaryAnchor: DoubleArray? = null
   private var periodicInterval = 0L
   private var periodicAccuracy = 0
+  private var periodicWakes = false
   private val periodicTick = TraceletSdkRunnable(callback { takePeriodicFix() }, 1)
   private val heartbeatTick = TraceletSdkRunnable(callback { heartbeat() }, 0)
   private var stopAfterElapsed: Runnable? = null
@@ -174,7 +175,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     locationEngine.configure()
     stateManager.enabled = true
     stateManager.trackingMode = TlTrackingMode.STATIONARY_PERIODIC
-    periodic(geo.periodicLocationInterval, geo.periodicDesiredAccuracy.raw)
+    periodic(geo.periodicLocationInterval, geo.periodicDesiredAccuracy.raw, false)
     startTimers()
     eventSender.send("enabledchange", true)
     getState(callback)
@@ -238,7 +239,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
       }
       TlTrackingMode.STATIONARY_PERIODIC -> {
         locationEngine.stopUpdates()
-        periodic(config.motion.stationaryPeriodicInterval, config.motion.stationaryPeriodicAccuracy.raw)
+        periodic(config.motion.stationaryPeriodicInterval, config.motion.stationaryPeriodicAccuracy.raw, true)
       }
     }
   }
@@ -261,15 +262,17 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     stopAfterElapsed?.let { handler.removeCallbacks(it) }
   }
 
-  private fun periodic(intervalSeconds: Long, accuracy: Int) {
+  /** A fix every interval; while stationary (not in periodic tracking) their speed may wake motion. */
+  private fun periodic(intervalSeconds: Long, accuracy: Int, wakes: Boolean) {
     periodicInterval = intervalSeconds
     periodicAccuracy = accuracy
+    periodicWakes = wakes
     takePeriodicFix()
   }
 
   private fun takePeriodicFix() {
     locationEngine.requestSingleFix(periodicAccuracy) { location ->
-      motion.onSpeed(location.speed.toDouble())
+      if (periodicWakes) motion.onSpeed(location.speed.toDouble())
       locationEngine.process(location, "location", null, true)
     }
     if (periodicInterval > 0) handler.postDelayed(periodicTick, periodicInterval * 1000)

@@ -9,6 +9,7 @@ import com.telvodor.tracelet.TlAddress
 import com.telvodor.tracelet.TlBattery
 import com.telvodor.tracelet.TlCoords
 import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.sdk.ConfigManager
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.TraceletSdkFunction
@@ -258,7 +259,7 @@ class LocationEngine(val sdk: TraceletSdk) {
     budget?.processSample(result.effectiveSpeed, location.time / 1000)?.let { adjustment ->
       this.accuracy = adjustment.newDesiredAccuracy
       distanceFilter = adjustment.newDistanceFilter
-      if (onFix != null) startUpdates()
+      if (onFix != null && sdk.stateManager.trackingMode == TlTrackingMode.CONTINUOUS) startUpdates()
     }
     TraceletSdkFunction(sdk, 2).invoke(mapOf("event" to event, "location" to tl))
     sdk.geofences.onLocation(tl)
