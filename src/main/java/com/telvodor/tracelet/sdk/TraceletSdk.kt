@@ -123,7 +123,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
   override fun setConfig(config: TlConfig, callback: (Result<TlState>) -> Unit) = configured(config, callback)
 
-  /** Replaces the configuration with the given one; without one, the stored configuration goes. */
+  /** Replaces the configuration with the given one; without one, the stored configuration goes and tracking stops. */
   override fun reset(config: TlConfig?, callback: (Result<TlState>) -> Unit) = configured(config, callback)
 
   override fun getState(callback: (Result<TlState>) -> Unit) {
