@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.PluginRegistry;
@@ -106,11 +107,15 @@ public class ExampleHost {
             });
         }
         SystemClock.setCurrentTimeMillis(clock);
-        BinaryMessenger headless = TraceletSdk.getInstance(app).getHeadless().getEngine();
-        headless.setMessageHandler(HeadlessTask.CHANNEL, (message, reply) -> {
-            List<?> args = (List<?>) TraceletHostApi.Companion.getCodec().decodeMessage(message);
-            System.out.println("headless " + args.get(0) + " " + args.get(1) + " " + toJson(args.get(2)));
-            reply.reply(null);
+        answerSyncHooks(messenger);
+        // The headless engine the plugin starts runs the registered dispatcher, which listens here.
+        DartExecutor.setCallbackListener((headless, dispatcher) -> {
+            headless.setMessageHandler(HeadlessTask.CHANNEL, (message, reply) -> {
+                List<?> args = (List<?>) TraceletHostApi.Companion.getCodec().decodeMessage(message);
+                System.out.println("headless " + args.get(0) + " " + args.get(1) + " " + toJson(args.get(2)));
+                reply.reply(null);
+            });
+            answerSyncHooks(headless);
         });
         plugin.onAttachedToEngine(binding);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -205,6 +210,24 @@ public class ExampleHost {
                 listener.onRequestPermissionsResult(request.requestCode, permissions, results);
             }
         }
+    }
+
+    /**
+     * Dart's registered sync hooks on an engine: the body builder answers
+     * `{"builder":<handle>,"locations":<n>}`, the headers callback true; each prints what it did.
+     */
+    private static void answerSyncHooks(BinaryMessenger engine) {
+        engine.setMessageHandler(TraceletFlutterApi.CHANNEL_PREFIX + "syncBody", (message, reply) -> {
+            List<?> args = (List<?>) TraceletHostApi.Companion.getCodec().decodeMessage(message);
+            String body = "{\"builder\":" + args.get(0) + ",\"locations\":" + ((List<?>) args.get(1)).size() + "}";
+            System.out.println("dart syncBody " + body);
+            reply.reply(TraceletHostApi.Companion.getCodec().encodeMessage(List.of(body)));
+        });
+        engine.setMessageHandler(TraceletFlutterApi.CHANNEL_PREFIX + "headers", (message, reply) -> {
+            List<?> args = (List<?>) TraceletHostApi.Companion.getCodec().decodeMessage(message);
+            System.out.println("dart headers " + args.get(0));
+            reply.reply(TraceletHostApi.Companion.getCodec().encodeMessage(List.of(true)));
+        });
     }
 
     /** Android creates and starts the services the plugin asked for. */

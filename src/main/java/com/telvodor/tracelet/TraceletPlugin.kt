@@ -22,6 +22,7 @@ class TraceletPlugin : FlutterPlugin, ActivityAware {
     this.sdk = sdk
     TraceletHostApi.setUp(binding.binaryMessenger, sdk)
     sdk.eventSender.flutterApi = TraceletFlutterApi(binding.binaryMessenger)
+    sdk.headless.destroy()
   }
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

@@ -8,6 +8,7 @@ import android.os.SystemClock
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.headless.BackgroundTasks
 import com.telvodor.tracelet.sdk.headless.HeadlessTask
+import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BasicMessageChannel
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -93,11 +94,14 @@ class ScheduleHeadlessTest {
   @Test
   fun afterDetachEventsReachTheHeadlessCallbackAndTrackingGoesOnUnlessStopOnTerminate() {
     val headless = mutableListOf<List<*>>()
-    BasicMessageChannel(TraceletSdk.getInstance(plugin.app).headless.engine, HeadlessTask.CHANNEL, TraceletHostApi.codec)
-        .setMessageHandler { message, reply ->
-          headless += message as List<*>
-          reply.reply(null)
-        }
+    val dispatchers = mutableListOf<Long>()
+    DartExecutor.setCallbackListener { engine, dispatcher ->
+      dispatchers += dispatcher
+      BasicMessageChannel(engine, HeadlessTask.CHANNEL, TraceletHostApi.codec).setMessageHandler { message, reply ->
+        headless += message as List<*>
+        reply.reply(null)
+      }
+    }
     plugin.call("ready", config(stopOnTerminate = false))
     assertTrue(plugin.call("registerHeadlessTask", 7L, 42L) as Boolean)
     plugin.call("start")
@@ -109,6 +113,7 @@ class ScheduleHeadlessTest {
       accuracy = 5f
       time = System.currentTimeMillis()
     })
+    assertEquals(listOf(7L), dispatchers)
     val location = headless.single { it[1] == "location" }
     assertEquals(42L, location[0])
     assertEquals(52.52, (location[2] as TlLocation).coords.latitude, 1e-9)

@@ -3,9 +3,12 @@ package com.telvodor.tracelet
 import com.sun.net.httpserver.HttpServer
 import com.telvodor.tracelet.PluginHarness.Companion.storingAll
 import com.telvodor.tracelet.sdk.TraceletSdk
+import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -113,18 +116,32 @@ class SyncTest {
     assertEquals(0L, count())
   }
 
+  /** The body builder answers on the attached engine, and with the app closed on the headless one. */
   @Test
   fun aRegisteredBodyBuilderMakesTheBody() {
-    BasicMessageChannel(plugin.messenger, TraceletFlutterApi.CHANNEL_PREFIX + "syncBody", TraceletHostApi.codec)
-        .setMessageHandler { message, reply ->
-          val args = message as List<*>
-          reply.reply(listOf("""{"handle":${args[0]},"n":${(args[1] as List<*>).size}}"""))
-        }
-    call("ready", config())
+    fun builder(engine: BinaryMessenger, name: String) =
+        BasicMessageChannel(engine, TraceletFlutterApi.CHANNEL_PREFIX + "syncBody", TraceletHostApi.codec)
+            .setMessageHandler { message, reply ->
+              val args = message as List<*>
+              reply.reply(listOf("""{"$name":${args[0]},"n":${(args[1] as List<*>).size}}"""))
+            }
+    builder(plugin.messenger, "handle")
+    DartExecutor.setCallbackListener { engine, dispatcher -> builder(engine, "headless$dispatcher") }
+    call("ready", config({ it.copy(autoSync = true, autoSyncThreshold = 2, autoSyncDelay = 1000) }))
     call("registerHeadlessSyncBodyBuilder", 1L, 99L)
     insert(52.0, 1_700_000_000_000L)
     call("sync")
     assertEquals("""{"handle":99,"n":1}""", requests.single().second)
+
+    insert(52.1, 1_700_000_001_000L)
+    insert(52.2, 1_700_000_002_000L)
+    plugin.detach()
+    val deadline = System.currentTimeMillis() + 10_000
+    while (requests.size < 2 && System.currentTimeMillis() < deadline) {
+      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+      Thread.sleep(5)
+    }
+    assertEquals("""{"headless1":99,"n":2}""", requests[1].second)
   }
 
   @Test

@@ -372,9 +372,9 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   override fun registerHeadlessTask(callbackDispatcher: Long, callbackHandle: Long, callback2: (Result<Boolean>) -> Unit) =
       callback2(Result.success(headless.register(callbackDispatcher, callbackHandle)))
   override fun registerHeadlessHeadersCallback(callbackDispatcher: Long, callbackHandle: Long, callback2: (Result<Boolean>) -> Unit) =
-      callback2(Result.success(true).also { syncManager.register(SyncManager.HEADERS, callbackHandle) })
+      callback2(Result.success(true).also { syncManager.register(SyncManager.HEADERS, callbackHandle); headless.registerDispatcher(callbackDispatcher) })
   override fun registerHeadlessSyncBodyBuilder(callbackDispatcher: Long, callbackHandle: Long, callback2: (Result<Boolean>) -> Unit) =
-      callback2(Result.success(true).also { syncManager.register(SyncManager.BODY_BUILDER, callbackHandle) })
+      callback2(Result.success(true).also { syncManager.register(SyncManager.BODY_BUILDER, callbackHandle); headless.registerDispatcher(callbackDispatcher) })
   override fun getDeviceInfo(callback: (Result<Map<String, Any?>>) -> Unit) = callback(Result.success(deviceSettings.deviceInfo()))
   override fun getSensors(callback: (Result<Map<String, Any?>>) -> Unit) = callback(Result.success(deviceSettings.sensors()))
   override fun isPowerSaveMode(callback: (Result<Boolean>) -> Unit) = callback(Result.success(deviceSettings.isPowerSaveMode()))

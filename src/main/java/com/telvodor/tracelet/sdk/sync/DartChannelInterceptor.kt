@@ -8,21 +8,22 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * Asks Dart through the attached engine: a message on `TraceletFlutterApi.<name>` with the
- * registered callback handle first, answered by the Dart side's reply (`[result]`). Called from the
- * sync's worker thread; the message goes out on the main looper and the worker waits up to
- * [timeoutMs]. No engine or no answer in time gives null.
+ * Asks Dart through the attached engine, or without one through the headless engine: a message on
+ * `TraceletFlutterApi.<name>` with the registered callback handle first, answered by the Dart side's
+ * reply (`[result]`). Called from the sync's worker thread; the message goes out on the main looper
+ * and the worker waits up to [timeoutMs]. No engine or no answer in time gives null.
  */
 class DartChannelInterceptor(private val sdk: TraceletSdk, private val bodyHandle: () -> Long?,
                              private val headersHandle: () -> Long?, private val timeoutMs: () -> Long) :
     DartSyncInterceptor {
 
   private fun ask(name: String, vararg args: Any?): Any? {
-    val messenger = sdk.eventSender.flutterApi?.binaryMessenger ?: return null
     val latch = CountDownLatch(1)
     var answer: Any? = null
     sdk.handler.post {
-      BasicMessageChannel<Any?>(messenger, TraceletFlutterApi.CHANNEL_PREFIX + name, TraceletHostApi.codec)
+      val messenger = sdk.eventSender.flutterApi?.binaryMessenger ?: sdk.headless.messenger()
+      if (messenger == null) latch.countDown()
+      else BasicMessageChannel<Any?>(messenger, TraceletFlutterApi.CHANNEL_PREFIX + name, TraceletHostApi.codec)
           .send(args.toList()) { reply ->
             answer = (reply as? List<*>)?.takeIf { it.size == 1 }?.get(0)
             latch.countDown()
