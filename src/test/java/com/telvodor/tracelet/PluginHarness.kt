@@ -131,14 +131,17 @@ class PluginHarness(locationGranted: Boolean = false) {
   companion object {
     /**
      * [TraceletCodecTest.fullConfig] for tracking the fixes of [fix]: an update each second, no adaptive
-     * mode, battery budget or stop after elapsed minutes, motion told from speed and moving at the start.
+     * mode, battery budget, sparse updates, timestamp meta or stop after elapsed minutes, motion told
+     * from speed and moving at the start, tracking going on when stationary.
      */
     fun trackingConfig(): TlConfig {
       val base = TraceletCodecTest.fullConfig()
       return base.copy(
           android = base.android.copy(locationUpdateInterval = 1000),
-          geo = base.geo.copy(enableAdaptiveMode = false, batteryBudgetPerHour = 0.0, stopAfterElapsedMinutes = -1),
-          motion = base.motion.copy(isMoving = true, motionDetectionMode = TlMotionDetectionMode.SPEED))
+          geo = base.geo.copy(enableAdaptiveMode = false, batteryBudgetPerHour = 0.0, stopAfterElapsedMinutes = -1,
+              enableSparseUpdates = false, enableTimestampMeta = false),
+          motion = base.motion.copy(isMoving = true, motionDetectionMode = TlMotionDetectionMode.SPEED,
+              stopOnStationary = false))
     }
 
     /** Fixes 10 m apart are taken as they come: a poor one discarded, none smoothed. */

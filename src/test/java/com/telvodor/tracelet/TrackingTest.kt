@@ -2,6 +2,8 @@ package com.telvodor.tracelet
 
 import com.telvodor.tracelet.PluginHarness.Companion.storingAll
 import com.telvodor.tracelet.PluginHarness.Companion.unsmoothed
+import android.location.Location
+import android.location.LocationManager
 import com.telvodor.tracelet.sdk.TraceletSdk
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import uniffi.tracelet_core.LocationQuery
 
 /** Tracking as Dart starts it, with fixes through the shadow location manager. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +63,65 @@ class TrackingTest {
     assertTrue(moving.isMoving)
     assertEquals(TlTrackingMode.CONTINUOUS, moving.trackingMode)
     assertEquals(listOf(false, true), plugin.events.filter { it.first == "motionchange" }.map { (it.second as TlLocation).isMoving })
+  }
+
+  @Test
+  fun stopOnStationaryEndsTrackingWhenMotionStops() {
+    plugin.call("ready", config().let { it.copy(motion = it.motion.copy(stopOnStationary = true)) })
+    plugin.call("start")
+    plugin.fix(52.5200, 13.4000)
+    plugin.fix(52.5201, 13.4000, speed = 0.5f)
+    ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+    assertFalse((plugin.call("getState") as TlState).enabled)
+    assertEquals(listOf(true, false), plugin.events.filter { it.first == "enabledchange" }.map { it.second })
+    plugin.fix(52.5210, 13.4000)
+    assertEquals(2, plugin.locations().size)
+  }
+
+  /** Sparse updates: only a fix beyond the distance threshold or after the idle time is sent and stored; all count for the odometer. */
+  @Test
+  fun sparseUpdatesSendDistantOrIdleFixesOnly() {
+    plugin.call("ready", config().let {
+      it.copy(geo = it.geo.copy(enableSparseUpdates = true, sparseDistanceThreshold = 100.0, sparseMaxIdleSeconds = 12))
+    })
+    plugin.call("start")
+    listOf(52.5200, 52.5205, 52.5210, 52.5211, 52.5212, 52.5213).forEach { plugin.fix(it, 13.4000) }
+    assertEquals(listOf(52.5200, 52.5210, 52.5213), plugin.locations().map { it.coords.latitude })
+    assertEquals(3L, plugin.call("getCount"))
+    assertEquals(144.6, plugin.call("getOdometer") as Double, 0.5)
+  }
+
+  /** A fix at the last accepted position is dropped unless allowed; a mock one is marked, or dropped when rejected. */
+  @Test
+  fun identicalAndMockFixes() {
+    fun config(identical: Boolean, rejectMock: Boolean) = config().let {
+      it.copy(android = it.android.copy(allowIdenticalLocations = identical), geo = it.geo.copy(distanceFilter = 0.0,
+          filter = it.geo.filter.copy(rejectMockLocations = rejectMock, mockDetectionLevel = 1)))
+    }
+    plugin.call("ready", config(identical = false, rejectMock = false))
+    plugin.call("start")
+    plugin.fix(52.5200, 13.4000)
+    plugin.fix(52.5200, 13.4000)
+    assertEquals(1, plugin.locations().size)
+    plugin.call("setConfig", config(identical = true, rejectMock = false))
+    plugin.fix(52.5200, 13.4000)
+    assertEquals(2, plugin.locations().size)
+
+    fun mock() = plugin.simulate(Location(LocationManager.GPS_PROVIDER).apply {
+      latitude = 52.53
+      longitude = 13.4
+      accuracy = 5f
+      time = System.currentTimeMillis()
+      isMock = true
+    })
+    ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+    mock()
+    val stored = TraceletSdk.getInstance(plugin.app).database.getLocationsBatch(LocationQuery(null, null, null, null, false))
+    assertEquals(listOf(false, false, true), stored.map { it.isMock })
+    plugin.call("setConfig", config(identical = true, rejectMock = true))
+    ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+    mock()
+    assertEquals(3, plugin.locations().size)
   }
 
   @Test

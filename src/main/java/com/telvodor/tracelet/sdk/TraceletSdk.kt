@@ -1,6 +1,9 @@
 package com.telvodor.tracelet.sdk
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import com.telvodor.tracelet.FlutterError
 import com.telvodor.tracelet.TlAuthorizationStatus
 import com.telvodor.tracelet.TlConfig
@@ -36,6 +39,7 @@ import com.telvodor.tracelet.sdk.security.AttestationTokenCache
 import com.telvodor.tracelet.sdk.security.AuditManager
 import com.telvodor.tracelet.sdk.security.DatabaseKeyStore
 import com.telvodor.tracelet.sdk.security.PrivacyZoneManager
+import com.telvodor.tracelet.sdk.service.AlarmReceiver
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.sync.SyncManager
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
@@ -87,6 +91,9 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   private var periodicWakes = false
   private val periodicTick = TraceletSdkRunnable(callback { takePeriodicFix() }, 1)
   private val heartbeatTick = TraceletSdkRunnable(callback { heartbeat() }, 0)
+  private val periodicAlarm get() = PendingIntent.getBroadcast(context, 2,
+      Intent(context, AlarmReceiver::class.java).setAction(AlarmReceiver.ACTION_PERIODIC),
+      PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
   private var stopAfterElapsed: Runnable? = null
 
   init {
@@ -167,7 +174,10 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     getState(callback)
   }
 
-  /** One fix every periodicLocationInterval seconds at periodicDesiredAccuracy. */
+  /**
+   * One fix every periodicLocationInterval seconds at periodicDesiredAccuracy; with
+   * periodicUseForegroundService inside the foreground service, with its notification.
+   */
   override fun startPeriodic(callback: (Result<TlState>) -> Unit) {
     val geo = config.geo
     context.stopService(LocationService.intent(context))
@@ -175,6 +185,9 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     locationEngine.configure()
     stateManager.enabled = true
     stateManager.trackingMode = TlTrackingMode.STATIONARY_PERIODIC
+    if (config.android.periodicUseForegroundService) {
+      context.startForegroundService(LocationService.intent(context).putExtra(LocationService.PERIODIC, true))
+    }
     periodic(geo.periodicLocationInterval, geo.periodicDesiredAccuracy.raw, false)
     startTimers()
     eventSender.send("enabledchange", true)
@@ -228,14 +241,14 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   /** Switches the location requests to a tracking mode. */
   fun switchMode(mode: TlTrackingMode) {
     stateManager.trackingMode = mode
-    handler.removeCallbacks(periodicTick)
+    cancelPeriodic()
     stationaryAnchor = null
     when (mode) {
       TlTrackingMode.CONTINUOUS -> locationEngine.startUpdates()
       TlTrackingMode.STATIONARY_GEOFENCES -> {
         val last = locationEngine.lastLocation
         if (last != null) TraceletSdkDoubleFunction(this, 0).g(last.coords.latitude, last.coords.longitude)
-        else locationEngine.startUpdates(config.geo.stationaryRadius)
+        else locationEngine.startUpdates(config.geo.stationaryRadius, geofences.highAccuracy)
       }
       TlTrackingMode.STATIONARY_PERIODIC -> {
         locationEngine.stopUpdates()
@@ -257,7 +270,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     geofences.stopUpdates()
     motion.stop()
     activity.stop()
-    handler.removeCallbacks(periodicTick)
+    cancelPeriodic()
     handler.removeCallbacks(heartbeatTick)
     stopAfterElapsed?.let { handler.removeCallbacks(it) }
   }
@@ -270,12 +283,23 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     takePeriodicFix()
   }
 
-  private fun takePeriodicFix() {
+  /** Takes a periodic fix and sets the next: an alarm with periodicUseExactAlarms, else the main looper's timer. */
+  fun takePeriodicFix() {
     locationEngine.requestSingleFix(periodicAccuracy) { location ->
       if (periodicWakes) motion.onSpeed(location.speed.toDouble())
       locationEngine.process(location, "location", null, true)
     }
-    if (periodicInterval > 0) handler.postDelayed(periodicTick, periodicInterval * 1000)
+    if (periodicInterval <= 0) return
+    if (config.android.periodicUseExactAlarms) {
+      scheduler.setAlarm(System.currentTimeMillis() + periodicInterval * 1000, periodicAlarm, true)
+    } else {
+      handler.postDelayed(periodicTick, periodicInterval * 1000)
+    }
+  }
+
+  private fun cancelPeriodic() {
+    handler.removeCallbacks(periodicTick)
+    context.getSystemService(AlarmManager::class.java)!!.cancel(periodicAlarm)
   }
 
   private fun startTimers() {
@@ -490,7 +514,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     @JvmStatic
     fun r(sdk: TraceletSdk, latitude: Double, longitude: Double): Any {
       sdk.stationaryAnchor = doubleArrayOf(latitude, longitude)
-      sdk.locationEngine.startUpdates(sdk.config.geo.stationaryRadius)
+      sdk.locationEngine.startUpdates(sdk.config.geo.stationaryRadius, sdk.geofences.highAccuracy)
       return Unit
     }
 

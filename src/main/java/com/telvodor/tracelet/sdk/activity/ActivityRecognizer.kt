@@ -33,8 +33,11 @@ class ActivityRecognizer(private val sdk: TraceletSdk) {
     client.removeActivityUpdates(intent, { }, { })
   }
 
+  /** Takes a result of enough confidence, of one of activityTypes where those are set. */
   fun onResult(activity: String, confidence: Int) {
+    val types = sdk.config.motion.activityTypes
     if (confidence < sdk.config.motion.minimumActivityRecognitionConfidence) return
+    if (!types.isNullOrEmpty() && types.none { it.name.lowercase() == activity }) return
     current = activity
     sdk.eventSender.send("activitychange", TlActivityChangeEvent(activity, confidence.toLong()))
   }

@@ -77,9 +77,17 @@ class GeofenceManager(private val sdk: TraceletSdk) {
 
   fun get(identifier: String): TlGeofence? = stored[identifier]
 
-  /** Geofence-only mode: passive updates (fixes other apps and the proximity alerts cause). */
+  /** Whether geofence-only tracking takes high-accuracy updates (geofenceModeHighAccuracy of android or geofence). */
+  val highAccuracy get() = sdk.config.android.geofenceModeHighAccuracy || sdk.config.geofence.geofenceModeHighAccuracy
+
+  /**
+   * Geofence-only mode: passive updates (fixes other apps and the proximity alerts cause), or
+   * high-accuracy ones with [highAccuracy].
+   */
   fun startUpdates() {
-    locations.requestLocationUpdates(PASSIVE, sdk.config.android.locationUpdateInterval, 0f, onPassiveFix, { },
+    val android = sdk.config.android
+    locations.requestLocationUpdates(if (highAccuracy) HIGH else PASSIVE, android.locationUpdateInterval,
+        android.fastestLocationUpdateInterval, android.deferTime, 0f, onPassiveFix, { },
         { e -> sdk.log("geofence location updates failed: $e") })
   }
 
@@ -179,6 +187,7 @@ class GeofenceManager(private val sdk: TraceletSdk) {
 
   companion object {
     private const val PASSIVE = 4
+    private const val HIGH = 0
 
     /** The polygon's vertices ([lat, lng] pairs, none for a circle); INVALID_GEOFENCE when out of range. */
     private fun validate(g: TlGeofence): List<Coordinate> {

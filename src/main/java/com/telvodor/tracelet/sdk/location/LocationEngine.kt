@@ -46,6 +46,8 @@ class LocationEngine(val sdk: TraceletSdk) {
   var lastLocation: TlLocation? = null
     private set
   private var lastFix: Location? = null
+  /** The last fix stored and sent as a `location` (sparse updates measure from it). */
+  private var lastSent: Location? = null
   private val watches = mutableMapOf<Long, (Location) -> Unit>()
   private var nextWatchId = 1L
 
@@ -72,13 +74,14 @@ class LocationEngine(val sdk: TraceletSdk) {
         filter.mockDetectionLevel.toInt(), false, geo.stationaryRadius, 0)
   }
 
-  /** Continuous updates at the configured interval, accuracy and distance filter. */
-  fun startUpdates(minDistance: Double = distanceFilter) {
+  /** Continuous updates at the configured intervals, accuracy (or the highest) and distance filter. */
+  fun startUpdates(minDistance: Double = distanceFilter, highAccuracy: Boolean = false) {
     stopUpdates()
     val listener: (Location) -> Unit = { location -> onLocationUpdate(location) }
     onFix = listener
-    client.requestLocationUpdates(accuracy, sdk.config.android.locationUpdateInterval, minDistance.toFloat(),
-        listener, { }, { e -> sdk.log("location updates failed: $e") })
+    val android = sdk.config.android
+    client.requestLocationUpdates(if (highAccuracy) 0 else accuracy, android.locationUpdateInterval, android.fastestLocationUpdateInterval,
+        android.deferTime, minDistance.toFloat(), listener, { }, { e -> sdk.log("location updates failed: $e") })
   }
 
   fun stopUpdates() {
@@ -138,7 +141,7 @@ class LocationEngine(val sdk: TraceletSdk) {
       }
     }
     sdk.handler.postDelayed(timeout, timeoutMs)
-    client.requestLocationUpdates(accuracy, 0, 0f, listener, {}, { e ->
+    client.requestLocationUpdates(accuracy, 0, 0, 0, 0f, listener, {}, { e ->
       sdk.handler.removeCallbacks(timeout)
       onFailure(e)
     })
@@ -151,8 +154,9 @@ class LocationEngine(val sdk: TraceletSdk) {
     val extras = options["extras"] as Map<String, Any?>?
     val listener: (Location) -> Unit = { process(it, "watchPosition", extras, options["persist"] as Boolean? ?: false) }
     watches[id] = listener
+    val interval = sdk.config.android.locationUpdateInterval
     client.requestLocationUpdates((options["desiredAccuracy"] as Int?) ?: sdk.config.geo.desiredAccuracy.raw,
-        sdk.config.android.locationUpdateInterval, 0f, listener, {}, { e -> sdk.log("watch $id failed: $e") })
+        interval, interval, 0, 0f, listener, {}, { e -> sdk.log("watch $id failed: $e") })
     return id
   }
 
@@ -196,7 +200,7 @@ class LocationEngine(val sdk: TraceletSdk) {
 
   private fun ageMillis(location: Location) = (SystemClock.elapsedRealtimeNanos() - location.elapsedRealtimeNanos) / 1_000_000
 
-  /** A fix as a TlLocation in the plugin's current state, before the pipeline changes it. */
+  /** A fix as a TlLocation in the plugin's current state, before the pipeline changes it; with enableTimestampMeta its extras carry timestampMeta. */
   fun describe(location: Location, event: String?, extras: Map<String, Any?>?): TlLocation = TlLocation(
       TlCoords(location.latitude, location.longitude, location.accuracy.toDouble(),
           if (location.hasSpeed()) location.speed.toDouble() else 0.0,
@@ -205,7 +209,10 @@ class LocationEngine(val sdk: TraceletSdk) {
           location.bearingAccuracyDegrees.toDouble()),
       TlBattery(TraceletSdkSupplier(sdk, 0).a() as Double, TraceletSdkSupplier(sdk, 1).a() as Boolean),
       timestamp(location.time), UUID.randomUUID().toString(), sdk.stateManager.isMoving, sdk.stateManager.odometer,
-      event, TlActivity(TraceletSdkSupplier(sdk, 2).a() as String, 100L), extras, address(location))
+      event, TlActivity(TraceletSdkSupplier(sdk, 2).a() as String, 100L),
+      if (!sdk.config.geo.enableTimestampMeta) extras else extras.orEmpty() + ("timestampMeta" to mapOf("time" to location.time,
+          "systemTime" to System.currentTimeMillis(), "elapsedRealtimeMillis" to location.elapsedRealtimeNanos / 1_000_000)),
+      address(location))
 
   /** With `resolveAddress`, the geocoder's address of the fix, when it has one. */
   private fun address(location: Location): TlAddress? {
@@ -219,9 +226,28 @@ class LocationEngine(val sdk: TraceletSdk) {
     return TlAddress(found.thoroughfare, found.locality, found.adminArea, found.postalCode, found.countryName)
   }
 
-  /** Runs a fix through the pipeline; null when the processor rejects it. */
+  /** Whether mock detection is on and the platform marks the fix as mock. */
+  @Suppress("DEPRECATION")
+  fun isMock(location: Location) = sdk.config.geo.filter.mockDetectionLevel > 0 && location.isFromMockProvider
+
+  /**
+   * Runs a fix through the pipeline; null when it is rejected: a mock with rejectMockLocations, the
+   * last accepted position again unless allowIdenticalLocations, or by the processor. With sparse
+   * updates, a `location` is stored and sent only beyond sparseDistanceThreshold of the last one
+   * sent or after sparseMaxIdleSeconds; the others still count for the odometer and motion.
+   */
   fun process(location: Location, event: String, extras: Map<String, Any?>?, persist: Boolean): TlLocation? {
     val config = sdk.config
+    if (config.geo.filter.rejectMockLocations && isMock(location)) {
+      sdk.log("fix rejected: mock")
+      return null
+    }
+    val last = lastFix
+    if (!config.android.allowIdenticalLocations && last != null && last.latitude == location.latitude &&
+        last.longitude == location.longitude) {
+      sdk.log("fix rejected: identical")
+      return null
+    }
     var latitude = location.latitude
     var longitude = location.longitude
     var accuracy = location.accuracy.toDouble()
@@ -250,9 +276,15 @@ class LocationEngine(val sdk: TraceletSdk) {
     val tl = described.copy(coords = described.coords.copy(latitude = latitude, longitude = longitude,
         accuracy = accuracy, speed = maxOf(result.effectiveSpeed, 0.0)), odometer = odometer)
     val uuid = tl.uuid
-    val stored = BooleanRef()
-    LocationEngineTask(this, location, event, stored, 0).invoke(
-        mapOf("uuid" to uuid, "location" to tl, "persist" to persist))
+    val sparse = lastSent
+    val sent = event != "location" || !config.geo.enableSparseUpdates || sparse == null ||
+        location.time - sparse.time >= config.geo.sparseMaxIdleSeconds * 1000 ||
+        sparse.distanceTo(location) >= config.geo.sparseDistanceThreshold
+    if (sent) {
+      lastSent = location
+      LocationEngineTask(this, location, event, BooleanRef(), 0).invoke(
+          mapOf("uuid" to uuid, "location" to tl, "persist" to persist))
+    }
     lastLocation = tl
     lastFix = location
     sdk.stateManager.lastLocationTimestamp = tl.timestamp
@@ -261,7 +293,8 @@ class LocationEngine(val sdk: TraceletSdk) {
       distanceFilter = adjustment.newDistanceFilter
       if (onFix != null && sdk.stateManager.trackingMode == TlTrackingMode.CONTINUOUS) startUpdates()
     }
-    TraceletSdkFunction(sdk, 2).invoke(mapOf("event" to event, "location" to tl))
+    if (sent) TraceletSdkFunction(sdk, 2).invoke(mapOf("event" to event, "location" to tl))
+    else if (!tl.isMoving) sdk.onStationaryFix(latitude, longitude)
     sdk.geofences.onLocation(tl)
     return tl
   }
@@ -292,6 +325,7 @@ class LocationEngine(val sdk: TraceletSdk) {
           .put("timestamp", location.time)
           .put("battery", JSONObject().put("level", tl.battery.level).put("isCharging", tl.battery.isCharging))
           .put("odometer", tl.odometer)
+          .put("isMock", engine.isMock(location))
       tl.extras?.let { metadata.put("extras", ConfigManager.toJson(it)) }
       val coords = tl.coords
       stored.element = engine.sdk.dispatcher.onLocationUpdate(record["uuid"] as String, coords.latitude,

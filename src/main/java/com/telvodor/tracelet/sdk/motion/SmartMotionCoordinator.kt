@@ -5,6 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import android.os.SystemClock
 import com.telvodor.tracelet.TlMotionDetectionMode
 import com.telvodor.tracelet.TlStationaryTrackingMode
 import com.telvodor.tracelet.TlTrackingMode
@@ -29,6 +30,8 @@ class SmartMotionCoordinator(private val sdk: TraceletSdk) : SensorEventListener
   private val sensors = sdk.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
   private var accelMoving = false
   private var stillSamples = 0
+  /** When the shaking began (elapsed ms), or -1. */
+  private var shakeSince = -1L
   private val accelStopped = TraceletSdkRunnable({ _: Any? -> onSignal(coordinator.onAccelStateChange(false)) }, 2)
 
   private val mode get() = sdk.config.motion.motionDetectionMode
@@ -76,9 +79,13 @@ class SmartMotionCoordinator(private val sdk: TraceletSdk) : SensorEventListener
     onSignal(if (speed != CoordinatorAction.NONE) speed else accel, moving)
   }
 
+  /** A change of the moving state is sent; with stopOnStationary, turning stationary stops tracking as stop does. */
   private fun onSignal(action: CoordinatorAction,
                        moving: Boolean = coordinator.isAccelMoving() || coordinator.isSpeedMoving()) {
-    if (moving != sdk.stateManager.isMoving) TraceletSdkFunction(sdk, 3).invoke(moving)
+    if (moving != sdk.stateManager.isMoving) {
+      TraceletSdkFunction(sdk, 3).invoke(moving)
+      if (!moving && sdk.config.motion.stopOnStationary) return sdk.stop { }
+    }
     act(action)
   }
 
@@ -92,24 +99,30 @@ class SmartMotionCoordinator(private val sdk: TraceletSdk) : SensorEventListener
   }
 
   /**
-   * Moving when the acceleration beyond gravity exceeds `shakeThreshold`; still after
-   * `stillSampleCount` samples below `stillThreshold` and then `stopTimeout` minutes.
+   * Moving when the acceleration beyond gravity has exceeded `shakeThreshold` for `motionTriggerDelay`
+   * ms (no sample below `stillThreshold` between); still after `stillSampleCount` samples below
+   * `stillThreshold` and then `stopDetectionDelay` and `stopTimeout` minutes.
    */
   override fun onSensorChanged(event: SensorEvent) {
     val motion = sdk.config.motion
     val (x, y, z) = event.values
     val force = abs(sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH)
+    val now = SystemClock.elapsedRealtime()
+    if (force < motion.stillThreshold) shakeSince = -1
     if (force > motion.shakeThreshold) {
       stillSamples = 0
       sdk.handler.removeCallbacks(accelStopped)
-      if (!accelMoving) {
+      if (shakeSince < 0) shakeSince = now
+      if (!accelMoving && now - shakeSince >= motion.motionTriggerDelay) {
         accelMoving = true
         onSignal(coordinator.onAccelStateChange(true))
       }
     } else if (force < motion.stillThreshold && accelMoving && ++stillSamples >= motion.stillSampleCount) {
       accelMoving = false
       stillSamples = 0
-      if (!motion.disableStopDetection) sdk.handler.postDelayed(accelStopped, motion.stopTimeout * 60_000)
+      if (!motion.disableStopDetection) {
+        sdk.handler.postDelayed(accelStopped, (motion.stopDetectionDelay + motion.stopTimeout) * 60_000)
+      }
     }
   }
 

@@ -1,5 +1,6 @@
 package com.telvodor.tracelet.sdk.motion
 
+import android.os.SystemClock
 import com.telvodor.tracelet.TlSpeedMotionEvent
 import com.telvodor.tracelet.TlSpeedMotionState
 import com.telvodor.tracelet.sdk.TraceletSdk
@@ -8,13 +9,16 @@ import com.telvodor.tracelet.sdk.model.SpeedMotionState
 
 /**
  * Motion from speed: at or above `speedMovingThreshold` it is moving; below, it is slowing, and
- * stationary after `speedStationaryDelay` seconds of it. While stationary, `speedWakeConfirmCount`
- * fixes in a row above the threshold wake it. Each change sends a `speedmotion` event.
+ * stationary after `stopDetectionDelay` minutes and then `speedStationaryDelay` seconds of it. While
+ * stationary, `speedWakeConfirmCount` fixes in a row above the threshold wake it. Leaving stationary
+ * needs a movement that has lasted `motionTriggerDelay` ms. Each change sends a `speedmotion` event.
  */
 class SpeedMotionManager(private val sdk: TraceletSdk, private val onMovingChange: (Boolean) -> Unit) {
   var state = if (sdk.stateManager.isMoving) SpeedMotionState.MOVING else SpeedMotionState.STATIONARY
     private set
   private var wakeCount = 0
+  /** When the movement that may end stationary began (elapsed ms), or -1. */
+  private var movingSince = -1L
   private val settle = TraceletSdkRunnable({ _: Any? -> change(SpeedMotionState.STATIONARY) }, 2)
 
   /** A speed from continuous tracking. */
@@ -22,10 +26,13 @@ class SpeedMotionManager(private val sdk: TraceletSdk, private val onMovingChang
     val motion = sdk.config.motion
     if (speed >= motion.speedMovingThreshold) {
       sdk.handler.removeCallbacks(settle)
-      change(SpeedMotionState.MOVING)
-    } else if (state == SpeedMotionState.MOVING && !motion.disableStopDetection) {
-      change(SpeedMotionState.SLOWING)
-      sdk.handler.postDelayed(settle, motion.speedStationaryDelay * 1000)
+      if (lasted()) change(SpeedMotionState.MOVING)
+    } else {
+      movingSince = -1
+      if (state == SpeedMotionState.MOVING && !motion.disableStopDetection) {
+        change(SpeedMotionState.SLOWING)
+        sdk.handler.postDelayed(settle, (motion.stopDetectionDelay * 60 + motion.speedStationaryDelay) * 1000)
+      }
     }
   }
 
@@ -33,7 +40,8 @@ class SpeedMotionManager(private val sdk: TraceletSdk, private val onMovingChang
   fun onWakeSpeed(speed: Double) {
     if (speed < sdk.config.motion.speedMovingThreshold) {
       wakeCount = 0
-    } else if (++wakeCount >= sdk.config.motion.speedWakeConfirmCount) {
+      movingSince = -1
+    } else if (lasted() and (++wakeCount >= sdk.config.motion.speedWakeConfirmCount)) {
       wakeCount = 0
       change(SpeedMotionState.MOVING)
     }
@@ -43,13 +51,23 @@ class SpeedMotionManager(private val sdk: TraceletSdk, private val onMovingChang
   fun reset(moving: Boolean) {
     sdk.handler.removeCallbacks(settle)
     wakeCount = 0
+    movingSince = -1
     state = if (moving) SpeedMotionState.MOVING else SpeedMotionState.STATIONARY
+  }
+
+  /** Whether a movement from stationary has lasted motionTriggerDelay (other states need none). */
+  private fun lasted(): Boolean {
+    if (state != SpeedMotionState.STATIONARY) return true
+    val now = SystemClock.elapsedRealtime()
+    if (movingSince < 0) movingSince = now
+    return now - movingSince >= sdk.config.motion.motionTriggerDelay
   }
 
   private fun change(next: SpeedMotionState) {
     if (next == state) return
     val previous = state
     state = next
+    movingSince = -1
     sdk.eventSender.send("speedmotion", TlSpeedMotionEvent(TlSpeedMotionState.valueOf(next.name),
         TlSpeedMotionState.valueOf(previous.name), sdk.stateManager.trackingMode))
     if (next != SpeedMotionState.SLOWING) onMovingChange(next == SpeedMotionState.MOVING)

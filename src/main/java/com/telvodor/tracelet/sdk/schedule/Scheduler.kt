@@ -63,8 +63,12 @@ class Scheduler(private val sdk: TraceletSdk) {
     val next = parser.calculateNextAlarms(schedules, now, offset)
     val at = if (inside) next.nextStopMs else next.nextStartMs
     alarms.cancel(operation)
-    if (at < 0) return
-    if (sdk.config.android.scheduleUseAlarmManager && canScheduleExactAlarms()) {
+    if (at >= 0) setAlarm(at, operation, sdk.config.android.scheduleUseAlarmManager)
+  }
+
+  /** An alarm at [at] (epoch ms): exact when asked for and allowed, else inexact. */
+  fun setAlarm(at: Long, operation: PendingIntent, exact: Boolean) {
+    if (exact && canScheduleExactAlarms()) {
       alarms.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, operation)
     } else {
       alarms.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, operation)

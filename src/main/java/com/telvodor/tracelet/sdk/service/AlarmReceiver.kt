@@ -5,12 +5,13 @@ import android.content.Context
 import android.content.Intent
 import com.telvodor.tracelet.sdk.TraceletSdk
 
-/** The SDK's own broadcasts: schedule alarms, and activity recognition results. */
+/** The SDK's own broadcasts: schedule and periodic alarms, and activity recognition results. */
 class AlarmReceiver : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
     val sdk = TraceletSdk.getInstance(context)
     when (intent.action) {
       ACTION_SCHEDULE -> sdk.scheduler.evaluate()
+      ACTION_PERIODIC -> sdk.takePeriodicFix()
       ACTION_ACTIVITY -> sdk.provider.getEventExtractor().extractActivityRecognitionResult(intent)
           ?.let { sdk.activity.onResult(it.activity, it.confidence) }
     }
@@ -19,5 +20,6 @@ class AlarmReceiver : BroadcastReceiver() {
   companion object {
     const val ACTION_SCHEDULE = "com.telvodor.tracelet.SCHEDULE"
     const val ACTION_ACTIVITY = "com.telvodor.tracelet.ACTIVITY"
+    const val ACTION_PERIODIC = "com.telvodor.tracelet.PERIODIC"
   }
 }

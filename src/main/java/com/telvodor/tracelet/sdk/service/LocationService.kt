@@ -27,7 +27,10 @@ class LocationService : Service() {
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
     val sdk = TraceletSdk.getInstance(this)
-    if (sdk.config.android.foregroundService.enabled) startForeground(NOTIFICATION_ID, notification(sdk))
+    val periodic = intent?.getBooleanExtra(PERIODIC, false) == true
+    if (sdk.config.android.foregroundService.enabled || periodic) startForeground(NOTIFICATION_ID, notification(sdk))
+    // Periodic tracking takes its fixes on the SDK's timer; the service keeps it in the foreground.
+    if (periodic) return START_STICKY
     val granted = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
         checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
     LocationEngineTask(sdk.motion, sdk.locationEngine, sdk.eventSender, this).invoke(granted)
@@ -62,6 +65,8 @@ class LocationService : Service() {
 
   companion object {
     const val NOTIFICATION_ID = 7301
+    /** The intent's extra that starts the service for periodic tracking. */
+    const val PERIODIC = "periodic"
 
     fun intent(context: Context) = Intent(context, LocationService::class.java)
 

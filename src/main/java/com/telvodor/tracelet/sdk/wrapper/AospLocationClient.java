@@ -4,6 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationRequest;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Handler;
@@ -116,7 +118,7 @@ public final class AospLocationClient implements TraceletLocationClient {
 
     /** A second request with the same onLocation replaces the first. */
     @Override
-    public void requestLocationUpdates(int desiredAccuracy, long intervalMs, float minDistanceMeters,
+    public void requestLocationUpdates(int desiredAccuracy, long intervalMs, long fastestIntervalMs, long maxDelayMs, float minDistanceMeters,
             Function1<Location, Unit> onLocation, Function0<Unit> onSuccess, Function1<Exception, Unit> onFailure) {
         String provider = provider(desiredAccuracy);
         if (provider == null) {
@@ -144,7 +146,13 @@ public final class AospLocationClient implements TraceletLocationClient {
             }
         };
         try {
-            manager.requestLocationUpdates(provider, intervalMs, minDistanceMeters, listener, Looper.getMainLooper());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                manager.requestLocationUpdates(provider, new LocationRequest.Builder(intervalMs)
+                        .setMinUpdateIntervalMillis(fastestIntervalMs).setMaxUpdateDelayMillis(maxDelayMs)
+                        .setMinUpdateDistanceMeters(minDistanceMeters).build(), mainExecutor, listener);
+            } else {
+                manager.requestLocationUpdates(provider, intervalMs, minDistanceMeters, listener, Looper.getMainLooper());
+            }
         } catch (SecurityException e) {
             onFailure.invoke(e);
             return;

@@ -16,8 +16,8 @@ public interface TraceletLocationClient {
     /** The last known fix, or null. */
     void getLastLocation(Function1<Location, Unit> onSuccess, Function1<Exception, Unit> onFailure);
 
-    /** Continuous updates to onLocation (on the main looper) until removeLocationUpdates(onLocation). */
-    void requestLocationUpdates(int desiredAccuracy, long intervalMs, float minDistanceMeters, Function1<Location, Unit> onLocation, Function0<Unit> onSuccess, Function1<Exception, Unit> onFailure);
+    /** Continuous updates to onLocation (on the main looper) until removeLocationUpdates(onLocation); none closer than fastestIntervalMs, batched for up to maxDelayMs. */
+    void requestLocationUpdates(int desiredAccuracy, long intervalMs, long fastestIntervalMs, long maxDelayMs, float minDistanceMeters, Function1<Location, Unit> onLocation, Function0<Unit> onSuccess, Function1<Exception, Unit> onFailure);
 
     void removeLocationUpdates(Function1<Location, Unit> onLocation);
 }
