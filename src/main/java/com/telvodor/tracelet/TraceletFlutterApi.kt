@@ -22,6 +22,6 @@ class TraceletFlutterApi(val binaryMessenger: BinaryMessenger) {
     val EVENTS = listOf(
         "location", "motionchange", "activitychange", "providerchange", "geofence", "geofenceschange",
         "heartbeat", "http", "schedule", "connectivitychange", "enabledchange",
-        "authorization", "speedmotion")
+        "authorization", "speedmotion", "notificationaction")
   }
 }

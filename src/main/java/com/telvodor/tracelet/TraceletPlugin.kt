@@ -1,5 +1,8 @@
 package com.telvodor.tracelet
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import com.telvodor.tracelet.sdk.TraceletSdk
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -15,6 +18,21 @@ class TraceletPlugin : FlutterPlugin, ActivityAware {
   private var activityBinding: ActivityPluginBinding? = null
   private val permissionResults = PluginRegistry.RequestPermissionsResultListener { code, _, results ->
     sdk?.permissions?.onRequestPermissionsResult(code, results) ?: false
+  }
+
+  /** Tells the SDK when the attached activity resumes and pauses; it isn't resumed until then. */
+  private val activityLifecycle = object : Application.ActivityLifecycleCallbacks {
+    override fun onActivityResumed(activity: Activity) = resumed(activity, true)
+    override fun onActivityPaused(activity: Activity) = resumed(activity, false)
+    override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+
+    fun resumed(activity: Activity, resumed: Boolean) {
+      if (activity === activityBinding?.activity) sdk?.activityResumed = resumed
+    }
   }
 
   override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -36,12 +54,15 @@ class TraceletPlugin : FlutterPlugin, ActivityAware {
     activityBinding = binding
     sdk?.permissions?.activity = binding.activity
     binding.addRequestPermissionsResultListener(permissionResults)
+    binding.activity.application.registerActivityLifecycleCallbacks(activityLifecycle)
   }
 
   override fun onDetachedFromActivity() {
     activityBinding?.removeRequestPermissionsResultListener(permissionResults)
+    activityBinding?.activity?.application?.unregisterActivityLifecycleCallbacks(activityLifecycle)
     activityBinding = null
     sdk?.permissions?.activity = null
+    sdk?.activityResumed = false
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) = onAttachedToActivity(binding)

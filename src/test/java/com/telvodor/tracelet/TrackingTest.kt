@@ -1,15 +1,20 @@
 package com.telvodor.tracelet
 
+import android.app.Activity
+import android.app.NotificationManager
 import com.telvodor.tracelet.PluginHarness.Companion.storingAll
 import com.telvodor.tracelet.PluginHarness.Companion.unsmoothed
 import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.service.LocationService
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Tracking as Dart starts it, with fixes through the shadow location manager. */
@@ -101,5 +106,26 @@ class TrackingTest {
 
     assertEquals(1234.5, plugin.call("setOdometer", 1234.5) as Double, 0.0)
     assertEquals(1234.5, plugin.call("getOdometer") as Double, 0.0)
+  }
+
+  @Test
+  fun theNotificationShowsOnPauseOnlyAndItsButtonsSendTheirAction() {
+    val base = config()
+    plugin.call("ready", base.copy(android = base.android.copy(foregroundService = base.android.foregroundService.copy(
+        showNotificationOnPauseOnly = true, actions = listOf("stop", null, "pause")))))
+    val activity = Robolectric.buildActivity(Activity::class.java).create()
+    plugin.attachActivity(activity.get())
+    activity.start().resume()
+    plugin.call("start")
+    val notifications = shadowOf(plugin.app.getSystemService(NotificationManager::class.java))
+    assertEquals(0, notifications.size())
+    activity.pause()
+    val actions = notifications.getNotification(LocationService.NOTIFICATION_ID).actions
+    assertEquals(listOf("stop", "pause"), actions.map { it.title.toString() })
+    actions[0].actionIntent.send()
+    ShadowLooper.idleMainLooper()
+    assertEquals("notificationaction" to "stop", plugin.events.last())
+    activity.resume()
+    assertEquals(0, notifications.size())
   }
 }

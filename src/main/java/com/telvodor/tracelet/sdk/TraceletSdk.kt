@@ -81,6 +81,13 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   val config: TlConfig
     get() = configManager.config ?: throw FlutterError("NOT_READY", "ready has not been called with a configuration", null)
 
+  /** Whether the activity the plugin is attached to is resumed; the running service's notification follows it. */
+  var activityResumed = false
+    set(value) {
+      field = value
+      LocationService.running?.showNotification(this)
+    }
+
   private var stationaryAnchor: DoubleArray? = null
   private var periodicInterval = 0L
   private var periodicAccuracy = 0
@@ -141,7 +148,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     stateManager.enabled = true
     stateManager.trackingMode = TlTrackingMode.CONTINUOUS
     val service = LocationService.intent(context)
-    if (config.android.foregroundService.enabled) context.startForegroundService(service) else context.startService(service)
+    if (LocationService.foreground(this)) context.startForegroundService(service) else context.startService(service)
     startTimers()
     eventSender.send("enabledchange", true)
     getState(callback)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.telvodor.tracelet.sdk.TraceletSdk
 
-/** The SDK's own broadcasts: schedule alarms, and activity recognition results. */
+/** The SDK's own broadcasts: schedule alarms, activity recognition results, and notification buttons. */
 class AlarmReceiver : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
     val sdk = TraceletSdk.getInstance(context)
@@ -13,11 +13,16 @@ class AlarmReceiver : BroadcastReceiver() {
       ACTION_SCHEDULE -> sdk.scheduler.evaluate()
       ACTION_ACTIVITY -> sdk.provider.getEventExtractor().extractActivityRecognitionResult(intent)
           ?.let { sdk.activity.onResult(it.activity, it.confidence) }
+      ACTION_NOTIFICATION -> sdk.eventSender.send("notificationaction", intent.getStringExtra(EXTRA_ACTION))
     }
   }
 
   companion object {
     const val ACTION_SCHEDULE = "com.telvodor.tracelet.SCHEDULE"
     const val ACTION_ACTIVITY = "com.telvodor.tracelet.ACTIVITY"
+    const val ACTION_NOTIFICATION = "com.telvodor.tracelet.NOTIFICATION_ACTION"
+
+    /** The tapped button's entry of TlForegroundServiceConfig.actions. */
+    const val EXTRA_ACTION = "action"
   }
 }

@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.graphics.drawable.Icon
 import android.os.IBinder
 import com.telvodor.tracelet.TlNotificationPriority
 import com.telvodor.tracelet.TlTrackingMode
@@ -27,7 +29,8 @@ class LocationService : Service() {
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
     val sdk = TraceletSdk.getInstance(this)
-    if (sdk.config.android.foregroundService.enabled) startForeground(NOTIFICATION_ID, notification(sdk))
+    running = this
+    showNotification(sdk)
     val granted = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
         checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
     LocationEngineTask(sdk.motion, sdk.locationEngine, sdk.eventSender, this).invoke(granted)
@@ -35,11 +38,20 @@ class LocationService : Service() {
   }
 
   override fun onDestroy() {
+    running = null
     TraceletSdk.getInstance(this).stopTracking()
     stopForeground(STOP_FOREGROUND_REMOVE)
   }
 
-  /** The notification of TlForegroundServiceConfig; icons by name from the app, else a platform icon. */
+  /** In the foreground with the notification while [foreground] says so, else without it. */
+  fun showNotification(sdk: TraceletSdk) {
+    if (foreground(sdk)) startForeground(NOTIFICATION_ID, notification(sdk)) else stopForeground(STOP_FOREGROUND_REMOVE)
+  }
+
+  /**
+   * The notification of TlForegroundServiceConfig: icons by name from the app (else a platform
+   * small icon and no large one), a button per action that broadcasts it to AlarmReceiver.
+   */
   private fun notification(sdk: TraceletSdk): Notification {
     val config = sdk.config.android.foregroundService
     val importance = when (config.notificationPriority) {
@@ -50,13 +62,20 @@ class LocationService : Service() {
     }
     getSystemService(NotificationManager::class.java)!!
         .createNotificationChannel(NotificationChannel(config.channelId, config.channelName, importance))
-    val icon = config.notificationSmallIcon?.let { resources.getIdentifier(it, "drawable", packageName) }
+    fun drawable(name: String?) = name?.let { resources.getIdentifier(it, "drawable", packageName) }?.takeIf { it != 0 }
     val builder = Notification.Builder(this, config.channelId)
         .setContentTitle(config.notificationTitle)
         .setContentText(config.notificationText)
         .setOngoing(config.notificationOngoing)
-        .setSmallIcon(if (icon != null && icon != 0) icon else android.R.drawable.ic_menu_mylocation)
+        .setSmallIcon(drawable(config.notificationSmallIcon) ?: android.R.drawable.ic_menu_mylocation)
+    drawable(config.notificationLargeIcon)?.let { builder.setLargeIcon(Icon.createWithResource(this, it)) }
     config.notificationColor?.let { builder.setColor(Color.parseColor(it)) }
+    config.actions.filterNotNull().forEachIndexed { i, action ->
+      val intent = Intent(this, AlarmReceiver::class.java).setAction(AlarmReceiver.ACTION_NOTIFICATION)
+          .putExtra(AlarmReceiver.EXTRA_ACTION, action)
+      builder.addAction(Notification.Action.Builder(null, action,
+          PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)).build())
+    }
     return builder.build()
   }
 
@@ -64,6 +83,14 @@ class LocationService : Service() {
     const val NOTIFICATION_ID = 7301
 
     fun intent(context: Context) = Intent(context, LocationService::class.java)
+
+    /** The service while it runs; its notification follows [TraceletSdk.activityResumed]. */
+    var running: LocationService? = null
+      private set
+
+    /** In the foreground: the notification is enabled and, with showNotificationOnPauseOnly, the activity isn't resumed. */
+    fun foreground(sdk: TraceletSdk) =
+        sdk.config.android.foregroundService.let { it.enabled && !(it.showNotificationOnPauseOnly && sdk.activityResumed) }
 
     /** The continuation of start (LocationEngineTask branch 1): tracking begins once permitted. */
     @JvmStatic
