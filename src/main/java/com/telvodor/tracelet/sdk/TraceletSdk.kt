@@ -85,6 +85,13 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   val config: TlConfig
     get() = configManager.config ?: throw FlutterError("NOT_READY", "ready has not been called with a configuration", null)
 
+  /** Whether the activity the plugin is attached to is resumed; the running service's notification follows it. */
+  var activityResumed = false
+    set(value) {
+      field = value
+      LocationService.running?.showNotification(this)
+    }
+
   private var stationaryAnchor: DoubleArray? = null
   private var periodicInterval = 0L
   private var periodicAccuracy = 0
@@ -147,11 +154,15 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     if (!stateManager.enabled) stateManager.isMoving = config.motion.isMoving
     stateManager.enabled = true
     stateManager.trackingMode = TlTrackingMode.CONTINUOUS
-    val service = LocationService.intent(context)
-    if (config.android.foregroundService.enabled) context.startForegroundService(service) else context.startService(service)
+    startLocationService(LocationService.intent(context))
     startTimers()
     eventSender.send("enabledchange", true)
     getState(callback)
+  }
+
+  /** Starts the location service, in the foreground while it shows its notification. */
+  private fun startLocationService(service: Intent) {
+    if (LocationService.foreground(this)) context.startForegroundService(service) else context.startService(service)
   }
 
   override fun stop(callback: (Result<TlState>) -> Unit) {
@@ -186,7 +197,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     stateManager.enabled = true
     stateManager.trackingMode = TlTrackingMode.STATIONARY_PERIODIC
     if (config.android.periodicUseForegroundService) {
-      context.startForegroundService(LocationService.intent(context).putExtra(LocationService.PERIODIC, true))
+      startLocationService(LocationService.intent(context).putExtra(LocationService.PERIODIC, true))
     }
     periodic(geo.periodicLocationInterval, geo.periodicDesiredAccuracy.raw, false)
     startTimers()
