@@ -49,13 +49,16 @@ class TrackingTest {
     assertEquals(3, plugin.locations().size)
   }
 
+  /** Stop detection begins stopDetectionDelay minutes after slowing; leaving the stationary radius wakes motion. */
   @Test
   fun speedTakesMotionToStationaryAndBack() {
-    plugin.call("ready", config())
+    plugin.call("ready", config().let { it.copy(motion = it.motion.copy(stopDetectionDelay = 1)) })
     plugin.call("start")
     plugin.fix(52.5200, 13.4000)
     plugin.fix(52.5201, 13.4000, speed = 0.5f)
     ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+    assertTrue((plugin.call("getState") as TlState).isMoving)
+    ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
     val stationary = plugin.call("getState") as TlState
     assertFalse(stationary.isMoving)
     assertEquals(TlTrackingMode.STATIONARY_GEOFENCES, stationary.trackingMode)
@@ -68,6 +71,19 @@ class TrackingTest {
     assertTrue(moving.isMoving)
     assertEquals(TlTrackingMode.CONTINUOUS, moving.trackingMode)
     assertEquals(listOf(false, true), plugin.events.filter { it.first == "motionchange" }.map { (it.second as TlLocation).isMoving })
+  }
+
+  /** While stationary, periodic fixes wake motion only once their speed has lasted motionTriggerDelay ms. */
+  @Test
+  fun wakingNeedsMovementOfMotionTriggerDelay() {
+    plugin.call("ready", config().let { it.copy(android = it.android.copy(periodicUseExactAlarms = false),
+        motion = it.motion.copy(isMoving = false, stationaryTrackingMode = TlStationaryTrackingMode.PERIODIC,
+            stationaryPeriodicInterval = 5, motionTriggerDelay = 8000)) })
+    plugin.call("start")
+    repeat(2) { plugin.fix(52.52, 13.4, speed = 8f) }
+    assertFalse((plugin.call("getState") as TlState).isMoving)
+    plugin.fix(52.52, 13.4, speed = 8f)
+    assertTrue((plugin.call("getState") as TlState).isMoving)
   }
 
   @Test
