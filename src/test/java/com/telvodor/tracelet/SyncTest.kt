@@ -1,14 +1,24 @@
 package com.telvodor.tracelet
 
+import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import com.telvodor.tracelet.PluginHarness.Companion.storingAll
 import com.telvodor.tracelet.sdk.TraceletSdk
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import java.net.InetSocketAddress
+import java.security.KeyStore
+import java.security.MessageDigest
+import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,16 +38,18 @@ class SyncTest {
   private var status = 200
   private val url get() = "http://127.0.0.1:${server.address.port}"
 
+  private val handler = HttpHandler { exchange ->
+    val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+    requests += exchange.requestHeaders.mapValues { it.value[0] } to body
+    val answer = if (exchange.requestURI.path == "/config")
+      """{"http":{"autoSyncThreshold":7,"url":"$url/remote"},"geo":{"distanceFilter":42}}""" else "ok"
+    exchange.sendResponseHeaders(status, answer.length.toLong())
+    exchange.responseBody.use { it.write(answer.toByteArray()) }
+  }
+
   @Before
   fun startServer() {
-    server.createContext("/") { exchange ->
-      val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-      requests += exchange.requestHeaders.mapValues { it.value[0] } to body
-      val answer = if (exchange.requestURI.path == "/config")
-        """{"http":{"autoSyncThreshold":7,"url":"$url/remote"},"geo":{"distanceFilter":42}}""" else "ok"
-      exchange.sendResponseHeaders(status, answer.length.toLong())
-      exchange.responseBody.use { it.write(answer.toByteArray()) }
-    }
+    server.createContext("/", handler)
     server.start()
   }
 
@@ -152,6 +164,49 @@ class SyncTest {
     assertEquals(7L, sdk.config.http.autoSyncThreshold)
     assertEquals(42.0, sdk.config.geo.distanceFilter, 0.0)
     assertEquals("$url/remote", sdk.engineState.getConfig().http.url)
+  }
+
+  /** An https server of the self-signed key store server.p12 (password "tracelet"), trusted by this test only. */
+  @Test
+  fun pinnedHttpsUploadsGoOnlyToAServerWithAPinnedCertificate() {
+    val password = "tracelet".toCharArray()
+    val keys = KeyStore.getInstance("PKCS12")
+    keys.load(SyncTest::class.java.getResourceAsStream("server.p12"), password)
+    val ssl = SSLContext.getInstance("TLS")
+    ssl.init(KeyManagerFactory.getInstance("PKIX").apply { init(keys, password) }.keyManagers,
+        TrustManagerFactory.getInstance("PKIX").apply { init(keys) }.trustManagers, null)
+    val https = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+      httpsConfigurator = HttpsConfigurator(ssl)
+      createContext("/", handler)
+      start()
+    }
+    val trusted = HttpsURLConnection.getDefaultSSLSocketFactory()
+    HttpsURLConnection.setDefaultSSLSocketFactory(ssl.socketFactory)
+    try {
+      val der = keys.getCertificate("server").encoded
+      val fingerprint = MessageDigest.getInstance("SHA-256").digest(der).joinToString(":") { "%02X".format(it) }
+      val pem = Base64.getMimeEncoder().encodeToString(der)
+          .let { "-----BEGIN CERTIFICATE-----\n$it\n-----END CERTIFICATE-----" }
+      fun pinned(fingerprints: List<String>?, certificates: List<String>?) = config({ it.copy(
+          url = "https://127.0.0.1:${https.address.port}/locations", sslPinningFingerprints = fingerprints,
+          sslPinningCertificates = certificates) })
+      val wrong = listOf("ab".repeat(32))
+      call("ready", pinned(wrong, null))
+      insert(52.0, 1_700_000_000_000L)
+      assertEquals("HTTP_ERROR", call("sync")[0])
+      assertEquals(0, requests.size)
+      assertEquals(1L, count())
+      assertEquals(listOf(0L, 0L), plugin.events.filter { it.first == "http" }.map { (it.second as TlHttpEvent).status })
+      call("setConfig", pinned(listOf(fingerprint), null))
+      assertEquals(1, (call("sync")[0] as List<*>).size)
+      insert(52.1, 1_700_000_001_000L)
+      call("setConfig", pinned(wrong, listOf(pem)))
+      assertEquals(1, (call("sync")[0] as List<*>).size)
+      assertEquals(2, requests.size)
+    } finally {
+      HttpsURLConnection.setDefaultSSLSocketFactory(trusted)
+      https.stop(0)
+    }
   }
 
   @Test

@@ -10,6 +10,7 @@ import com.telvodor.tracelet.TlBattery
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlConnectivityChangeEvent
 import com.telvodor.tracelet.TlCoords
+import com.telvodor.tracelet.TlHttpConfig
 import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlLocation
 import com.telvodor.tracelet.TlLocationOrderDirection
@@ -18,12 +19,16 @@ import com.telvodor.tracelet.sdk.TraceletSdk
 import java.lang.reflect.Modifier
 import java.net.HttpURLConnection
 import java.net.URL
+import java.security.MessageDigest
+import java.security.cert.CertificateFactory
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.math.pow
 import kotlin.math.roundToLong
 import org.json.JSONArray
@@ -209,6 +214,7 @@ class SyncManager(private val sdk: TraceletSdk) {
       connection.doOutput = true
       connection.setRequestProperty("Content-Type", "application/json")
       sdk.engineState.getConfig().http.headers.forEach { (k, v) -> connection.setRequestProperty(k, v) }
+      pin(connection, config.http)
       connection.outputStream.use { it.write(body.toByteArray()) }
       val code = connection.responseCode
       val stream = if (code < 400) connection.inputStream else connection.errorStream
@@ -224,6 +230,25 @@ class SyncManager(private val sdk: TraceletSdk) {
     }
     return status
   }
+
+  /** With pins set, connects an https connection and fails unless a certificate of the server's chain is pinned. */
+  private fun pin(connection: HttpURLConnection, http: TlHttpConfig) {
+    val fingerprints = http.sslPinningFingerprints.orEmpty()
+    val certificates = http.sslPinningCertificates.orEmpty()
+    if (connection !is HttpsURLConnection || fingerprints.isEmpty() && certificates.isEmpty()) return
+    val x509 = CertificateFactory.getInstance("X.509")
+    val pins = fingerprints.map { it.replace(":", "").lowercase() } + certificates.mapNotNull {
+      runCatching { sha256(x509.generateCertificate(it.byteInputStream()).encoded) }.getOrNull()
+    }
+    connection.connect()
+    if (connection.serverCertificates.none { sha256(it.encoded) in pins }) {
+      connection.disconnect()
+      throw SSLPeerUnverifiedException("no certificate of the chain is pinned")
+    }
+  }
+
+  private fun sha256(bytes: ByteArray) =
+      MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 
   // ---- auto sync and connectivity ----
 
@@ -265,13 +290,15 @@ class SyncManager(private val sdk: TraceletSdk) {
   /** Fetches remoteConfigUrl now and again every remoteConfigRefreshInterval seconds. */
   fun fetchRemoteConfig() {
     sdk.handler.removeCallbacks(remoteRefresh)
-    val app = sdk.configManager.config?.app ?: return
+    val config = sdk.configManager.config ?: return
+    val app = config.app
     val url = app.remoteConfigUrl ?: return
     background {
       val connection = URL(url).openConnection() as HttpURLConnection
       connection.connectTimeout = (app.remoteConfigTimeout * 1000).toInt()
       connection.readTimeout = (app.remoteConfigTimeout * 1000).toInt()
       app.remoteConfigHeaders?.forEach { (k, v) -> connection.setRequestProperty(k, v) }
+      pin(connection, config.http)
       val text = connection.inputStream.bufferedReader().use { it.readText() }
       sdk.handler.post { applyRemoteConfig(text) }
     }
