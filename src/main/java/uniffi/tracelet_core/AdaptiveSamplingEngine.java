@@ -195,7 +195,7 @@ public class AdaptiveSamplingEngine implements Disposable, AutoCloseable, Adapti
             Tracelet_coreKt.uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler.INSTANCE, uniffiRustCallStatus);
             return uniffi_tracelet_core_fn_clone_adaptivesamplingengine;
         } catch (Throwable throwable) {
-            // InternalException is checked in Java; pass it on unchanged.
+            // InternalException and any other failure pass on unchanged.
             throw rethrow(throwable);
         }
     }

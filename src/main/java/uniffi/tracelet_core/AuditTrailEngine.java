@@ -237,7 +237,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
             Tracelet_coreKt.uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler.INSTANCE, uniffiRustCallStatus);
             return uniffi_tracelet_core_fn_clone_audittrailengine;
         } catch (Throwable throwable) {
-            // InternalException is checked in Java; pass it on unchanged.
+            // InternalException and any other failure pass on unchanged.
             throw rethrow(throwable);
         }
     }

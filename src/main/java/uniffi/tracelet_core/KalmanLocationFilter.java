@@ -268,8 +268,8 @@ public class KalmanLocationFilter implements Disposable, AutoCloseable, KalmanLo
             Tracelet_coreKt.uniffiCheckCallStatus(handler, status);
             return clonedHandle;
         } catch (Throwable error) {
-            // Rethrows unchanged, including the checked InternalException, even though this method
-            // declares none. Callers wanting to catch it must catch Exception or Throwable.
+            // Rethrows unchanged, InternalException (unchecked) included, even though this method
+            // declares none.
             throw sneakyThrow(error);
         }
     }

@@ -211,6 +211,7 @@ class SyncTest {
 
   @Test
   fun storedLocationsComeBackInTheConfiguredOrderAndLimit() {
+    assertEquals("NOT_READY", call("insertLocation", mapOf("timestamp" to 1L))[0])
     call("ready", config({ it.copy(locationsOrderDirection = TlLocationOrderDirection.DESCENDING) }))
     val uuids = (1..3).map { insert(52.0 + it, 1_700_000_000_000L + it * 1000) }
     val all = call("getLocations", null)[0] as List<*>

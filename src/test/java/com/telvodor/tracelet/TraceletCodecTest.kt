@@ -48,18 +48,21 @@ class TraceletCodecTest {
   }
 
   companion object {
-    /** Every field set, every enum off its first constant where it has more than one. */
+    /**
+     * Every field set but the server urls (tests reach nothing off the machine), every enum off its
+     * first constant where it has more than one.
+     */
     fun fullConfig() = TlConfig(
         geo = TlGeoConfig(TlDesiredAccuracy.MEDIUM, 15.0, 30.0, 60L, true, 2.0, 120L, 50L, true, true,
             900L, TlDesiredAccuracy.LOW, true, 250.0, 300L, true, 10L, 60L, 5.0,
             TlLocationFilter(100L, 80L, 50L, TlLocationFilterPolicy.DISCARD, true, 2L, true), true),
-        app = TlAppConfig(false, true, 60L, listOf("1-7 09:00-17:00", null), "https://example.test/config",
+        app = TlAppConfig(false, true, 60L, listOf("1-7 09:00-17:00", null), null,
             mapOf("X-Key" to "v"), 30L, 3600L),
         android = TlAndroidConfig(10000L, 5000L, 0L, true, true, true, true, true,
             TlForegroundServiceConfig(true, "tracelet", "Tracking", "Title", "Text", "#FF0000", "ic_small",
                 "ic_large", TlNotificationPriority.HIGH, true, false, listOf("stop", null))),
         ios = TlIosConfig(TlIosActivityType.FITNESS, true, true, true, TlAuthorizationRequest.WHEN_IN_USE, true, true),
-        http = TlHttpConfig("https://example.test/locations", TlHttpMethod.PUT, mapOf("A" to "b"),
+        http = TlHttpConfig(null, TlHttpMethod.PUT, mapOf("A" to "b"),
             mapOf("p" to 1L), true, true, 100L, listOf("sha256/x"), listOf("cert"), "data", 5L, 1000L, 30000L,
             TlLocationOrderDirection.DESCENDING, mapOf("e" to listOf(1.5, "s")), true, 3L, 1000L, 60000L, true, 5L),
         logger = TlLoggerConfig(TlLogLevel.VERBOSE, 7L, true),

@@ -161,8 +161,10 @@ class TrackingTest {
 
   @Test
   fun positionsOnRequestAndWatched() {
-    plugin.call("ready", config())
     val options = TlCurrentPositionOptions(TlDesiredAccuracy.HIGH, 30, 0, false, 2)
+    assertEquals("NOT_READY", plugin.reply("getCurrentPosition", options)[0])
+    assertEquals("NOT_READY", plugin.reply("watchPosition", options)[0])
+    plugin.call("ready", config())
     val position = plugin.send("getCurrentPosition", options)
     plugin.fix(52.5200, 13.4000, accuracy = 20f)
     plugin.fix(52.5210, 13.4000, accuracy = 4f)

@@ -219,10 +219,14 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     })
   }
 
-  private fun positionOptions(options: TlCurrentPositionOptions) = mapOf(
-      "desiredAccuracy" to (options.desiredAccuracy ?: config.geo.desiredAccuracy).raw, "timeout" to options.timeout,
-      "maximumAge" to options.maximumAge, "persist" to options.persist, "samples" to options.samples,
-      "extras" to options.extras)
+  /** The options as LocationEngine reads them; NOT_READY without a configuration. */
+  private fun positionOptions(options: TlCurrentPositionOptions): Map<String, Any?> {
+    val config = config
+    return mapOf(
+        "desiredAccuracy" to (options.desiredAccuracy ?: config.geo.desiredAccuracy).raw, "timeout" to options.timeout,
+        "maximumAge" to options.maximumAge, "persist" to options.persist, "samples" to options.samples,
+        "extras" to options.extras)
+  }
 
   override fun watchPosition(options: TlCurrentPositionOptions, callback: (Result<Long>) -> Unit) {
     callback(Result.success(locationEngine.watchPosition(positionOptions(options))))
@@ -340,7 +344,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
       callback(runCatching { syncManager.getLocations(query) })
   override fun getCount(callback: (Result<Long>) -> Unit) = callback(runCatching { syncManager.count() })
   override fun insertLocation(location: Map<String, Any?>, callback: (Result<String>) -> Unit) =
-      callback(runCatching { syncManager.insert(location) })
+      callback(runCatching { config; syncManager.insert(location) })
   override fun destroyLocations(callback: (Result<Unit>) -> Unit) = callback(runCatching { database.destroyLocations() })
   override fun destroyLocation(uuid: String, callback: (Result<Boolean>) -> Unit) =
       callback(runCatching { syncManager.destroy(uuid) })
@@ -404,12 +408,12 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   override fun startBackgroundTask(callback: (Result<Long>) -> Unit) = callback(Result.success(backgroundTasks.start()))
   override fun stopBackgroundTask(taskId: Long, callback: (Result<Unit>) -> Unit) =
       callback(Result.success(backgroundTasks.stop(taskId)))
-  override fun registerHeadlessTask(callbackDispatcher: Long, callbackHandle: Long, callback2: (Result<Boolean>) -> Unit) =
-      callback2(Result.success(headless.register(callbackDispatcher, callbackHandle)))
-  override fun registerHeadlessHeadersCallback(callbackDispatcher: Long, callbackHandle: Long, callback2: (Result<Boolean>) -> Unit) =
-      callback2(Result.success(true).also { syncManager.register(SyncManager.HEADERS, callbackHandle); headless.registerDispatcher(callbackDispatcher) })
-  override fun registerHeadlessSyncBodyBuilder(callbackDispatcher: Long, callbackHandle: Long, callback2: (Result<Boolean>) -> Unit) =
-      callback2(Result.success(true).also { syncManager.register(SyncManager.BODY_BUILDER, callbackHandle); headless.registerDispatcher(callbackDispatcher) })
+  override fun registerHeadlessTask(callbackDispatcher: Long, callbackHandle: Long, callback: (Result<Boolean>) -> Unit) =
+      callback(Result.success(headless.register(callbackDispatcher, callbackHandle)))
+  override fun registerHeadlessHeadersCallback(callbackDispatcher: Long, callbackHandle: Long, callback: (Result<Boolean>) -> Unit) =
+      callback(Result.success(true).also { syncManager.register(SyncManager.HEADERS, callbackHandle); headless.registerDispatcher(callbackDispatcher) })
+  override fun registerHeadlessSyncBodyBuilder(callbackDispatcher: Long, callbackHandle: Long, callback: (Result<Boolean>) -> Unit) =
+      callback(Result.success(true).also { syncManager.register(SyncManager.BODY_BUILDER, callbackHandle); headless.registerDispatcher(callbackDispatcher) })
   override fun getDeviceInfo(callback: (Result<Map<String, Any?>>) -> Unit) = callback(Result.success(deviceSettings.deviceInfo()))
   override fun getSensors(callback: (Result<Map<String, Any?>>) -> Unit) = callback(Result.success(deviceSettings.sensors()))
   override fun isPowerSaveMode(callback: (Result<Boolean>) -> Unit) = callback(Result.success(deviceSettings.isPowerSaveMode()))

@@ -5,6 +5,7 @@ import android.content.Intent
 import com.telvodor.tracelet.TlActivityChangeEvent
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.service.AlarmReceiver
+import uniffi.tracelet_core.ActivityConfidence
 
 /**
  * Activity updates from the provider's recognition client while tracking. A result of at least
@@ -14,6 +15,9 @@ import com.telvodor.tracelet.sdk.service.AlarmReceiver
 class ActivityRecognizer(private val sdk: TraceletSdk) {
   /** The last recognised activity (a TlLocationActivityType name in lower case), or null. */
   var current: String? = null
+    private set
+  /** The confidence of [current], 0 to 100; 100 while the activity comes from speed. */
+  var confidence = 100
     private set
   private val client by lazy { sdk.provider.getActivityRecognitionClient(sdk.context) }
   private val intent by lazy {
@@ -28,8 +32,16 @@ class ActivityRecognizer(private val sdk: TraceletSdk) {
     client.requestActivityUpdates(motion.activityRecognitionInterval, intent, { }, { sdk.log("activity updates: $it") })
   }
 
+  /** [confidence] as the native engines grade it: 75 and up HIGH, 50 and up MEDIUM, else LOW. */
+  fun grade(): ActivityConfidence = when {
+    confidence >= 75 -> ActivityConfidence.HIGH
+    confidence >= 50 -> ActivityConfidence.MEDIUM
+    else -> ActivityConfidence.LOW
+  }
+
   fun stop() {
     current = null
+    confidence = 100
     client.removeActivityUpdates(intent, { }, { })
   }
 
@@ -39,6 +51,7 @@ class ActivityRecognizer(private val sdk: TraceletSdk) {
     if (confidence < sdk.config.motion.minimumActivityRecognitionConfidence) return
     if (!types.isNullOrEmpty() && types.none { it.name.lowercase() == activity }) return
     current = activity
+    this.confidence = confidence
     sdk.eventSender.send("activitychange", TlActivityChangeEvent(activity, confidence.toLong()))
   }
 }

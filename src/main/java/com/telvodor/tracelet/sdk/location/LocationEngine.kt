@@ -24,7 +24,6 @@ import java.util.UUID
 import java.util.concurrent.TimeoutException
 import org.json.JSONObject
 import reflection.BooleanRef
-import uniffi.tracelet_core.ActivityConfidence
 import uniffi.tracelet_core.ActivityType
 import uniffi.tracelet_core.AdaptiveContext
 import uniffi.tracelet_core.BatteryBudgetEngine
@@ -209,7 +208,7 @@ class LocationEngine(val sdk: TraceletSdk) {
           location.bearingAccuracyDegrees.toDouble()),
       TlBattery(TraceletSdkSupplier(sdk, 0).a() as Double, TraceletSdkSupplier(sdk, 1).a() as Boolean),
       timestamp(location.time), UUID.randomUUID().toString(), sdk.stateManager.isMoving, sdk.stateManager.odometer,
-      event, TlActivity(TraceletSdkSupplier(sdk, 2).a() as String, 100L),
+      event, TlActivity(TraceletSdkSupplier(sdk, 2).a() as String, sdk.activity.confidence.toLong()),
       if (!sdk.config.geo.enableTimestampMeta) extras else extras.orEmpty() + ("timestampMeta" to mapOf("time" to location.time,
           "systemTime" to System.currentTimeMillis(), "elapsedRealtimeMillis" to location.elapsedRealtimeNanos / 1_000_000)),
       address(location))
@@ -260,7 +259,7 @@ class LocationEngine(val sdk: TraceletSdk) {
     val isMoving = sdk.stateManager.isMoving
     val context = if (config.geo.enableAdaptiveMode)
       AdaptiveContext(TraceletSdkSupplier(sdk, 0).a() as Double, TraceletSdkSupplier(sdk, 1).a() as Boolean,
-          ActivityType.valueOf((TraceletSdkSupplier(sdk, 2).a() as String).uppercase()), ActivityConfidence.HIGH,
+          ActivityType.valueOf((TraceletSdkSupplier(sdk, 2).a() as String).uppercase()), sdk.activity.grade(),
           maxOf(speed, 0.0)) else null
     val processor = processor ?: processorFor().also { processor = it }
     val result = processor.process(latitude, longitude, accuracy, speed, location.time, isMoving, context)
@@ -322,6 +321,7 @@ class LocationEngine(val sdk: TraceletSdk) {
       val metadata = JSONObject()
           .put("event", eventType)
           .put("activity", tl.activity?.type)
+          .put("confidence", tl.activity?.confidence)
           .put("timestamp", location.time)
           .put("battery", JSONObject().put("level", tl.battery.level).put("isCharging", tl.battery.isCharging))
           .put("odometer", tl.odometer)

@@ -90,7 +90,8 @@ class SyncManager(private val sdk: TraceletSdk) {
       else -> System.currentTimeMillis()
     }
     val activity = (map["activity"] as? Map<*, *>)?.get("type") ?: map["activity"] ?: "unknown"
-    val metadata = JSONObject().put("event", map["event"] ?: "location").put("activity", activity)
+    val confidence = (map["activity"] as? Map<*, *>)?.get("confidence") ?: 100L
+    val metadata = JSONObject().put("event", map["event"] ?: "location").put("activity", activity).put("confidence", confidence)
         .put("timestamp", time).put("odometer", (map["odometer"] as? Number)?.toDouble() ?: 0.0)
     (map["battery"] as? Map<*, *>)?.let { metadata.put("battery", JSONObject(it)) }
     (map["extras"] as? Map<*, *>)?.let { metadata.put("extras", JSONObject(it)) }
@@ -117,7 +118,7 @@ class SyncManager(private val sdk: TraceletSdk) {
     return TlLocation(TlCoords(r.latitude, r.longitude, r.accuracy, r.speed, r.heading, r.altitude, -1.0, -1.0, -1.0),
         TlBattery(battery.optDouble("level", -1.0), battery.optBoolean("isCharging")), r.timestamp,
         r.uuid ?: r.id.toString(), r.isMoving, meta.optDouble("odometer", 0.0), r.eventType,
-        TlActivity(r.activity, 100L), meta.optJSONObject("extras")?.let { plain(it) as Map<String, Any?> })
+        TlActivity(r.activity, meta.optLong("confidence", 100L)), meta.optJSONObject("extras")?.let { plain(it) as Map<String, Any?> })
   }
 
   // ---- sync ----

@@ -49,14 +49,17 @@ public final class PlayGeofencingClient implements TraceletGeofencingClient {
             // The lower bound is written as a negated comparison so that NaN fails, because NaN
             // compares false with both bounds. The accepted range is -90 to 90 inclusive.
             // Longitude uses -180 to 180 in the same way.
-            if (latitude < -90.0 || !(latitude <= 90.0)) {
+            boolean latitudeValid = !(latitude < -90.0) && latitude <= 90.0;
+            if (!latitudeValid) {
                 throw new IllegalArgumentException("Invalid latitude: " + latitude);
             }
-            if (longitude < -180.0 || !(longitude <= 180.0)) {
+            boolean longitudeValid = !(longitude < -180.0) && longitude <= 180.0;
+            if (!longitudeValid) {
                 throw new IllegalArgumentException("Invalid longitude: " + longitude);
             }
             // Zero, negative and NaN radii all fail.
-            if (!(radiusMeters > 0.0F)) {
+            boolean radiusValid = radiusMeters > 0.0F;
+            if (!radiusValid) {
                 throw new IllegalArgumentException("Invalid radius: " + radiusMeters);
             }
             // The expiration is a duration measured from now; a negative duration means the
