@@ -503,7 +503,6 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     fun e(sdk: TraceletSdk, record: Map<*, *>): Any {
       val location = record["location"] as TlLocation
       sdk.eventSender.send("location", location)
-      if (!location.isMoving) sdk.onStationaryFix(location.coords.latitude, location.coords.longitude)
       return location
     }
 

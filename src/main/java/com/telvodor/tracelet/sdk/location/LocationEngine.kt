@@ -293,7 +293,7 @@ class LocationEngine(val sdk: TraceletSdk) {
       if (onFix != null && sdk.stateManager.trackingMode == TlTrackingMode.CONTINUOUS) startUpdates()
     }
     if (sent) TraceletSdkFunction(sdk, 2).invoke(mapOf("event" to event, "location" to tl))
-    else if (!tl.isMoving) sdk.onStationaryFix(latitude, longitude)
+    if (!tl.isMoving) sdk.onStationaryFix(latitude, longitude)
     sdk.geofences.onLocation(tl)
     return tl
   }
