@@ -57,6 +57,11 @@ public class FragmentsTest {
         assertEquals("2025-02-02", store.entries().get(Registry.LATEST));
         assertTrue(((Set<?>) store.entries().get(new Key("other"))).isEmpty());
         assertEquals(29, ((Set<?>) store.entries().get(batch)).size());
+
+        // An operation already in the batch set, though not the latest, is not counted again.
+        new LocationEngineTask(new Registry(), "2025-01-15", "agent", batch).invoke(store);
+        assertEquals(29L, store.entries().get(Registry.COUNT));
+        assertEquals(29, ((Set<?>) store.entries().get(batch)).size());
     }
 
     @Test

@@ -155,10 +155,12 @@ public final class LocationEngineTask implements Handler {
                 } else {
                     Key countKey = Registry.COUNT;
                     long count = (Long) Access.get(store, countKey, ZERO);
+                    // An operation already in the batch set adds no value, so it is not counted.
+                    boolean added = !((Collection) Access.get(store, batchKey, new HashSet<>())).contains(operation);
                     // Eviction runs only when this add would make the count exactly 30. For
                     // example, count 29 drops the smallest value and stores 28, then the add below
                     // stores 29.
-                    if (count + 1 == 30) {
+                    if (added && count + 1 == 30) {
                         synchronized (registry) {
                             // Re-read under the lock so the decrement starts from the count held
                             // at that point.
@@ -197,11 +199,10 @@ public final class LocationEngineTask implements Handler {
                     }
 
                     HashSet batch = new HashSet<>((Collection) Access.get(store, batchKey, new HashSet<>()));
-                    // The count rises even if the operation was already in the batch set.
                     batch.add(operation);
 
                     store.putSet(batchKey, batch);
-                    store.put(Registry.COUNT, count + 1);
+                    store.put(Registry.COUNT, added ? count + 1 : count);
                     store.put(Registry.LATEST, operation);
                 }
 
