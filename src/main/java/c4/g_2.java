@@ -39,7 +39,7 @@ public abstract class g_2 extends b_2 implements f_2, f4.a_2, O3.a_2 {
             if (this.m.equals(that.m) && this.n.equals(that.n) && h.a(this.k, that.k) && e().equals(that.e())) {
                 return true;
             }
-        } else if (obj instanceof g_2) {
+        } else if (obj instanceof f4.a_2) {
             f4.a_2 reflected = this.j;
             if (reflected == null) {
                 b();
