@@ -1,6 +1,7 @@
 package c4;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton; its only instance is j.

@@ -1,5 +1,7 @@
 package c4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class g_2 extends b_2 implements f_2, f4.a_2, O3.a_2 {
     public final int p;
 
@@ -36,7 +38,7 @@ public abstract class g_2 extends b_2 implements f_2, f4.a_2, O3.a_2 {
             b_2 that = (g_2) obj;
             // Equal only when name, signature, receiver and owner container all match; arity is
             // not compared.
-            if (this.m.equals(that.m) && this.n.equals(that.n) && h.a(this.k, that.k) && e().equals(that.e())) {
+            if (this.m.equals(that.m) && this.n.equals(that.n) && Intrinsics.areEqual(this.k, that.k) && e().equals(that.e())) {
                 return true;
             }
         } else if (obj instanceof f4.a_2) {

@@ -1,6 +1,7 @@
 package c4;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class i_2 implements f_2, Serializable {
     public final int j;
@@ -23,7 +24,7 @@ public abstract class i_2 implements f_2, Serializable {
         if (rendered.startsWith("kotlin.jvm.functions.")) {
             rendered = rendered.substring(21);
         }
-        h.d("renderLambdaToString(...)", rendered);
+        Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(...)");
         return rendered;
     }
 }

@@ -1,5 +1,7 @@
 package c4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash depend only on the wrapped class, so wrappers of the same class are
  * interchangeable as map keys.
@@ -20,7 +22,7 @@ public final class j_2 implements c_2 {
     public final boolean equals(Object other) {
         if (other instanceof j_2) {
             Class otherClass = ((j_2) other).a;
-            if (h.a(this.a, otherClass)) {
+            if (Intrinsics.areEqual(this.a, otherClass)) {
                 return true;
             }
         }

@@ -1,5 +1,7 @@
 package c4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class l_2 extends m_2 implements f4.c_2, b4.p_2 {
     @Override
     public final f4.a_2 b() {

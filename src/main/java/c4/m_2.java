@@ -1,5 +1,7 @@
 package c4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class m_2 extends b_2 implements f4.c_2 {
     public final boolean p;
 
@@ -33,7 +35,7 @@ public abstract class m_2 extends b_2 implements f4.c_2 {
         // against this property's reflected form.
         if (obj instanceof m_2) {
             b_2 that = (m_2) obj;
-            return e().equals(that.e()) && this.m.equals(that.m) && this.n.equals(that.n) && h.a(this.k, that.k);
+            return e().equals(that.e()) && this.m.equals(that.m) && this.n.equals(that.n) && Intrinsics.areEqual(this.k, that.k);
         } else if (!(obj instanceof f4.c_2)) {
             return false;
         } else {

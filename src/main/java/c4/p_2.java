@@ -1,6 +1,7 @@
 package c4;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable int holder; toString prints only the current value.

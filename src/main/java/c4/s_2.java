@@ -1,5 +1,7 @@
 package c4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class s_2 {
     public static final t_2 a;
 

@@ -2,7 +2,7 @@ package app.media;
 
 import android.media.MediaDataSource;
 
-import reflection.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ByteArrayMediaDataSource extends MediaDataSource {
 
@@ -14,7 +14,7 @@ public final class ByteArrayMediaDataSource extends MediaDataSource {
 
   @Override
   public final synchronized int readAt(long positionMs, byte[] buffer, int offset, int bufferSize) {
-    h.e("buffer", buffer);
+    Intrinsics.checkNotNullParameter(buffer, "buffer");
 
     // At or past the end returns -1, MediaDataSource's end-of-stream value; it also keeps the
     // (int) cast below lossless.

@@ -2,7 +2,7 @@ package app.media;
 
 import android.media.MediaPlayer;
 
-import reflection.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import playback.PlaybackController;
 
@@ -20,7 +20,7 @@ public final class BytesSource implements PlayerSource {
 
   @Override
   public final void attachTo(MediaPlayer mediaPlayer) {
-    h.e("mediaPlayer", mediaPlayer);
+    Intrinsics.checkNotNullParameter(mediaPlayer, "mediaPlayer");
     mediaPlayer.setDataSource(dataSource);
   }
 
@@ -39,7 +39,7 @@ public final class BytesSource implements PlayerSource {
       return false;
     }
     BytesSource that = (BytesSource) other;
-    if (!h.a(dataSource, that.dataSource)) {
+    if (!Intrinsics.areEqual(dataSource, that.dataSource)) {
       return false;
     }
     return true;

@@ -2,7 +2,7 @@ package app.media;
 
 import android.media.MediaPlayer;
 
-import reflection.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import playback.PlaybackController;
 
@@ -19,7 +19,7 @@ public final class UrlSource implements PlayerSource {
   @Override
   public final void attachTo(MediaPlayer mediaPlayer) {
     try {
-      h.e("mediaPlayer", mediaPlayer);
+      Intrinsics.checkNotNullParameter(mediaPlayer, "mediaPlayer");
       mediaPlayer.setDataSource(url);
     } catch (Throwable throwable) {
       // setDataSource(String) declares a checked IOException; pass it on unchanged.
@@ -45,7 +45,7 @@ public final class UrlSource implements PlayerSource {
       return false;
     }
     UrlSource that = (UrlSource) other;
-    if (!h.a(url, that.url)) {
+    if (!Intrinsics.areEqual(url, that.url)) {
       return false;
     }
     // isLocal is part of equality, so the same URL marked local and not local gives two different

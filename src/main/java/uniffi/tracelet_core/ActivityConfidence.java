@@ -4,7 +4,7 @@ import C0.N_2;
 
 import V3.a_2;
 
-import reflection.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /** Activity confidence level. */
 public enum ActivityConfidence {
@@ -27,7 +27,7 @@ public enum ActivityConfidence {
     }
 
     public static final class Companion {
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -4,7 +4,7 @@ import C0.N_2;
 
 import V3.a_2;
 
-import reflection.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /** Detected activity type. */
 public enum ActivityType {
@@ -30,7 +30,7 @@ public enum ActivityType {
     }
 
     public static final class Companion {
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,8 +2,8 @@ package uniffi.tracelet_core;
 
 import b4.l_2;
 
-import reflection.e;
-import reflection.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -24,7 +24,7 @@ public class AdaptiveSamplingEngine implements Disposable, AutoCloseable, Adapti
     private final UniffiCleaner.Cleanable cleanable;
 
     public AdaptiveSamplingEngine(UniffiWithHandle uniffiWithHandle, long handle) {
-        h.e("withHandle", uniffiWithHandle);
+        Intrinsics.checkNotNullParameter(uniffiWithHandle, "withHandle");
         this.wasDestroyed = new AtomicBoolean(false);
         this.callCounter = new AtomicLong(1L);
         this.handle = handle;
@@ -38,7 +38,7 @@ public class AdaptiveSamplingEngine implements Disposable, AutoCloseable, Adapti
      * Handle-less instance with no cleanable; every native method fails in uniffiCloneHandle.
      */
     public AdaptiveSamplingEngine(NoHandle noHandle) {
-        h.e("noHandle", noHandle);
+        Intrinsics.checkNotNullParameter(noHandle, "noHandle");
         this.wasDestroyed = new AtomicBoolean(false);
         this.callCounter = new AtomicLong(1L);
         this.handle = 0L;
@@ -65,7 +65,7 @@ public class AdaptiveSamplingEngine implements Disposable, AutoCloseable, Adapti
     }
 
     public static final class Companion {
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -96,7 +96,7 @@ public class AdaptiveSamplingEngine implements Disposable, AutoCloseable, Adapti
     }
 
     public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
-        h.e("block", block);
+        Intrinsics.checkNotNullParameter(block, "block");
         AtomicLong counter = this.callCounter;
         while (true) {
             long it = counter.get();
@@ -151,7 +151,7 @@ public class AdaptiveSamplingEngine implements Disposable, AutoCloseable, Adapti
 
     @Override // uniffi.tracelet_core.AdaptiveSamplingEngineInterface
     public AdaptiveSamplingResult compute(AdaptiveContext adaptiveContext) {
-        h.e("context", adaptiveContext);
+        Intrinsics.checkNotNullParameter(adaptiveContext, "context");
         AtomicLong counter = this.callCounter;
         while (true) {
             long it = counter.get();

@@ -4,7 +4,7 @@ import C0.N_2;
 
 import V3.a_2;
 
-import reflection.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum AdaptiveSource {
     /**
@@ -25,7 +25,7 @@ public enum AdaptiveSource {
     }
 
     public static final class Companion {
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,8 +2,8 @@ package uniffi.tracelet_core;
 
 import b4.l_2;
 
-import reflection.e;
-import reflection.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,7 +25,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
     private final UniffiCleaner.Cleanable cleanable;
 
     public AuditTrailEngine(UniffiWithHandle uniffiWithHandle, long handle) {
-        h.e("withHandle", uniffiWithHandle);
+        Intrinsics.checkNotNullParameter(uniffiWithHandle, "withHandle");
         this.wasDestroyed = new AtomicBoolean(false);
         this.callCounter = new AtomicLong(1L);
         this.handle = handle;
@@ -40,7 +40,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
      * InternalException.
      */
     public AuditTrailEngine(NoHandle noHandle) {
-        h.e("noHandle", noHandle);
+        Intrinsics.checkNotNullParameter(noHandle, "noHandle");
         this.wasDestroyed = new AtomicBoolean(false);
         this.callCounter = new AtomicLong(1L);
         this.handle = 0L;
@@ -67,7 +67,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
     }
 
     public static final class Companion {
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -78,7 +78,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
         private final long newHandle(String deviceId, int maxRecords, String customTrail) {
             // deviceId must be non-null, while customTrail may be null because it is lowered as an
             // optional string.
-            h.e("deviceId", deviceId);
+            Intrinsics.checkNotNullParameter(deviceId, "deviceId");
             // Native errors come back through the call status and are thrown by
             // uniffiCheckCallStatus, not returned.
             UniffiRustCallStatus uniffiRustCallStatus = new UniffiRustCallStatus();
@@ -105,7 +105,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
      * cast to R unchecked.
      */
     public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
-        h.e("block", block);
+        Intrinsics.checkNotNullParameter(block, "block");
         AtomicLong counter = this.callCounter;
         while (true) {
             long it = counter.get();
@@ -159,7 +159,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
 
     @Override // uniffi.tracelet_core.AuditTrailEngineInterface
     public AuditAppendResult generateNextHash(LocationRecord locationRecord) {
-        h.e("loc", locationRecord);
+        Intrinsics.checkNotNullParameter(locationRecord, "loc");
         AtomicLong counter = this.callCounter;
         while (true) {
             long it = counter.get();
@@ -245,7 +245,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
     @Override // uniffi.tracelet_core.AuditTrailEngineInterface
     public AuditVerificationResult verifyChain(List<AuditRecordWithLocation> list) {
         // The whole list is lowered into one buffer and passed in a single native call.
-        h.e("records", list);
+        Intrinsics.checkNotNullParameter(list, "records");
         AtomicLong counter = this.callCounter;
         while (true) {
             long it = counter.get();

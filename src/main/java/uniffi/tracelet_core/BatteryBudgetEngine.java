@@ -2,8 +2,8 @@ package uniffi.tracelet_core;
 
 import functions.Function1;
 
-import reflection.DefaultConstructorMarker;
-import reflection.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -30,7 +30,7 @@ public class BatteryBudgetEngine implements Disposable, AutoCloseable, BatteryBu
     private final long handle;
 
     public BatteryBudgetEngine(UniffiWithHandle uniffiWithHandle, long handle) {
-        Intrinsics.checkNotNullParameter("withHandle", uniffiWithHandle);
+        Intrinsics.checkNotNullParameter(uniffiWithHandle, "withHandle");
         this.wasDestroyed = new AtomicBoolean(false);
         this.callCounter = new AtomicLong(1L);
         this.handle = handle;
@@ -232,7 +232,7 @@ public class BatteryBudgetEngine implements Disposable, AutoCloseable, BatteryBu
      * destroyed.
      */
     public final <R> R callWithHandle$tracelet_sdk_release(Function1 block) {
-        Intrinsics.checkNotNullParameter("block", block);
+        Intrinsics.checkNotNullParameter(block, "block");
         long count;
         do {
             count = this.callCounter.get();
@@ -259,7 +259,7 @@ public class BatteryBudgetEngine implements Disposable, AutoCloseable, BatteryBu
      * Handle 0 and no cleanable. Any method reaching uniffiCloneHandle throws InternalException.
      */
     public BatteryBudgetEngine(NoHandle noHandle) {
-        Intrinsics.checkNotNullParameter("noHandle", noHandle);
+        Intrinsics.checkNotNullParameter(noHandle, "noHandle");
         this.wasDestroyed = new AtomicBoolean(false);
         this.callCounter = new AtomicLong(1L);
         this.handle = 0L;

@@ -4,7 +4,7 @@ import entries.EnumEntriesKt;
 
 import enums.EnumEntries;
 
-import reflection.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum CoordinatorAction {
     NONE,

@@ -2,8 +2,8 @@ package uniffi.tracelet_core;
 
 import b4.l_2;
 
-import reflection.e;
-import reflection.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import e1.c_2;
 
@@ -30,7 +30,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
     * frees its native side once.
     */
    public DatabaseManager(UniffiWithHandle withHandle, long handle) {
-      h.e("withHandle", withHandle);
+      Intrinsics.checkNotNullParameter(withHandle, "withHandle");
       this.wasDestroyed = new AtomicBoolean(false);
       // The count starts at 1 for the reference this object holds, which destroy() gives up once.
       // Starting at 0 would make the first call fail the "already destroyed" check.
@@ -47,7 +47,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
     * only takes the count to 0 and frees nothing.
     */
    public DatabaseManager(NoHandle noHandle) {
-      h.e("noHandle", noHandle);
+      Intrinsics.checkNotNullParameter(noHandle, "noHandle");
       this.wasDestroyed = new AtomicBoolean(false);
       this.callCounter = new AtomicLong(1L);
       this.handle = 0L;
@@ -75,7 +75,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
     * object cannot be freed while block runs. The result is cast to R unchecked.
     */
    public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
-      h.e("block", block);
+      Intrinsics.checkNotNullParameter(block, "block");
 
       long c;
       // The compare-and-set retries until this thread's increment lands on the value it checked. A
@@ -115,7 +115,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    // Creates the native object; runs before this(...) so the handle can be passed on.
    private static long newHandle(String dbPath) {
-      h.e("dbPath", dbPath);
+      Intrinsics.checkNotNullParameter(dbPath, "dbPath");
       TraceletException.ErrorHandler handler = TraceletException.ErrorHandler;
       UniffiRustCallStatus status = new UniffiRustCallStatus();
       // Runs before this(...) so the handle can be passed to the main constructor. If the status
@@ -297,7 +297,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public byte[] decryptPayload(byte[] payload) {
-      h.e("payload", payload);
+      Intrinsics.checkNotNullParameter(payload, "payload");
       FfiConverterOptionalByteArray converter = FfiConverterOptionalByteArray.INSTANCE;
 
       long c;
@@ -339,7 +339,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public void deleteGeofence(String identifier) {
-      h.e("identifier", identifier);
+      Intrinsics.checkNotNullParameter(identifier, "identifier");
 
       long c;
       do {
@@ -373,7 +373,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public void deletePrivacyZone(String identifier) {
-      h.e("identifier", identifier);
+      Intrinsics.checkNotNullParameter(identifier, "identifier");
 
       long c;
       do {
@@ -485,7 +485,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public byte[] encryptPayload(byte[] plaintext) {
-      h.e("plaintext", plaintext);
+      Intrinsics.checkNotNullParameter(plaintext, "plaintext");
       FfiConverterOptionalByteArray converter = FfiConverterOptionalByteArray.INSTANCE;
 
       long c;
@@ -601,7 +601,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public DbLocationRecord getLocationForAudit(String uuid) {
-      h.e("uuid", uuid);
+      Intrinsics.checkNotNullParameter(uuid, "uuid");
       FfiConverterOptionalTypeDbLocationRecord converter = FfiConverterOptionalTypeDbLocationRecord.INSTANCE;
 
       long c;
@@ -782,9 +782,9 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public void insertAuditTrail(String uuid, String hash, String prevHash, int version) {
-      h.e("uuid", uuid);
-      h.e("hash", hash);
-      h.e("prevHash", prevHash);
+      Intrinsics.checkNotNullParameter(uuid, "uuid");
+      Intrinsics.checkNotNullParameter(hash, "hash");
+      Intrinsics.checkNotNullParameter(prevHash, "prevHash");
 
       long c;
       do {
@@ -820,7 +820,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public void insertGeofence(String identifier, double lat, double lng, double radius, List<Coordinate> vertices, String metadata) {
-      h.e("identifier", identifier);
+      Intrinsics.checkNotNullParameter(identifier, "identifier");
 
       long c;
       do {
@@ -857,7 +857,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public long insertLocation(String uuid, double latitude, double longitude, double altitude, double speed, double heading, double accuracy, boolean isMoving, boolean isCharging, String activity, String event, String provider, String sessionId, String extras) {
-      h.e("activity", activity);
+      Intrinsics.checkNotNullParameter(activity, "activity");
       FfiConverterLong longConverter = FfiConverterLong.INSTANCE;
 
       long c;
@@ -905,9 +905,9 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public void insertLog(String level, String message, String source) {
-      h.e("level", level);
-      h.e("message", message);
-      h.e("source", source);
+      Intrinsics.checkNotNullParameter(level, "level");
+      Intrinsics.checkNotNullParameter(message, "message");
+      Intrinsics.checkNotNullParameter(source, "source");
 
       long c;
       do {
@@ -943,7 +943,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
 
    @Override
    public void insertPrivacyZone(String identifier, double lat, double lng, double radius, int action, double movedRadius) {
-      h.e("identifier", identifier);
+      Intrinsics.checkNotNullParameter(identifier, "identifier");
 
       long c;
       do {
@@ -1021,7 +1021,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
     */
    @Override
    public void setEncryptionKey(String key) {
-      h.e("key", key);
+      Intrinsics.checkNotNullParameter(key, "key");
 
       long c;
       do {
@@ -1089,7 +1089,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       private Companion() {
       }
 
-      public Companion(e marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +23,7 @@ public interface Disposable {
          * are skipped.
          */
         public final void destroy(Object... args) {
-            Intrinsics.checkNotNullParameter("args", args);
+            Intrinsics.checkNotNullParameter(args, "args");
             for (Object value : args) {
                 if (value instanceof Disposable) {
                     ((Disposable) value).destroy();

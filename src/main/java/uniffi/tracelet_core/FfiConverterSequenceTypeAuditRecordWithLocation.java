@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import android.support.v4.media.session.a_2;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionSizes;
 
@@ -61,7 +61,7 @@ public final class FfiConverterSequenceTypeAuditRecordWithLocation implements Ff
 
     @Override
     public List<AuditRecordWithLocation> read(ByteBuffer buf) {
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // A negative count makes the ArrayList constructor throw. A count of zero gives an empty
         // list and reads no element bytes.
         int count = buf.getInt();
@@ -85,7 +85,7 @@ public final class FfiConverterSequenceTypeAuditRecordWithLocation implements Ff
     }
 
     public long allocationSize_I7RO_PI(List<AuditRecordWithLocation> value) {
-        NullChecks.checkParameter("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         ArrayList sizes = new ArrayList<>(CollectionSizes.sizeOrDefault(value));
         Iterator<AuditRecordWithLocation> it = value.iterator();
         while (it.hasNext()) {
@@ -96,8 +96,8 @@ public final class FfiConverterSequenceTypeAuditRecordWithLocation implements Ff
     }
 
     public void write(List<AuditRecordWithLocation> value, ByteBuffer buf) {
-        NullChecks.checkParameter("value", value);
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // The count must stay a 4-byte int to match getInt in read and the 4 added in the size
         // estimate.
         buf.putInt(value.size());

@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import android.support.v4.media.session.a_2;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionSizes;
 
@@ -62,7 +62,7 @@ public final class FfiConverterSequenceTypeCoordinate implements FfiConverterRus
 
     @Override
     public List<Coordinate> read(ByteBuffer buf) {
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // A negative count makes the ArrayList constructor throw. Zero gives an empty list and
         // reads nothing more.
         int count = buf.getInt();
@@ -85,7 +85,7 @@ public final class FfiConverterSequenceTypeCoordinate implements FfiConverterRus
     }
 
     public long allocationSize_I7RO_PI(List<Coordinate> value) {
-        NullChecks.checkParameter("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         ArrayList sizes = new ArrayList<>(CollectionSizes.sizeOrDefault(value));
         Iterator<Coordinate> it = value.iterator();
         while (it.hasNext()) {
@@ -96,8 +96,8 @@ public final class FfiConverterSequenceTypeCoordinate implements FfiConverterRus
     }
 
     public void write(List<Coordinate> value, ByteBuffer buf) {
-        NullChecks.checkParameter("value", value);
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // The count goes first so that read knows how many elements follow. Its width must stay 4
         // bytes, as in the size estimate.
         buf.putInt(value.size());

@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import android.support.v4.media.session.a_2;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionSizes;
 
@@ -62,7 +62,7 @@ public final class FfiConverterSequenceTypeCoreGeofence implements FfiConverterR
 
     @Override
     public List<CoreGeofence> read(ByteBuffer buf) {
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // A negative count makes the ArrayList constructor throw. Zero gives an empty list and no
         // further reads.
         int count = buf.getInt();
@@ -85,7 +85,7 @@ public final class FfiConverterSequenceTypeCoreGeofence implements FfiConverterR
     }
 
     public long allocationSize_I7RO_PI(List<CoreGeofence> value) {
-        NullChecks.checkParameter("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         ArrayList sizes = new ArrayList<>(CollectionSizes.sizeOrDefault(value));
         Iterator<CoreGeofence> it = value.iterator();
         while (it.hasNext()) {
@@ -96,8 +96,8 @@ public final class FfiConverterSequenceTypeCoreGeofence implements FfiConverterR
     }
 
     public void write(List<CoreGeofence> value, ByteBuffer buf) {
-        NullChecks.checkParameter("value", value);
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // The count precedes the elements so that read can size its loop. It must stay a 4-byte
         // int to match getInt and the size estimate.
         buf.putInt(value.size());

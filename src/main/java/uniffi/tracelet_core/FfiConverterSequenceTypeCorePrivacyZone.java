@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import android.support.v4.media.session.a_2;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionSizes;
 
@@ -62,7 +62,7 @@ public final class FfiConverterSequenceTypeCorePrivacyZone implements FfiConvert
 
     @Override
     public List<CorePrivacyZone> read(ByteBuffer buf) {
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // A negative count makes the ArrayList constructor throw. Zero yields an empty list and
         // reads no element bytes.
         int count = buf.getInt();
@@ -85,7 +85,7 @@ public final class FfiConverterSequenceTypeCorePrivacyZone implements FfiConvert
     }
 
     public long allocationSize_I7RO_PI(List<CorePrivacyZone> value) {
-        NullChecks.checkParameter("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         ArrayList sizes = new ArrayList<>(CollectionSizes.sizeOrDefault(value));
         Iterator<CorePrivacyZone> it = value.iterator();
         while (it.hasNext()) {
@@ -96,8 +96,8 @@ public final class FfiConverterSequenceTypeCorePrivacyZone implements FfiConvert
     }
 
     public void write(List<CorePrivacyZone> value, ByteBuffer buf) {
-        NullChecks.checkParameter("value", value);
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // The count is written before the elements so that read knows how many follow. Keep it a
         // 4-byte int to match getInt and the 4 in the size estimate.
         buf.putInt(value.size());

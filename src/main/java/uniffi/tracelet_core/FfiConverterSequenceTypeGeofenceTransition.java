@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import android.support.v4.media.session.a_2;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.CollectionSizes;
 
@@ -62,7 +62,7 @@ public final class FfiConverterSequenceTypeGeofenceTransition implements FfiConv
 
     @Override
     public List<GeofenceTransition> read(ByteBuffer buf) {
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // A negative count makes the ArrayList constructor throw. Zero gives an empty list and
         // reads nothing more from the buffer.
         int count = buf.getInt();
@@ -86,7 +86,7 @@ public final class FfiConverterSequenceTypeGeofenceTransition implements FfiConv
     }
 
     public long allocationSize_I7RO_PI(List<GeofenceTransition> value) {
-        NullChecks.checkParameter("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         ArrayList sizes = new ArrayList<>(CollectionSizes.sizeOrDefault(value));
         Iterator<GeofenceTransition> it = value.iterator();
         while (it.hasNext()) {
@@ -97,8 +97,8 @@ public final class FfiConverterSequenceTypeGeofenceTransition implements FfiConv
     }
 
     public void write(List<GeofenceTransition> value, ByteBuffer buf) {
-        NullChecks.checkParameter("value", value);
-        NullChecks.checkParameter("buf", buf);
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         // The count goes first so that read knows how many transitions follow. It must stay a
         // 4-byte int to match getInt and the size estimate.
         buf.putInt(value.size());

@@ -6,7 +6,7 @@ import collections.Iterables;
 
 import android.support.v4.media.session.a_2;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class FfiConverterSequenceTypeTripWaypoint implements FfiConverterR
     }
 
     public long allocationSize_I7RO_PI(List<TripWaypoint> value) {
-        Checks.requireNonNullParameter("value", value);
+        Intrinsics.checkNotNullParameter(value, "value");
         // 4 bytes for the element count, then the size of every element
         long countSize = 4;
         ArrayList<SizeBox> sizes = new ArrayList<>(Iterables.sizeOrDefault(value));
@@ -35,8 +35,8 @@ public final class FfiConverterSequenceTypeTripWaypoint implements FfiConverterR
     }
 
     public void write(List<TripWaypoint> value, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", value);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // The count is a Java int, so the list size must fit in 4 bytes.
         byteBuffer.putInt(value.size());
         for (TripWaypoint waypoint : value) {
@@ -45,7 +45,7 @@ public final class FfiConverterSequenceTypeTripWaypoint implements FfiConverterR
     }
 
     public List<TripWaypoint> read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         int count = byteBuffer.getInt();
         // A negative count from a corrupt buffer makes the ArrayList constructor throw before any
         // element is read.

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import charsets.Encodings;
 
@@ -17,13 +17,13 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
 
     public final ByteBuffer toUtf8(String str) {
         try {
-            Checks.requireNonNullParameter("value", str);
+            Intrinsics.checkNotNullParameter(str, "value");
             CharsetEncoder encoder = Encodings.UTF_8.newEncoder();
             // Malformed input throws a CharacterCodingException here instead of being silently
             // replaced.
             encoder.onMalformedInput(CodingErrorAction.REPORT);
             ByteBuffer encoded = encoder.encode(CharBuffer.wrap(str));
-            Checks.checkNotNullExpressionValue("run(...)", encoded);
+            Intrinsics.checkNotNullExpressionValue(encoded, "run(...)");
             return encoded;
         } catch (Throwable thrown) {
             // This rethrows the checked encoding error unchanged, so callers see the original
@@ -38,12 +38,12 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
     }
 
     public String lift(RustBuffer.ByValue byValue) {
-        Checks.requireNonNullParameter("value", byValue);
+        Intrinsics.checkNotNullParameter(byValue, "value");
         try {
             // The whole RustBuffer is the string, with no length prefix. len gives the byte count.
             byte[] bytes = new byte[((int) byValue.len)];
             ByteBuffer buffer = byValue.asByteBuffer();
-            Checks.checkNotNull(buffer);
+            Intrinsics.checkNotNull(buffer);
             buffer.get(bytes);
             return new String(bytes, Encodings.UTF_8);
         } finally {
@@ -54,19 +54,19 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
     }
 
     public RustBuffer.ByValue lower(String str) {
-        Checks.requireNonNullParameter("value", str);
+        Intrinsics.checkNotNullParameter(str, "value");
         ByteBuffer utf8 = toUtf8(str);
         // The allocation is exactly the encoded byte count, not the worst-case estimate, because
         // the limit already marks where the encoded bytes end.
         RustBuffer.ByValue rustBuffer = RustBuffer.Companion.alloc_VKZWuLQ$tracelet_sdk_release(utf8.limit());
         ByteBuffer buffer = rustBuffer.asByteBuffer();
-        Checks.checkNotNull(buffer);
+        Intrinsics.checkNotNull(buffer);
         buffer.put(utf8);
         return rustBuffer;
     }
 
     public String read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // A negative length from a corrupt buffer throws NegativeArraySizeException.
         byte[] bytes = new byte[byteBuffer.getInt()];
         byteBuffer.get(bytes);
@@ -74,8 +74,8 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
     }
 
     public void write(String str, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", str);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(str, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         ByteBuffer utf8 = toUtf8(str);
         // The length prefix counts UTF-8 bytes, not chars. For example, "é" writes 2 here.
         byteBuffer.putInt(utf8.limit());
@@ -83,7 +83,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
     }
 
     public long allocationSize_I7RO_PI(String str) {
-        Checks.requireNonNullParameter("value", str);
+        Intrinsics.checkNotNullParameter(str, "value");
         // Worst case of 3 UTF-8 bytes per char, plus the 4-byte length prefix
         return ((long) str.length()) * 3 + 4;
     }

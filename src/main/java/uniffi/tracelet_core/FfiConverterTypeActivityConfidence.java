@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -11,13 +11,13 @@ public final class FfiConverterTypeActivityConfidence implements FfiConverterRus
     }
 
     public long allocationSize_I7RO_PI(ActivityConfidence activityConfidence) {
-        Checks.requireNonNullParameter("value", activityConfidence);
+        Intrinsics.checkNotNullParameter(activityConfidence, "value");
         // Every value takes one 4-byte int.
         return 4;
     }
 
     public ActivityConfidence read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Enum values are written as 1-based ordinals
         try {
             return ActivityConfidence.values()[byteBuffer.getInt() - 1];
@@ -29,8 +29,8 @@ public final class FfiConverterTypeActivityConfidence implements FfiConverterRus
     }
 
     public void write(ActivityConfidence activityConfidence, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", activityConfidence);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(activityConfidence, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Reordering or inserting constants changes the numbers on the wire.
         byteBuffer.putInt(activityConfidence.ordinal() + 1);
     }

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -11,13 +11,13 @@ public final class FfiConverterTypeActivityType implements FfiConverterRustBuffe
     }
 
     public long allocationSize_I7RO_PI(ActivityType activityType) {
-        Checks.requireNonNullParameter("value", activityType);
+        Intrinsics.checkNotNullParameter(activityType, "value");
         // This is always one 4-byte int, whatever the value.
         return 4;
     }
 
     public ActivityType read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Enum values are written as 1-based ordinals
         try {
             return ActivityType.values()[byteBuffer.getInt() - 1];
@@ -28,8 +28,8 @@ public final class FfiConverterTypeActivityType implements FfiConverterRustBuffe
     }
 
     public void write(ActivityType activityType, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", activityType);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(activityType, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Ordinal 0 is written as 1. Constant order is therefore part of the wire format.
         byteBuffer.putInt(activityType.ordinal() + 1);
     }

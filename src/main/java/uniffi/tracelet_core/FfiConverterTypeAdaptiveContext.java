@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -11,21 +11,21 @@ public final class FfiConverterTypeAdaptiveContext implements FfiConverterRustBu
     }
 
     public long allocationSize_I7RO_PI(AdaptiveContext adaptiveContext) {
-        Checks.requireNonNullParameter("value", adaptiveContext);
+        Intrinsics.checkNotNullParameter(adaptiveContext, "value");
         // Summation order does not matter here, but write and read order do.
         return FfiConverterBoolean.INSTANCE.primitiveAllocationSize(adaptiveContext.isCharging()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveContext.getBatteryLevel()) + FfiConverterTypeActivityType.INSTANCE.allocationSize_I7RO_PI(adaptiveContext.getActivityType()) + FfiConverterTypeActivityConfidence.INSTANCE.allocationSize_I7RO_PI(adaptiveContext.getActivityConfidence()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveContext.getSpeed());
     }
 
     public AdaptiveContext read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Arguments are read in write order: battery level, charging, activity type, confidence,
         // speed. The constructor's parameter order must match that sequence.
         return new AdaptiveContext(FfiConverterDouble.INSTANCE.read(byteBuffer), FfiConverterBoolean.INSTANCE.read(byteBuffer), FfiConverterTypeActivityType.INSTANCE.read(byteBuffer), FfiConverterTypeActivityConfidence.INSTANCE.read(byteBuffer), FfiConverterDouble.INSTANCE.read(byteBuffer));
     }
 
     public void write(AdaptiveContext adaptiveContext, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", adaptiveContext);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(adaptiveContext, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Battery level and speed are both doubles, so swapping them in one method but not the
         // other would go undetected and silently exchange the values.
         FfiConverterDouble.INSTANCE.write(adaptiveContext.getBatteryLevel(), byteBuffer);

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -22,26 +22,26 @@ public final class FfiConverterTypeAdaptiveSamplingEngine implements FfiConverte
     }
 
     public long allocationSize_I7RO_PI(AdaptiveSamplingEngine adaptiveSamplingEngine) {
-        Checks.requireNonNullParameter("value", adaptiveSamplingEngine);
+        Intrinsics.checkNotNullParameter(adaptiveSamplingEngine, "value");
         // Only the 8-byte handle is written, never the engine's state.
         return 8;
     }
 
     public void write(AdaptiveSamplingEngine adaptiveSamplingEngine, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", adaptiveSamplingEngine);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(adaptiveSamplingEngine, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // A cloned handle is written, so the receiver owns a handle separate from this object's.
         byteBuffer.putLong(lower(adaptiveSamplingEngine).longValue());
     }
 
     public AdaptiveSamplingEngine read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         return lift(byteBuffer.getLong());
     }
 
     // Hands out a cloned native handle for the engine
     public Long lower(AdaptiveSamplingEngine adaptiveSamplingEngine) {
-        Checks.requireNonNullParameter("value", adaptiveSamplingEngine);
+        Intrinsics.checkNotNullParameter(adaptiveSamplingEngine, "value");
         return adaptiveSamplingEngine.uniffiCloneHandle();
     }
 }

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -11,20 +11,20 @@ public final class FfiConverterTypeAdaptiveSamplingResult implements FfiConverte
     }
 
     public long allocationSize_I7RO_PI(AdaptiveSamplingResult adaptiveSamplingResult) {
-        Checks.requireNonNullParameter("value", adaptiveSamplingResult);
+        Intrinsics.checkNotNullParameter(adaptiveSamplingResult, "value");
         return FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getEffectiveDistanceFilter()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getBaseDistanceFilter()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getActivityFactor()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getBatteryFactor()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getSpeedFactor()) + FfiConverterTypeAdaptiveSource.INSTANCE.allocationSize_I7RO_PI(adaptiveSamplingResult.getSource());
     }
 
     public AdaptiveSamplingResult read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Six fields are read in write order. The five doubles are indistinguishable on the wire,
         // so the constructor's parameter order must match exactly.
         return new AdaptiveSamplingResult(FfiConverterDouble.INSTANCE.read(byteBuffer), FfiConverterDouble.INSTANCE.read(byteBuffer), FfiConverterDouble.INSTANCE.read(byteBuffer), FfiConverterDouble.INSTANCE.read(byteBuffer), FfiConverterDouble.INSTANCE.read(byteBuffer), FfiConverterTypeAdaptiveSource.INSTANCE.read(byteBuffer));
     }
 
     public void write(AdaptiveSamplingResult adaptiveSamplingResult, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", adaptiveSamplingResult);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(adaptiveSamplingResult, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Order is effective filter, base filter, activity, battery, speed factor, then source.
         // Swapping any two doubles here without changing read would silently exchange them.
         FfiConverterDouble.INSTANCE.write(adaptiveSamplingResult.getEffectiveDistanceFilter(), byteBuffer);

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -11,13 +11,13 @@ public final class FfiConverterTypeAdaptiveSource implements FfiConverterRustBuf
     }
 
     public long allocationSize_I7RO_PI(AdaptiveSource adaptiveSource) {
-        Checks.requireNonNullParameter("value", adaptiveSource);
+        Intrinsics.checkNotNullParameter(adaptiveSource, "value");
         // The source is always one 4-byte int.
         return 4;
     }
 
     public AdaptiveSource read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Enum values are written as 1-based ordinals
         try {
             // Wire values start at 1, matching write's ordinal + 1.
@@ -28,8 +28,8 @@ public final class FfiConverterTypeAdaptiveSource implements FfiConverterRustBuf
     }
 
     public void write(AdaptiveSource adaptiveSource, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", adaptiveSource);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(adaptiveSource, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Reordering the enum constants changes which value the other side sees.
         byteBuffer.putInt(adaptiveSource.ordinal() + 1);
     }

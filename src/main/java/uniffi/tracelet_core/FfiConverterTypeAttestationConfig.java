@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -11,22 +11,22 @@ public final class FfiConverterTypeAttestationConfig implements FfiConverterRust
     }
 
     public long allocationSize_I7RO_PI(AttestationConfig attestationConfig) {
-        Checks.requireNonNullParameter("value", attestationConfig);
+        Intrinsics.checkNotNullParameter(attestationConfig, "value");
         // The encoded form is just the enabled flag, so its size is whatever the boolean converter
         // reports.
         return FfiConverterBoolean.INSTANCE.primitiveAllocationSize(attestationConfig.getEnabled());
     }
 
     public AttestationConfig read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // Only one field exists, so read and write agree trivially. Adding a field means updating
         // all three methods in the same order.
         return new AttestationConfig(FfiConverterBoolean.INSTANCE.read(byteBuffer));
     }
 
     public void write(AttestationConfig attestationConfig, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", attestationConfig);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(attestationConfig, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         FfiConverterBoolean.INSTANCE.write(attestationConfig.getEnabled(), byteBuffer);
     }
 }

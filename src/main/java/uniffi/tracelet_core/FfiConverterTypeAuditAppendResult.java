@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -11,22 +11,22 @@ public final class FfiConverterTypeAuditAppendResult implements FfiConverterRust
     }
 
     public long allocationSize_I7RO_PI(AuditAppendResult auditAppendResult) {
-        Checks.requireNonNullParameter("value", auditAppendResult);
+        Intrinsics.checkNotNullParameter(auditAppendResult, "value");
         // Both string sizes are worst-case estimates, so the total is an upper bound, not the
         // exact byte count.
         return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(auditAppendResult.getHash()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(auditAppendResult.getPreviousHash()) + FfiConverterInt.INSTANCE.primitiveAllocationSize(auditAppendResult.getChainIndex());
     }
 
     public AuditAppendResult read(ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         // The order is hash, previous hash, chain index. The two strings cannot be told apart on
         // the wire, so write and the constructor must keep the same order.
         return new AuditAppendResult(FfiConverterString.INSTANCE.read(byteBuffer), FfiConverterString.INSTANCE.read(byteBuffer), FfiConverterInt.INSTANCE.read(byteBuffer));
     }
 
     public void write(AuditAppendResult auditAppendResult, ByteBuffer byteBuffer) {
-        Checks.requireNonNullParameter("value", auditAppendResult);
-        Checks.requireNonNullParameter("buf", byteBuffer);
+        Intrinsics.checkNotNullParameter(auditAppendResult, "value");
+        Intrinsics.checkNotNullParameter(byteBuffer, "buf");
         FfiConverterString.INSTANCE.write(auditAppendResult.getHash(), byteBuffer);
         FfiConverterString.INSTANCE.write(auditAppendResult.getPreviousHash(), byteBuffer);
         FfiConverterInt.INSTANCE.write(auditAppendResult.getChainIndex(), byteBuffer);

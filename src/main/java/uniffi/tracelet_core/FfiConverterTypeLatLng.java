@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Args;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -17,14 +17,14 @@ public final class FfiConverterTypeLatLng implements FfiConverterRustBuffer<LatL
 
 	@Override
 	public long allocationSize_I7RO_PI(LatLng value) {
-		Args.checkNotNull("value", value);
+		Intrinsics.checkNotNullParameter(value, "value");
 		long sizeForFields = FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLatitude()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLongitude());
 		return sizeForFields;
 	}
 
 	@Override
 	public LatLng read(ByteBuffer buf) {
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		// Java evaluates arguments left to right, so the first double read becomes latitude. A
 		// swap would still decode, just into the wrong fields.
 		return new LatLng(FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf));
@@ -32,8 +32,8 @@ public final class FfiConverterTypeLatLng implements FfiConverterRustBuffer<LatL
 
 	@Override
 	public void write(LatLng value, ByteBuffer buf) {
-		Args.checkNotNull("value", value);
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(value, "value");
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		FfiConverterDouble.INSTANCE.write(value.getLatitude(), buf);
 		FfiConverterDouble.INSTANCE.write(value.getLongitude(), buf);
 	}

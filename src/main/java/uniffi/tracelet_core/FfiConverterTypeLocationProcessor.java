@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Args;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeLocationProcessor implements FfiConverter<Loc
 
 	@Override
 	public long allocationSize_I7RO_PI(LocationProcessor value) {
-		Args.checkNotNull("value", value);
+		Intrinsics.checkNotNullParameter(value, "value");
 		// Matches the single putLong in write, which always takes eight bytes.
 		return 8L;
 	}
@@ -33,7 +33,7 @@ public final class FfiConverterTypeLocationProcessor implements FfiConverter<Loc
 
 	@Override
 	public LocationProcessor read(ByteBuffer buf) {
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		// getLong advances the position by eight and throws BufferUnderflowException when fewer
 		// than eight bytes remain.
 		return lift(buf.getLong());
@@ -42,15 +42,15 @@ public final class FfiConverterTypeLocationProcessor implements FfiConverter<Loc
 
 	@Override
 	public Long lower(LocationProcessor value) {
-		Args.checkNotNull("value", value);
+		Intrinsics.checkNotNullParameter(value, "value");
 		// The handle sent is whatever uniffiCloneHandle returns for this object.
 		return value.uniffiCloneHandle();
 	}
 
 	@Override
 	public void write(LocationProcessor value, ByteBuffer buf) {
-		Args.checkNotNull("value", value);
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(value, "value");
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		buf.putLong(lower(value));
     }
 }

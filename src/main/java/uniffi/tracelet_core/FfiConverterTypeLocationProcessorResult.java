@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Args;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -17,7 +17,7 @@ public final class FfiConverterTypeLocationProcessorResult implements FfiConvert
 
 	@Override
 	public long allocationSize_I7RO_PI(LocationProcessorResult value) {
-		Args.checkNotNull("value", value);
+		Intrinsics.checkNotNullParameter(value, "value");
 		// The total is the sum of each field's own size, so the two optional strings make it
 		// differ from value to value. A new field needs a term here as well as in read and write.
 		long sizeForFields = FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getAccepted()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getEffectiveSpeed()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getOdometerDelta()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getDistance()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getReason()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getErrorMessage()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.isError());
@@ -26,7 +26,7 @@ public final class FfiConverterTypeLocationProcessorResult implements FfiConvert
 
 	@Override
 	public LocationProcessorResult read(ByteBuffer buf) {
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		// Arguments run left to right, so this reading order must stay identical to the writes
 		// below. The three doubles and the two optional strings each share a type, so a swap would
 		// decode silently.
@@ -35,8 +35,8 @@ public final class FfiConverterTypeLocationProcessorResult implements FfiConvert
 
 	@Override
 	public void write(LocationProcessorResult value, ByteBuffer buf) {
-		Args.checkNotNull("value", value);
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(value, "value");
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		FfiConverterBoolean.INSTANCE.write(value.getAccepted(), buf);
 		FfiConverterDouble.INSTANCE.write(value.getEffectiveSpeed(), buf);
 		FfiConverterDouble.INSTANCE.write(value.getOdometerDelta(), buf);

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Args;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -17,7 +17,7 @@ public final class FfiConverterTypeLocationQuery implements FfiConverterRustBuff
 
 	@Override
 	public long allocationSize_I7RO_PI(LocationQuery value) {
-		Args.checkNotNull("value", value);
+		Intrinsics.checkNotNullParameter(value, "value");
 		// Each field's size is asked of its own optional converter, so the total is computed from
 		// the value rather than fixed.
 		long sizeForFields = FfiConverterOptionalLong.INSTANCE.allocationSize_I7RO_PI(value.getStartTimeMs()) + FfiConverterOptionalLong.INSTANCE.allocationSize_I7RO_PI(value.getEndTimeMs()) + FfiConverterOptionalInt.INSTANCE.allocationSize_I7RO_PI(value.getLimit()) + FfiConverterOptionalInt.INSTANCE.allocationSize_I7RO_PI(value.getOffset()) + FfiConverterOptionalBoolean.INSTANCE.allocationSize_I7RO_PI(value.getOrderDescending());
@@ -26,7 +26,7 @@ public final class FfiConverterTypeLocationQuery implements FfiConverterRustBuff
 
 	@Override
 	public LocationQuery read(ByteBuffer buf) {
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		// Start and end are both optional longs, and limit and offset are both optional ints.
 		// Swapping either pair would still parse but mix up the values.
 		return new LocationQuery(FfiConverterOptionalLong.INSTANCE.read(buf), FfiConverterOptionalLong.INSTANCE.read(buf), FfiConverterOptionalInt.INSTANCE.read(buf), FfiConverterOptionalInt.INSTANCE.read(buf), FfiConverterOptionalBoolean.INSTANCE.read(buf));
@@ -34,8 +34,8 @@ public final class FfiConverterTypeLocationQuery implements FfiConverterRustBuff
 
 	@Override
 	public void write(LocationQuery value, ByteBuffer buf) {
-		Args.checkNotNull("value", value);
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(value, "value");
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		FfiConverterOptionalLong.INSTANCE.write(value.getStartTimeMs(), buf);
 		FfiConverterOptionalLong.INSTANCE.write(value.getEndTimeMs(), buf);
 		FfiConverterOptionalInt.INSTANCE.write(value.getLimit(), buf);

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Args;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -17,14 +17,14 @@ public final class FfiConverterTypeLocationRecord implements FfiConverterRustBuf
 
 	@Override
 	public long allocationSize_I7RO_PI(LocationRecord value) {
-		Args.checkNotNull("value", value);
+		Intrinsics.checkNotNullParameter(value, "value");
 		long sizeForFields = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getUuid()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLatitude()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLongitude()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getTimestamp()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getAccuracy()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getSpeed()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getHeading()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getAltitude()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.isMoving());
 		return sizeForFields;
 	}
 
 	@Override
 	public LocationRecord read(ByteBuffer buf) {
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		// The six doubles share one type, as do the two strings. A reordering here that write does
 		// not mirror would still decode, just into the wrong fields.
 		return new LocationRecord(FfiConverterString.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterBoolean.INSTANCE.read(buf));
@@ -32,8 +32,8 @@ public final class FfiConverterTypeLocationRecord implements FfiConverterRustBuf
 
 	@Override
 	public void write(LocationRecord value, ByteBuffer buf) {
-		Args.checkNotNull("value", value);
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(value, "value");
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		FfiConverterString.INSTANCE.write(value.getUuid(), buf);
 		FfiConverterDouble.INSTANCE.write(value.getLatitude(), buf);
 		FfiConverterDouble.INSTANCE.write(value.getLongitude(), buf);

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Args;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,14 +16,14 @@ public final class FfiConverterTypeLogEntry implements FfiConverterRustBuffer<Lo
 
 	@Override
 	public long allocationSize_I7RO_PI(LogEntry value) {
-		Args.checkNotNull("value", value);
+		Intrinsics.checkNotNullParameter(value, "value");
 		long sizeForFields = FfiConverterLong.INSTANCE.allocationSize_I7RO_PI_2(value.getId()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getLevel()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getMessage()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getTimestamp()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getSource());
 		return sizeForFields;
 	}
 
 	@Override
 	public LogEntry read(ByteBuffer buf) {
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		// Four of the five fields are strings read back to back. Their order has to match write
 		// exactly, since a swap decodes without error into the wrong fields.
 		return new LogEntry(FfiConverterLong.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf), FfiConverterString.INSTANCE.read(buf));
@@ -31,8 +31,8 @@ public final class FfiConverterTypeLogEntry implements FfiConverterRustBuffer<Lo
 
 	@Override
 	public void write(LogEntry value, ByteBuffer buf) {
-		Args.checkNotNull("value", value);
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(value, "value");
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		FfiConverterLong.INSTANCE.write(value.getId(), buf);
 		FfiConverterString.INSTANCE.write(value.getLevel(), buf);
 		FfiConverterString.INSTANCE.write(value.getMessage(), buf);

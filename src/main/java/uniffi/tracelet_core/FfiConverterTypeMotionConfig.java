@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Args;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -17,7 +17,7 @@ public final class FfiConverterTypeMotionConfig implements FfiConverterRustBuffe
 
 	@Override
 	public long allocationSize_I7RO_PI(MotionConfig value) {
-		Args.checkNotNull("value", value);
+		Intrinsics.checkNotNullParameter(value, "value");
 		// No field is a string or optional. The sum is twelve int terms, five boolean and four
 		// double. A new field needs a term here, an argument in read and a write call, all at the
 		// same position.
@@ -27,7 +27,7 @@ public final class FfiConverterTypeMotionConfig implements FfiConverterRustBuffe
 
 	@Override
 	public MotionConfig read(ByteBuffer buf) {
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		// The 21 arguments are read left to right and must follow the MotionConfig constructor's
 		// parameter order. The last five are all ints, so an off-by-one there still decodes but
 		// shifts values between fields.
@@ -36,8 +36,8 @@ public final class FfiConverterTypeMotionConfig implements FfiConverterRustBuffe
 
 	@Override
 	public void write(MotionConfig value, ByteBuffer buf) {
-		Args.checkNotNull("value", value);
-		Args.checkNotNull("buf", buf);
+		Intrinsics.checkNotNullParameter(value, "value");
+		Intrinsics.checkNotNullParameter(buf, "buf");
 		// Writes follow the same order read consumes. The buffer must have room for allocationSize
 		// bytes from its current position.
 		FfiConverterInt.INSTANCE.write(value.getStopTimeout(), buf);

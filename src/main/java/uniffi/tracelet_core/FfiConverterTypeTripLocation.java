@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeTripLocation implements FfiConverterRustBuffe
 
   @Override
   public TripLocation read(ByteBuffer buf) {
-    Checks.checkNotNullParameter("buf", buf);
+    Intrinsics.checkNotNullParameter(buf, "buf");
     // Java evaluates constructor arguments left to right, so the first double read becomes the
     // latitude and the second the longitude.
     return (new TripLocation(FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf)));
@@ -24,7 +24,7 @@ public final class FfiConverterTypeTripLocation implements FfiConverterRustBuffe
 
   @Override
   public long allocationSize_I7RO_PI(TripLocation value) {
-    Checks.checkNotNullParameter("value", value);
+    Intrinsics.checkNotNullParameter(value, "value");
     // The buffer size is the sum of the two doubles' sizes. Keep it in step with the fields that
     // write emits.
     return (FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLatitude())  + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLongitude()));
@@ -32,8 +32,8 @@ public final class FfiConverterTypeTripLocation implements FfiConverterRustBuffe
 
   @Override
   public void write(TripLocation value, ByteBuffer buf) {
-    Checks.checkNotNullParameter("value", value);
-    Checks.checkNotNullParameter("buf", buf);
+    Intrinsics.checkNotNullParameter(value, "value");
+    Intrinsics.checkNotNullParameter(buf, "buf");
     FfiConverterDouble.INSTANCE.write(value.getLatitude(), buf);
     FfiConverterDouble.INSTANCE.write(value.getLongitude(), buf);
   }

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -15,21 +15,21 @@ public final class FfiConverterTypeTripManager implements FfiConverter<TripManag
 
   @Override
   public long allocationSize_I7RO_PI(TripManager value) {
-    Checks.checkNotNullParameter("value", value);
+    Intrinsics.checkNotNullParameter(value, "value");
     // This is fixed because write emits exactly one putLong of 8 bytes.
     return 8L;
   }
 
   @Override
   public TripManager read(ByteBuffer buf) {
-    Checks.checkNotNullParameter("buf", buf);
+    Intrinsics.checkNotNullParameter(buf, "buf");
     return lift(buf.getLong());
   }
 
   @Override
   public void write(TripManager value, ByteBuffer buf) {
-    Checks.checkNotNullParameter("value", value);
-    Checks.checkNotNullParameter("buf", buf);
+    Intrinsics.checkNotNullParameter(value, "value");
+    Intrinsics.checkNotNullParameter(buf, "buf");
     // Writes a cloned handle rather than the object's own, so the receiver gets a handle of its
     // own.
     buf.putLong(lower(value).longValue());
@@ -37,7 +37,7 @@ public final class FfiConverterTypeTripManager implements FfiConverter<TripManag
 
   @Override
   public Long lower(TripManager value) {
-    Checks.checkNotNullParameter("value", value);
+    Intrinsics.checkNotNullParameter(value, "value");
     return value.uniffiCloneHandle();
   }
 

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public final class FfiConverterTypeTripWaypoint implements FfiConverterRustBuffe
 
   @Override
   public TripWaypoint read(ByteBuffer buf) {
-    Checks.checkNotNullParameter("buf", buf);
+    Intrinsics.checkNotNullParameter(buf, "buf");
     // Arguments are evaluated left to right, which matches the order write uses: two doubles, then
     // one long.
     return (new TripWaypoint(FfiConverterDouble.INSTANCE.read(buf), FfiConverterDouble.INSTANCE.read(buf), FfiConverterLong.INSTANCE.read(buf)));
@@ -24,7 +24,7 @@ public final class FfiConverterTypeTripWaypoint implements FfiConverterRustBuffe
 
   @Override
   public long allocationSize_I7RO_PI(TripWaypoint value) {
-    Checks.checkNotNullParameter("value", value);
+    Intrinsics.checkNotNullParameter(value, "value");
     // The size is the sum of all three fields' sizes. Adding a field means updating read, write
     // and this method together.
     return FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLatitude())  + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLongitude())  + FfiConverterLong.INSTANCE.allocationSize_I7RO_PI(value.getTimestampMs());
@@ -32,8 +32,8 @@ public final class FfiConverterTypeTripWaypoint implements FfiConverterRustBuffe
 
   @Override
   public void write(TripWaypoint value, ByteBuffer buf) {
-    Checks.checkNotNullParameter("value", value);
-    Checks.checkNotNullParameter("buf", buf);
+    Intrinsics.checkNotNullParameter(value, "value");
+    Intrinsics.checkNotNullParameter(buf, "buf");
     FfiConverterDouble.INSTANCE.write(value.getLatitude(), buf);
     FfiConverterDouble.INSTANCE.write(value.getLongitude(), buf);
     FfiConverterLong.INSTANCE.write(value.getTimestampMs(), buf);

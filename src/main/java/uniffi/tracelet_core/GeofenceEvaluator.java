@@ -2,8 +2,8 @@ package uniffi.tracelet_core;
 
 import functions.Block;
 
-import reflection.Checks;
-import reflection.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -22,7 +22,7 @@ public class GeofenceEvaluator implements Disposable, AutoCloseable, GeofenceEva
   private final AtomicBoolean wasDestroyed;
 
   public GeofenceEvaluator(UniffiWithHandle witHandle, long handle) {
-    Checks.checkNotNullParameter("withHandle", witHandle);
+    Intrinsics.checkNotNullParameter(witHandle, "withHandle");
     this.wasDestroyed = new AtomicBoolean(false);
     this.callCounter = new AtomicLong(1L);
     this.handle = handle;
@@ -36,7 +36,7 @@ public class GeofenceEvaluator implements Disposable, AutoCloseable, GeofenceEva
    * InternalException from uniffiCloneHandle, and destroy frees nothing.
    */
   public GeofenceEvaluator(NoHandle noHandle) {
-    Checks.checkNotNullParameter("noHandle", noHandle);
+    Intrinsics.checkNotNullParameter(noHandle, "noHandle");
     this.wasDestroyed = new AtomicBoolean(false);
     this.callCounter = new AtomicLong(1L);
     this.handle = 0L;
@@ -61,7 +61,7 @@ public class GeofenceEvaluator implements Disposable, AutoCloseable, GeofenceEva
    * freed during the block.
    */
   public final <R> R callWithHandle$tracelet_sdk_release(Block block) {
-    Checks.checkNotNullParameter("block", block);
+    Intrinsics.checkNotNullParameter(block, "block");
     while (true) {
       long count = this.callCounter.get();
       // A count of 0 means the object was already destroyed and freed, so no further calls are
@@ -170,7 +170,7 @@ public class GeofenceEvaluator implements Disposable, AutoCloseable, GeofenceEva
 
   @Override
   public List<GeofenceTransition> evaluateProximity(final double lat, final double lng, final List<CoreGeofence> geofences) {
-    Checks.checkNotNullParameter("geofences", geofences);
+    Intrinsics.checkNotNullParameter(geofences, "geofences");
     while (true) {
       long count = this.callCounter.get();
       if (count == 0L) {
@@ -216,7 +216,7 @@ public class GeofenceEvaluator implements Disposable, AutoCloseable, GeofenceEva
 
   @Override
   public void indexGeofences(final List<CoreGeofence> geofences) {
-    Checks.checkNotNullParameter("geofences", geofences);
+    Intrinsics.checkNotNullParameter(geofences, "geofences");
     while (true) {
       long count = this.callCounter.get();
       if (count == 0L) {
@@ -247,7 +247,7 @@ public class GeofenceEvaluator implements Disposable, AutoCloseable, GeofenceEva
 
   @Override
   public void removeGeofence(final String identifier) {
-    Checks.checkNotNullParameter("identifier", identifier);
+    Intrinsics.checkNotNullParameter(identifier, "identifier");
     while (true) {
       long count = this.callCounter.get();
       if (count == 0L) {

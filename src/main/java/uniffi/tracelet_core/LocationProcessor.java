@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import b4.l_2;
 
-import reflection.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -298,7 +298,7 @@ public class LocationProcessor implements Disposable, AutoCloseable, LocationPro
         }
     }
 
-    public static final LocationProcessor.Companion Companion = new LocationProcessor.Companion((e)null);
+    public static final LocationProcessor.Companion Companion = new LocationProcessor.Companion((DefaultConstructorMarker)null);
 
     
     /**
@@ -355,7 +355,7 @@ public class LocationProcessor implements Disposable, AutoCloseable, LocationPro
         /**
          * The marker argument is ignored, and this just calls the private constructor.
          */
-        public Companion(e constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

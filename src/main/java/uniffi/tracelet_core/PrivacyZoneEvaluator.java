@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import b4.l_2;
 
-import reflection.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -209,7 +209,7 @@ public class PrivacyZoneEvaluator implements Disposable, AutoCloseable, PrivacyZ
         }
     }
 
-    public static final PrivacyZoneEvaluator.Companion Companion = new PrivacyZoneEvaluator.Companion((e)null);
+    public static final PrivacyZoneEvaluator.Companion Companion = new PrivacyZoneEvaluator.Companion((DefaultConstructorMarker)null);
 
     
     public PrivacyZoneEvaluator() {
@@ -257,7 +257,7 @@ public class PrivacyZoneEvaluator implements Disposable, AutoCloseable, PrivacyZ
         /**
          * The marker argument is ignored.
          */
-        public Companion(e constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -4,7 +4,7 @@ import support.Enums;
 
 import enums.EnumEntries;
 
-import reflection.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum TrackingMode {
     CONTINUOUS,

@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import functions.Block;
 
-import reflection.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;

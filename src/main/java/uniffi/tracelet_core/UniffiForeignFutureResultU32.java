@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import reflection.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.sun.jna.Structure;
 

@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
-import reflection.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlutterError extends RuntimeException {
     private final String code;
@@ -10,12 +11,12 @@ public final class FlutterError extends RuntimeException {
     /**
      * Mask value 2 drops message and 4 drops details, both becoming null; the marker is ignored.
      */
-    public FlutterError(String code, String message, Object details, int mask, c4.e marker) {
+    public FlutterError(String code, String message, Object details, int mask, DefaultConstructorMarker marker) {
         this(code, (mask & 2) != 0 ? null : message, (mask & 4) != 0 ? null : details);
     }
 
     public FlutterError(String code, String message, Object details) {
-        h.e("code", code);
+        Intrinsics.checkNotNullParameter(code, "code");
         this.code = code;
         this.message = message;
         this.details = details;

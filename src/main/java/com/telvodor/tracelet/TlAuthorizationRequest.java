@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each constant carries a fixed raw code, 0 or 1; getRaw and ofRaw convert by that code, not by
@@ -31,7 +32,7 @@ public enum TlAuthorizationRequest {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes run 0 for HIGH to 4 for PASSIVE; conversion goes through these codes, not ordinals.
@@ -33,7 +34,7 @@ public enum TlDesiredAccuracy {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes are 0 for ENTER, 1 for EXIT and 2 for DWELL; keep them fixed when adding actions.
@@ -31,7 +32,7 @@ public enum TlGeofenceAction {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

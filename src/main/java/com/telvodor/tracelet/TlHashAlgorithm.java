@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Only one algorithm exists, with raw code 0; ofRaw matches no other code.
@@ -29,7 +30,7 @@ public enum TlHashAlgorithm {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

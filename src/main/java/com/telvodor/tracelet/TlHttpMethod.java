@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw code 0 is POST and 1 is PUT; conversion goes through these codes, not names.
@@ -30,7 +31,7 @@ public enum TlHttpMethod {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

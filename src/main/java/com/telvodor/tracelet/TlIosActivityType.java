@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes run 0 for OTHER to 4 for AIRBORNE; getRaw and ofRaw depend on them staying fixed.
@@ -33,7 +34,7 @@ public enum TlIosActivityType {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes run 0 for STILL to 6 for UNKNOWN; UNKNOWN is a real entry, not the miss result.
@@ -35,7 +36,7 @@ public enum TlLocationActivityType {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

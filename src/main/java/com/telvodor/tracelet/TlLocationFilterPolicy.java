@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes are 0 for ADJUST, 1 for IGNORE and 2 for DISCARD; conversion relies on these codes.
@@ -31,7 +32,7 @@ public enum TlLocationFilterPolicy {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw code 0 means ASCENDING and 1 means DESCENDING; getRaw and ofRaw convert by these codes only.
@@ -30,7 +31,7 @@ public enum TlLocationOrderDirection {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes run 0 to 4; AUTHORIZED is 3 here, unlike TlAuthorizationStatus, so the two code sets
@@ -34,7 +35,7 @@ public enum TlMotionAuthorizationStatus {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes are 0 for ACCELEROMETER, 1 for SPEED and 2 for SMART; conversion goes through these
@@ -32,7 +33,7 @@ public enum TlMotionDetectionMode {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

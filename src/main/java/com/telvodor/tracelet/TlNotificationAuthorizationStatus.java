@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes run 0 to 5; DENIED is 1 here but 2 in TlAuthorizationStatus, so the codes do not
@@ -35,7 +36,7 @@ public enum TlNotificationAuthorizationStatus {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

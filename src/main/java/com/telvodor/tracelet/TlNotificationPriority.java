@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes rise from 0 for MIN to 4 for MAX; DEFAULT_PRIORITY is 2 in the middle.
@@ -33,7 +34,7 @@ public enum TlNotificationPriority {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
 import C0.N_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Raw codes are 0 for ALL, 1 for LOCATION, 2 for GEOFENCE and 3 for NONE; conversion relies on
@@ -33,7 +34,7 @@ public enum TlPersistMode {
     }
 
     public static final class Companion {
-        public Companion(c4.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

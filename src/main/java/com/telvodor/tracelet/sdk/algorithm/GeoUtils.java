@@ -2,7 +2,7 @@ package com.telvodor.tracelet.sdk.algorithm;
 
 import P3.l_2;
 
-import reflection.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class GeoUtils {
      * Coordinate in order. Extra entries are ignored. Shorter lists or null entries throw.
      */
     public final boolean isPointInPolygon(double latitude, double longitude, List<? extends List<Double>> polygon) {
-        h.e("polygon", polygon);
+        Intrinsics.checkNotNullParameter(polygon, "polygon");
         ArrayList<Coordinate> arrayList = new ArrayList<>(l_2.O(polygon));
         for (List<Double> list : polygon) {
             arrayList.add(new Coordinate(((Number) list.get(0)).doubleValue(), ((Number) list.get(1)).doubleValue()));

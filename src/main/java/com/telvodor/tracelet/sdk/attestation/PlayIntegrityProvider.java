@@ -6,7 +6,7 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function1;
 
-import reflection.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -21,9 +21,9 @@ public final class PlayIntegrityProvider implements IntegrityProvider {
     private final IntegrityManager integrityManager;
 
     public PlayIntegrityProvider(Context context) {
-        h.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         IntegrityManager integrityManagerCreate = IntegrityManagerFactory.create(context);
-        h.d("create(...)", integrityManagerCreate);
+        Intrinsics.checkNotNullExpressionValue(integrityManagerCreate, "create(...)");
         this.integrityManager = integrityManagerCreate;
     }
 
@@ -45,7 +45,7 @@ public final class PlayIntegrityProvider implements IntegrityProvider {
 
     private static final Unit requestToken$lambda$0(Function1<String, Unit> onSuccess, IntegrityTokenResponse response) {
         String token = response.token();
-        h.d("token(...)", token);
+        Intrinsics.checkNotNullExpressionValue(token, "token(...)");
         onSuccess.invoke(token);
         return Unit.INSTANCE;
     }
@@ -55,15 +55,15 @@ public final class PlayIntegrityProvider implements IntegrityProvider {
     }
 
     private static final void requestToken$lambda$2(Function1<Exception, Unit> onFailure, Exception e) {
-        h.e("e", e);
+        Intrinsics.checkNotNullParameter(e, "e");
         onFailure.invoke(e);
     }
 
     @Override // com.telvodor.tracelet.sdk.attestation.IntegrityProvider
     public void requestToken(String nonce, final Function1<String, Unit> onSuccess, final Function1<Exception, Unit> onFailure) {
-        h.e("nonce", nonce);
-        h.e("onSuccess", onSuccess);
-        h.e("onFailure", onFailure);
+        Intrinsics.checkNotNullParameter(nonce, "nonce");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFailure, "onFailure");
         // The nonce is bound into the integrity request, so the issued token can be matched to
         // this call.
         IntegrityTokenRequest integrityTokenRequestBuild = IntegrityTokenRequest.builder().setNonce(nonce).build();

@@ -4,7 +4,7 @@ import core.EntryFactory;
 
 import enums.EntryList;
 
-import reflection.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Location authorization status.
@@ -41,7 +41,7 @@ public enum AuthorizationStatus {
         /**
          * The marker argument is ignored.
          */
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

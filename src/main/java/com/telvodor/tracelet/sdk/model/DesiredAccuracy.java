@@ -4,7 +4,7 @@ import core.EntryFactory;
 
 import enums.EntryList;
 
-import reflection.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Location accuracy levels.
@@ -38,7 +38,7 @@ public enum DesiredAccuracy {
     }
 
     public static final class Companion {
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

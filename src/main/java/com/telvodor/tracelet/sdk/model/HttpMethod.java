@@ -4,7 +4,7 @@ import core.EntryFactory;
 
 import enums.EntryList;
 
-import reflection.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * HTTP method.
@@ -35,7 +35,7 @@ public enum HttpMethod {
     }
 
     public static final class Companion {
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

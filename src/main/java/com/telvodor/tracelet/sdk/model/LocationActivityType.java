@@ -4,7 +4,7 @@ import core.EntryFactory;
 
 import enums.EntryList;
 
-import reflection.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Activity hint stored as an integer code from 0 to 4.
@@ -38,7 +38,7 @@ public enum LocationActivityType {
     }
 
     public static final class Companion {
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

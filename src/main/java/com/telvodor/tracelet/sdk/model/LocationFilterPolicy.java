@@ -4,7 +4,7 @@ import core.EntryFactory;
 
 import enums.EntryList;
 
-import reflection.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Filter policy stored as an integer code from 0 to 2.
@@ -36,7 +36,7 @@ public enum LocationFilterPolicy {
     }
 
     public static final class Companion {
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import reflection.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AOSP implementation of [TraceletActivityRecognitionClient].
@@ -25,9 +25,9 @@ public final class AospActivityRecognitionClient implements TraceletActivityReco
             Function0<Unit> onSuccess,
             final Function1<Exception, Unit> onFailure) {
         // Null arguments are still rejected, even though none of them is used beyond onSuccess.
-        NullChecks.checkParameter("callbackIntent", callbackIntent);
-        NullChecks.checkParameter("onSuccess", onSuccess);
-        NullChecks.checkParameter("onFailure", onFailure);
+        Intrinsics.checkNotNullParameter(callbackIntent, "callbackIntent");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFailure, "onFailure");
         // onFailure is never called. Success is reported synchronously, before this method
         // returns.
         onSuccess.invoke();
@@ -41,10 +41,10 @@ public final class AospActivityRecognitionClient implements TraceletActivityReco
             final Function1<Exception, Unit> onFailure) {
         // The request is checked for null but otherwise ignored, so no transitions are ever
         // reported.
-        NullChecks.checkParameter("request", request);
-        NullChecks.checkParameter("pendingIntent", pendingIntent);
-        NullChecks.checkParameter("onSuccess", onSuccess);
-        NullChecks.checkParameter("onFailure", onFailure);
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(pendingIntent, "pendingIntent");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFailure, "onFailure");
         onSuccess.invoke();
     }
 
@@ -53,9 +53,9 @@ public final class AospActivityRecognitionClient implements TraceletActivityReco
             PendingIntent callbackIntent,
             Function0<Unit> onSuccess,
             final Function1<Exception, Unit> onFailure) {
-        NullChecks.checkParameter("callbackIntent", callbackIntent);
-        NullChecks.checkParameter("onSuccess", onSuccess);
-        NullChecks.checkParameter("onFailure", onFailure);
+        Intrinsics.checkNotNullParameter(callbackIntent, "callbackIntent");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFailure, "onFailure");
         // Nothing was ever registered, so removal always succeeds.
         onSuccess.invoke();
     }
@@ -65,9 +65,9 @@ public final class AospActivityRecognitionClient implements TraceletActivityReco
             PendingIntent pendingIntent,
             Function0<Unit> onSuccess,
             final Function1<Exception, Unit> onFailure) {
-        NullChecks.checkParameter("pendingIntent", pendingIntent);
-        NullChecks.checkParameter("onSuccess", onSuccess);
-        NullChecks.checkParameter("onFailure", onFailure);
+        Intrinsics.checkNotNullParameter(pendingIntent, "pendingIntent");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFailure, "onFailure");
         onSuccess.invoke(); // Nothing to remove — report success.
     }
 }

@@ -2,7 +2,7 @@ package com.telvodor.tracelet.sdk.wrapper;
 
 import android.content.Intent;
 
-import reflection.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AOSP implementation of [TraceletEventExtractor].
@@ -16,19 +16,19 @@ public final class AospEventExtractor implements TraceletEventExtractor {
     public TraceletActivityRecognitionResult extractActivityRecognitionResult(Intent intent) {
         // This always returns null, even for an intent carrying recognition data, so callers must
         // handle null.
-        NullChecks.checkParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         return null;
     }
 
     @Override
     public TraceletActivityTransitionResult extractActivityTransitionResult(Intent intent) {
-        NullChecks.checkParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         return null;
     }
 
     @Override
     public TraceletGeofencingEvent extractGeofencingEvent(Intent intent) {
-        NullChecks.checkParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         int transition;
         // A missing "entering" extra counts as an exit, never as an enter.
         if (intent.getBooleanExtra("entering", false)) {

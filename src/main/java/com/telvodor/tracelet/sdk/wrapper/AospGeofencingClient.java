@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import reflection.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AOSP implementation of [TraceletGeofencingClient] on LocationManager proximity alerts.
@@ -44,7 +44,7 @@ public final class AospGeofencingClient implements TraceletGeofencingClient {
     private final LocationManager manager;
 
     public AospGeofencingClient(Context context) {
-        NullChecks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -79,8 +79,8 @@ public final class AospGeofencingClient implements TraceletGeofencingClient {
     @Override
     public void addGeofences(TraceletGeofencingRequest request, PendingIntent pendingIntent,
             Function0<Unit> onSuccess, Function1<Exception, Unit> onFailure) {
-        NullChecks.checkParameter("request", request);
-        NullChecks.checkParameter("pendingIntent", pendingIntent);
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(pendingIntent, "pendingIntent");
         try {
             synchronized (REGISTERED) {
                 List<String> ids = new ArrayList<>();
@@ -103,7 +103,7 @@ public final class AospGeofencingClient implements TraceletGeofencingClient {
 
     @Override
     public void removeGeofences(PendingIntent pendingIntent, Function0<Unit> onSuccess, Function1<Exception, Unit> onFailure) {
-        NullChecks.checkParameter("pendingIntent", pendingIntent);
+        Intrinsics.checkNotNullParameter(pendingIntent, "pendingIntent");
         try {
             synchronized (REGISTERED) {
                 REGISTERED.values().removeIf(r -> r.intent.equals(pendingIntent));
@@ -118,7 +118,7 @@ public final class AospGeofencingClient implements TraceletGeofencingClient {
 
     @Override
     public void removeGeofences(List<String> requestIds, Function0<Unit> onSuccess, Function1<Exception, Unit> onFailure) {
-        NullChecks.checkParameter("requestIds", requestIds);
+        Intrinsics.checkNotNullParameter(requestIds, "requestIds");
         try {
             synchronized (REGISTERED) {
                 removeIds(requestIds);

@@ -21,7 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import reflection.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AOSP implementation of [TraceletLocationClient] on android.location.LocationManager.
@@ -37,7 +37,7 @@ public final class AospLocationClient implements TraceletLocationClient {
     private final Map<Function1<Location, Unit>, LocationListener> listeners = new HashMap<>();
 
     public AospLocationClient(Context context) {
-        NullChecks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 

@@ -10,7 +10,7 @@ import com.google.android.gms.location.GeofencingEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import reflection.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Google Play services implementation of [TraceletEventExtractor]: reads the results Play
@@ -20,7 +20,7 @@ public final class PlayEventExtractor implements TraceletEventExtractor {
 
     @Override
     public TraceletActivityRecognitionResult extractActivityRecognitionResult(Intent intent) {
-        NullChecks.checkParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         ActivityRecognitionResult result = ActivityRecognitionResult.hasResult(intent)
                 ? ActivityRecognitionResult.extractResult(intent) : null;
         if (result == null) {
@@ -32,13 +32,13 @@ public final class PlayEventExtractor implements TraceletEventExtractor {
 
     @Override
     public TraceletActivityTransitionResult extractActivityTransitionResult(Intent intent) {
-        NullChecks.checkParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         return null;
     }
 
     @Override
     public TraceletGeofencingEvent extractGeofencingEvent(Intent intent) {
-        NullChecks.checkParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         GeofencingEvent event = GeofencingEvent.fromIntent(intent);
         if (event == null) {
             return null;

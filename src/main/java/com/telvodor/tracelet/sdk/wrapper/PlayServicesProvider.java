@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import reflection.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Google Play services implementation of [TraceletServicesProvider]: Play geofencing and activity
@@ -27,19 +27,19 @@ public final class PlayServicesProvider implements TraceletServicesProvider {
 
     @Override
     public AospLocationClient getLocationClient(Context context) {
-        NullChecks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         return new AospLocationClient(context);
     }
 
     @Override
     public PlayActivityRecognitionClient getActivityRecognitionClient(Context context) {
-        NullChecks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         return new PlayActivityRecognitionClient(context);
     }
 
     @Override
     public PlayGeofencingClient getGeofencingClient(Context context) {
-        NullChecks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         return new PlayGeofencingClient(context);
     }
 
