@@ -1,8 +1,8 @@
 package uniffi.tracelet_core;
 
-import C0.N_2;
+import kotlin.enums.EnumEntriesKt;
 
-import V3.a_2;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -18,9 +18,9 @@ public enum AdaptiveSource {
     /**
      * Built once at class load from values().
      */
-    private static final a_2 $ENTRIES = N_2.t(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

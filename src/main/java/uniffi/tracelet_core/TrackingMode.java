@@ -1,8 +1,8 @@
 package uniffi.tracelet_core;
 
-import support.Enums;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -18,7 +18,7 @@ public enum TrackingMode {
     private static final EnumEntries<TrackingMode> $ENTRIES;
 
     static {
-        $ENTRIES = Enums.entriesOf(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     public static EnumEntries<TrackingMode> getEntries() {

@@ -1,6 +1,7 @@
 package com.telvodor.tracelet;
 
-import C0.N_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -11,10 +12,10 @@ public enum TlLocationOrderDirection {
     DESCENDING(1);
     
     public static final Companion Companion = new Companion(null);
-    private static final V3.a_2 entries = N_2.t(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final int raw;
 
-    public static V3.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

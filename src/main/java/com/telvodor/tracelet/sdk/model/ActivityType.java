@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Activity Recognition activity types.
@@ -20,9 +20,9 @@ public enum ActivityType {
      * Constants are listed in declaration order, so moving one changes its position in getEntries.
      */
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<ActivityType> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<ActivityType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryList<ActivityType> getEntries() {
+    public static EnumEntries<ActivityType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -17,7 +17,7 @@ public enum AuthorizationStatus {
     DENIED_FOREVER(4);
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<AuthorizationStatus> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<AuthorizationStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -29,7 +29,7 @@ public enum AuthorizationStatus {
         this.value = value;
     }
 
-    public static EntryList<AuthorizationStatus> getEntries() {
+    public static EnumEntries<AuthorizationStatus> getEntries() {
         return $ENTRIES;
     }
 

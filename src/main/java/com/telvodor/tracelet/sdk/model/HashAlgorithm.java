@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -14,7 +14,7 @@ public enum HashAlgorithm {
     SHA512(1);
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<HashAlgorithm> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<HashAlgorithm> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -26,7 +26,7 @@ public enum HashAlgorithm {
         this.value = value;
     }
 
-    public static EntryList<HashAlgorithm> getEntries() {
+    public static EnumEntries<HashAlgorithm> getEntries() {
         return $ENTRIES;
     }
 

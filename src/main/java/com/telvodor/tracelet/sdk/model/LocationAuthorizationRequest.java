@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * Location authorization request type.
@@ -12,9 +12,9 @@ public enum LocationAuthorizationRequest {
     WHEN_IN_USE;
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<LocationAuthorizationRequest> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<LocationAuthorizationRequest> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryList<LocationAuthorizationRequest> getEntries() {
+    public static EnumEntries<LocationAuthorizationRequest> getEntries() {
         return $ENTRIES;
     }
 }

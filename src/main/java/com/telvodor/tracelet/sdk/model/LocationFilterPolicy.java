@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,7 +15,7 @@ public enum LocationFilterPolicy {
     DISCARD(2);
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<LocationFilterPolicy> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<LocationFilterPolicy> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -27,7 +27,7 @@ public enum LocationFilterPolicy {
         this.value = value;
     }
 
-    public static EntryList<LocationFilterPolicy> getEntries() {
+    public static EnumEntries<LocationFilterPolicy> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -14,7 +14,7 @@ public enum LocationOrder {
     DESC(1);
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<LocationOrder> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<LocationOrder> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -26,7 +26,7 @@ public enum LocationOrder {
         this.value = value;
     }
 
-    public static EntryList<LocationOrder> getEntries() {
+    public static EnumEntries<LocationOrder> getEntries() {
         return $ENTRIES;
     }
 

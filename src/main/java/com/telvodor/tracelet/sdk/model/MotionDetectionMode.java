@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,7 +15,7 @@ public enum MotionDetectionMode {
     SMART(2);
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<MotionDetectionMode> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<MotionDetectionMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -27,7 +27,7 @@ public enum MotionDetectionMode {
         this.value = value;
     }
 
-    public static EntryList<MotionDetectionMode> getEntries() {
+    public static EnumEntries<MotionDetectionMode> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -20,7 +20,7 @@ public enum NotificationPriority {
     MAX(2);
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<NotificationPriority> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<NotificationPriority> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -32,7 +32,7 @@ public enum NotificationPriority {
         this.value = value;
     }
 
-    public static EntryList<NotificationPriority> getEntries() {
+    public static EnumEntries<NotificationPriority> getEntries() {
         return $ENTRIES;
     }
 

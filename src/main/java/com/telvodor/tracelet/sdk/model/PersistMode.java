@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -16,7 +16,7 @@ public enum PersistMode {
     NONE(3);
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<PersistMode> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<PersistMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -28,7 +28,7 @@ public enum PersistMode {
         this.value = value;
     }
 
-    public static EntryList<PersistMode> getEntries() {
+    public static EnumEntries<PersistMode> getEntries() {
         return $ENTRIES;
     }
 

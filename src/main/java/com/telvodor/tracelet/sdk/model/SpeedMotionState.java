@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,7 +15,7 @@ public enum SpeedMotionState {
     STATIONARY(2);
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<SpeedMotionState> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<SpeedMotionState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -27,7 +27,7 @@ public enum SpeedMotionState {
         this.value = value;
     }
 
-    public static EntryList<SpeedMotionState> getEntries() {
+    public static EnumEntries<SpeedMotionState> getEntries() {
         return $ENTRIES;
     }
 

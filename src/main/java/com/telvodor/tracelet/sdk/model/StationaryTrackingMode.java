@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk.model;
 
-import core.EntryFactory;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -14,7 +14,7 @@ public enum StationaryTrackingMode {
     GEOFENCES(1);
 
     @org.jetbrains.annotations.NotNull
-    private static final EntryList<StationaryTrackingMode> $ENTRIES = EntryFactory.create(values());
+    private static final EnumEntries<StationaryTrackingMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -26,7 +26,7 @@ public enum StationaryTrackingMode {
         this.value = value;
     }
 
-    public static EntryList<StationaryTrackingMode> getEntries() {
+    public static EnumEntries<StationaryTrackingMode> getEntries() {
         return $ENTRIES;
     }
 
