@@ -1,8 +1,9 @@
 package c4;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public class k_2 extends m_2 implements f4.c_2, b4.l_2 {
+public class k_2 extends m_2 implements f4.c_2, Function1<Object, Object> {
     public k_2(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
     }

@@ -1,8 +1,9 @@
 package c4;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class l_2 extends m_2 implements f4.c_2, b4.p_2 {
+public final class l_2 extends m_2 implements f4.c_2, Function2<Object, Object, Object> {
     @Override
     public final f4.a_2 b() {
         s_2.a.getClass();
@@ -10,7 +11,7 @@ public final class l_2 extends m_2 implements f4.c_2, b4.p_2 {
     }
 
     @Override
-    public final Object g(Object receiver, Object value) {
+    public final Object invoke(Object receiver, Object value) {
         h();
         throw null;
     }

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -95,7 +95,7 @@ public class AdaptiveSamplingEngine implements Disposable, AutoCloseable, Adapti
         }
     }
 
-    public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
+    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         AtomicLong counter = this.callCounter;
         while (true) {

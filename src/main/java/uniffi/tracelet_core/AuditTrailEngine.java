@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -104,7 +104,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
      * Runs block with a cloned handle, boxed as Long, while holding a call count. The result is
      * cast to R unchecked.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
+    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         AtomicLong counter = this.callCounter;
         while (true) {

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -231,7 +231,7 @@ public class BatteryBudgetEngine implements Disposable, AutoCloseable, BatteryBu
      * Keeps the object alive while block runs and hands block a cloned handle. Throws if already
      * destroyed.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1 block) {
+    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         long count;
         do {

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -74,7 +74,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
     * Runs block with a cloned handle under the same count as the generated methods, so the native
     * object cannot be freed while block runs. The result is cast to R unchecked.
     */
-   public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
+   public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
       Intrinsics.checkNotNullParameter(block, "block");
 
       long c;

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import functions.Block;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -60,7 +60,7 @@ public class GeofenceEvaluator implements Disposable, AutoCloseable, GeofenceEva
    * Runs block with a cloned handle while holding a call reference, so the native object cannot be
    * freed during the block.
    */
-  public final <R> R callWithHandle$tracelet_sdk_release(Block block) {
+  public final <R> R callWithHandle$tracelet_sdk_release(Function1 block) {
     Intrinsics.checkNotNullParameter(block, "block");
     while (true) {
       long count = this.callCounter.get();

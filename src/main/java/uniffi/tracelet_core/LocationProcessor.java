@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -46,7 +46,7 @@ public class LocationProcessor implements Disposable, AutoCloseable, LocationPro
      * Runs block with a freshly cloned handle while holding a call reference, so the object cannot
      * be freed during the block. The reference is released even if block throws.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
+    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
 
         // A failed compareAndSet means another thread changed the count, so the loop rereads it
         // and tries again.

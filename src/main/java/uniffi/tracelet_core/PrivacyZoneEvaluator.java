@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -43,7 +43,7 @@ public class PrivacyZoneEvaluator implements Disposable, AutoCloseable, PrivacyZ
      * Runs block with a cloned handle under a call reference. The reference is released in finally
      * even if block throws.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
+    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
 
         // A failed compareAndSet means the count changed, so the loop rereads it and retries.
         while (true) {

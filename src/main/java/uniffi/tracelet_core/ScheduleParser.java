@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -149,7 +149,7 @@ public class ScheduleParser implements Disposable, AutoCloseable, ScheduleParser
     }
 
     @SuppressWarnings("unchecked")
-    public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
+    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
         while (true) {
             long currentCount = this.callCounter.get();
             if (currentCount == 0L) {

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -61,7 +61,7 @@ public class SmartMotionCoordinator implements Disposable, AutoCloseable, SmartM
     }
 
     @SuppressWarnings("unchecked")
-    public final <R> R callWithHandle$tracelet_sdk_release(l_2 block) {
+    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
         // Takes a call reference with compare-and-set, so a concurrent destroy cannot bring the
         // count to zero between the check and the increment. Zero means the handle is already
         // freed, and Long.MAX_VALUE would wrap negative on increment. A lost race retries with the

@@ -1,8 +1,8 @@
 package uniffi.tracelet_core;
 
 import errors.ErrorFormatter;
-import functions.Action;
-import functions.Producer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -432,7 +432,7 @@ public final class Tracelet_coreKt {
      * Generic helper for calls that declare no error type: a fresh status per call, then the null
      * handler. The unchecked cast trusts the caller to name the type call really returns.
      */
-    private static final <U> U uniffiRustCall(Action call) {
+    private static final <U> U uniffiRustCall(Function1<Object, Object> call) {
         UniffiNullRustCallStatusErrorHandler uniffiNullRustCallStatusErrorHandler = UniffiNullRustCallStatusErrorHandler.INSTANCE;
         UniffiRustCallStatus uniffiRustCallStatus = new UniffiRustCallStatus();
         Object result = call.invoke(uniffiRustCallStatus);
@@ -444,7 +444,7 @@ public final class Tracelet_coreKt {
      * Same as uniffiRustCall, but a declared error in the status is lifted by the given handler. A
      * fresh status per call keeps one call's failure from leaking into the next.
      */
-    private static final <U, E extends Exception> U uniffiRustCallWithError(UniffiRustCallStatusErrorHandler<E> uniffiRustCallStatusErrorHandler, Action call) {
+    private static final <U, E extends Exception> U uniffiRustCallWithError(UniffiRustCallStatusErrorHandler<E> uniffiRustCallStatusErrorHandler, Function1<Object, Object> call) {
         UniffiRustCallStatus uniffiRustCallStatus = new UniffiRustCallStatus();
         Object result = call.invoke(uniffiRustCallStatus);
         uniffiCheckCallStatus(uniffiRustCallStatusErrorHandler, uniffiRustCallStatus);
@@ -455,11 +455,11 @@ public final class Tracelet_coreKt {
      * Runs a Java callback on behalf of native code. An exception must not cross back over the
      * boundary, so any Exception is caught and reported through callStatus instead.
      */
-    public static final <T> void uniffiTraitInterfaceCall(UniffiRustCallStatus callStatus, Producer makeCall, Action writeReturn) {
+    public static final <T> void uniffiTraitInterfaceCall(UniffiRustCallStatus callStatus, Function0<Object> makeCall, Function1<Object, Object> writeReturn) {
         try {
             // On success the produced value goes to writeReturn, and callStatus keeps whatever
             // code it already holds.
-            writeReturn.invoke(makeCall.produce());
+            writeReturn.invoke(makeCall.invoke());
         } catch (Exception e) {
             String str;
             try {
@@ -476,9 +476,9 @@ public final class Tracelet_coreKt {
         }
     }
 
-    public static final <T, E extends Throwable> void uniffiTraitInterfaceCallWithError(UniffiRustCallStatus callStatus, Producer makeCall, Action writeReturn, Action lowerError) {
+    public static final <T, E extends Throwable> void uniffiTraitInterfaceCallWithError(UniffiRustCallStatus callStatus, Function0<Object> makeCall, Function1<Object, Object> writeReturn, Function1<Object, Object> lowerError) {
         try {
-            writeReturn.invoke(makeCall.produce());
+            writeReturn.invoke(makeCall.invoke());
         } catch (Exception e) {
             throw new UnsupportedOperationException("This function has a reified type parameter and thus can only be inlined at compilation time, not called directly.");
         }
@@ -488,7 +488,7 @@ public final class Tracelet_coreKt {
      * Runs block with the disposable and then always destroys it, whether block returns or throws.
      * A null disposable is allowed and skips destroy.
      */
-    public static final <T extends Disposable, R> R use(T disposable, Action block) {
+    public static final <T extends Disposable, R> R use(T disposable, Function1<Object, Object> block) {
         try {
             return (R) block.invoke(disposable);
         } finally {

@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import functions.Block;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -85,7 +85,7 @@ public class TripManager implements Disposable, AutoCloseable, TripManagerInterf
     /**
      * Runs block with a cloned handle under the same counter guard as the generated methods below.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(Block<? super Long, ? extends R> block) {
+    public final <R> R callWithHandle$tracelet_sdk_release(Function1<? super Long, ? extends R> block) {
         long count;
         do {
             count = this.callCounter.get();

@@ -18,7 +18,6 @@ import com.telvodor.tracelet.TraceletHostApi
 import android.os.BatteryManager
 import android.os.Handler
 import android.os.Looper
-import b4.l_2
 import com.telvodor.tracelet.TlHeartbeatEvent
 import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.sdk.activity.ActivityRecognizer
@@ -44,7 +43,6 @@ import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.sync.SyncManager
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 import com.telvodor.tracelet.sdk.wrapper.TraceletServicesProvider
-import functions.Handler as ResultHandler
 import java.io.File
 import org.json.JSONObject
 import uniffi.tracelet_core.DatabaseManager
@@ -122,7 +120,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
     if (config == null && stateManager.enabled) stop { }
     apply(config)
     syncManager.fetchRemoteConfig()
-    callback(Result.success(TraceletSdkSupplier(this, 3).a() as TlState))
+    callback(Result.success(TraceletSdkSupplier(this, 3).invoke() as TlState))
   }
 
   /** Takes a configuration: persisted, given to the native engine, and to tracking at once. */
@@ -141,7 +139,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   override fun reset(config: TlConfig?, callback: (Result<TlState>) -> Unit) = configured(config, callback)
 
   override fun getState(callback: (Result<TlState>) -> Unit) {
-    callback(Result.success(TraceletSdkSupplier(this, 3).a() as TlState))
+    callback(Result.success(TraceletSdkSupplier(this, 3).invoke() as TlState))
   }
 
   override fun requestStateFlush() {
@@ -214,7 +212,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   override fun getCurrentPosition(options: TlCurrentPositionOptions, callback: (Result<TlLocation>) -> Unit) {
     val settings = positionOptions(options)
     @Suppress("UNCHECKED_CAST")
-    locationEngine.getCurrentPosition(settings, object : ResultHandler {
+    locationEngine.getCurrentPosition(settings, object : (Any?) -> Any? {
       override fun invoke(p1: Any?): Any? = callback(p1 as Result<TlLocation>)
     })
   }
@@ -246,7 +244,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   }
 
   override fun getOdometer(callback: (Result<Double>) -> Unit) {
-    callback(Result.success(TraceletSdkSupplier(this, 4).a() as Double))
+    callback(Result.success(TraceletSdkSupplier(this, 4).invoke() as Double))
   }
 
   override fun setOdometer(value: Double, callback: (Result<Double>) -> Unit) {
@@ -262,7 +260,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
       TlTrackingMode.CONTINUOUS -> locationEngine.startUpdates()
       TlTrackingMode.STATIONARY_GEOFENCES -> {
         val last = locationEngine.lastLocation
-        if (last != null) TraceletSdkDoubleFunction(this, 0).g(last.coords.latitude, last.coords.longitude)
+        if (last != null) TraceletSdkDoubleFunction(this, 0).invoke(last.coords.latitude, last.coords.longitude)
         else locationEngine.startUpdates(config.geo.stationaryRadius, geofences.highAccuracy)
       }
       TlTrackingMode.STATIONARY_PERIODIC -> {
@@ -275,7 +273,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   /** A fix of continuous updates while stationary in geofence mode: leaving the radius is motion. */
   fun onStationaryFix(latitude: Double, longitude: Double) {
     if (stateManager.trackingMode == TlTrackingMode.STATIONARY_GEOFENCES) {
-      TraceletSdkDoubleFunction(this, 1).g(latitude, longitude)
+      TraceletSdkDoubleFunction(this, 1).invoke(latitude, longitude)
     }
   }
 
@@ -330,7 +328,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   }
 
   private fun heartbeat() {
-    (TraceletSdkSupplier(this, 5).a() as TlLocation?)?.let {
+    (TraceletSdkSupplier(this, 5).invoke() as TlLocation?)?.let {
       TraceletSdkFunction(this, 4).invoke(mapOf("location" to it))
     }
     if (config.app.heartbeatInterval > 0) handler.postDelayed(heartbeatTick, config.app.heartbeatInterval * 1000)
@@ -447,7 +445,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
       return instance?.takeIf { it.context === app } ?: TraceletSdk(app).also { instance = it }
     }
 
-    private fun callback(body: () -> Unit): l_2 = object : l_2 {
+    private fun callback(body: () -> Unit): (Any?) -> Any? = object : (Any?) -> Any? {
       override fun invoke(p1: Any?): Any {
         body()
         return Unit
@@ -550,19 +548,19 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
     /** The heartbeat timer fired. */
     @JvmStatic
-    fun p(callback: l_2) {
+    fun p(callback: (Any?) -> Any?) {
       callback.invoke(null)
     }
 
     /** The periodic fix timer fired. */
     @JvmStatic
-    fun k(callback: l_2) {
+    fun k(callback: (Any?) -> Any?) {
       callback.invoke(null)
     }
 
     /** A delayed stop (stationary after slowing, or after the stop timeout) fell due. */
     @JvmStatic
-    fun m(callback: l_2) {
+    fun m(callback: (Any?) -> Any?) {
       callback.invoke(null)
     }
   }

@@ -1,12 +1,12 @@
 package com.telvodor.tracelet.sdk;
 
-import b4.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One two-argument callback class stands in for two TraceletSdk methods. Variant 0 calls r and any
  * other value calls v.
  */
-public final class TraceletSdkDoubleFunction implements p_2 {
+public final class TraceletSdkDoubleFunction implements Function2<Object, Object, Object> {
     public final TraceletSdk sdk;
     public final int variant;
 
@@ -16,7 +16,7 @@ public final class TraceletSdkDoubleFunction implements p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
                 // Both arguments must be non-null Doubles, or the cast or unboxing throws.

@@ -1,6 +1,6 @@
 package com.telvodor.tracelet.sdk;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * The argument type depends on the variant. Variants 0 and 1 take a Double, 3 takes a Boolean, and
  * 2 and all others take a Map. A wrong type throws on cast.
  */
-public final class TraceletSdkFunction implements l_2 {
+public final class TraceletSdkFunction implements Function1<Object, Object> {
     public final TraceletSdk sdk;
     public final int variant;
 

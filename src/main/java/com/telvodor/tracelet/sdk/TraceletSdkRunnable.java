@@ -1,16 +1,16 @@
 package com.telvodor.tracelet.sdk;
 
-import b4.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of three TraceletSdk handlers with the stored callback. Variant 0 runs p, 1 runs k, and
  * anything else runs m.
  */
 public final class TraceletSdkRunnable implements Runnable {
-    public final l_2 callback;
+    public final Function1<Object, Object> callback;
     public final int variant;
 
-    public TraceletSdkRunnable(l_2 callback, int i) {
+    public TraceletSdkRunnable(Function1<Object, Object> callback, int i) {
         this.variant = i;
         this.callback = callback;
     }

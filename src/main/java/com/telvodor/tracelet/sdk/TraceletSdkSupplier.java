@@ -1,10 +1,12 @@
 package com.telvodor.tracelet.sdk;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * The variant picks which TraceletSdk method a() returns. Variants 0 to 4 call u, c, o, a and h,
+ * The variant picks which TraceletSdk method invoke() returns. Variants 0 to 4 call u, c, o, a and h,
  * and any other value calls j.
  */
-public final class TraceletSdkSupplier implements b4.a_2 {
+public final class TraceletSdkSupplier implements Function0<Object> {
     public final TraceletSdk sdk;
     public final int variant;
 
@@ -14,7 +16,7 @@ public final class TraceletSdkSupplier implements b4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 return TraceletSdk.u(this.sdk);

@@ -14,7 +14,6 @@ import com.telvodor.tracelet.sdk.ConfigManager
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.TraceletSdkFunction
 import com.telvodor.tracelet.sdk.TraceletSdkSupplier
-import functions.Handler
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -106,7 +105,7 @@ class LocationEngine(val sdk: TraceletSdk) {
    * A last fix younger than maximumAge answers at once; otherwise up to `samples` fixes are taken
    * within the timeout and the most accurate answers.
    */
-  fun getCurrentPosition(options: Map<String, Any?>, callback: Handler) {
+  fun getCurrentPosition(options: Map<String, Any?>, callback: (Any?) -> Any?) {
     val persist = options["persist"] as Boolean? ?: false
     val last = lastFix
     if (last != null && ageMillis(last) < (options["maximumAge"] as Long? ?: 0L)) {
@@ -206,9 +205,9 @@ class LocationEngine(val sdk: TraceletSdk) {
           if (location.hasBearing()) location.bearing.toDouble() else -1.0, location.altitude,
           location.verticalAccuracyMeters.toDouble(), location.speedAccuracyMetersPerSecond.toDouble(),
           location.bearingAccuracyDegrees.toDouble()),
-      TlBattery(TraceletSdkSupplier(sdk, 0).a() as Double, TraceletSdkSupplier(sdk, 1).a() as Boolean),
+      TlBattery(TraceletSdkSupplier(sdk, 0).invoke() as Double, TraceletSdkSupplier(sdk, 1).invoke() as Boolean),
       timestamp(location.time), UUID.randomUUID().toString(), sdk.stateManager.isMoving, sdk.stateManager.odometer,
-      event, TlActivity(TraceletSdkSupplier(sdk, 2).a() as String, sdk.activity.confidence.toLong()),
+      event, TlActivity(TraceletSdkSupplier(sdk, 2).invoke() as String, sdk.activity.confidence.toLong()),
       if (!sdk.config.geo.enableTimestampMeta) extras else extras.orEmpty() + ("timestampMeta" to mapOf("time" to location.time,
           "systemTime" to System.currentTimeMillis(), "elapsedRealtimeMillis" to location.elapsedRealtimeNanos / 1_000_000)),
       address(location))
@@ -258,8 +257,8 @@ class LocationEngine(val sdk: TraceletSdk) {
     val speed = if (location.hasSpeed()) location.speed.toDouble() else -1.0
     val isMoving = sdk.stateManager.isMoving
     val context = if (config.geo.enableAdaptiveMode)
-      AdaptiveContext(TraceletSdkSupplier(sdk, 0).a() as Double, TraceletSdkSupplier(sdk, 1).a() as Boolean,
-          ActivityType.valueOf((TraceletSdkSupplier(sdk, 2).a() as String).uppercase()), sdk.activity.grade(),
+      AdaptiveContext(TraceletSdkSupplier(sdk, 0).invoke() as Double, TraceletSdkSupplier(sdk, 1).invoke() as Boolean,
+          ActivityType.valueOf((TraceletSdkSupplier(sdk, 2).invoke() as String).uppercase()), sdk.activity.grade(),
           maxOf(speed, 0.0)) else null
     val processor = processor ?: processorFor().also { processor = it }
     val result = processor.process(latitude, longitude, accuracy, speed, location.time, isMoving, context)
@@ -338,7 +337,7 @@ class LocationEngine(val sdk: TraceletSdk) {
 
     /** A one-shot fix arrived: stored and sent as a `location` event when asked, then answered. */
     @JvmStatic
-    fun onLocation(engine: LocationEngine, options: Map<*, *>, callback: Handler, persist: Boolean, location: Location?): Any {
+    fun onLocation(engine: LocationEngine, options: Map<*, *>, callback: (Any?) -> Any?, persist: Boolean, location: Location?): Any {
       if (location == null) {
         return onError(engine, options, persist, callback, TimeoutException("no location"))
       }
@@ -353,7 +352,7 @@ class LocationEngine(val sdk: TraceletSdk) {
 
     /** A one-shot fix failed: the error code says why. */
     @JvmStatic
-    fun onError(engine: LocationEngine, options: Map<*, *>, persist: Boolean, callback: Handler, e: Exception): Any {
+    fun onError(engine: LocationEngine, options: Map<*, *>, persist: Boolean, callback: (Any?) -> Any?, e: Exception): Any {
       val code = when (e) {
         is TimeoutException -> "TIMEOUT"
         is SecurityException -> "PERMISSION_DENIED"

@@ -9,14 +9,14 @@ import result.Done;
 
 import android.location.Location;
 
-import functions.Handler;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
 /**
  * Lambda bodies, selected by branch index.
  */
-public final class LocationEngineCallback implements Handler {
+public final class LocationEngineCallback implements Function1<Object, Object> {
     /**
      * 0 calls onLocation, 1 calls onError, and any other value runs the throwable handler below.
      */
@@ -34,7 +34,7 @@ public final class LocationEngineCallback implements Handler {
         this.callback = callback;
     }
 
-    public LocationEngineCallback(LocationEngine owner, Map key, Handler callback, boolean flag) {
+    public LocationEngineCallback(LocationEngine owner, Map key, Function1<Object, Object> callback, boolean flag) {
         this.branch = 0;
         this.owner = owner;
         this.key = key;
@@ -46,7 +46,7 @@ public final class LocationEngineCallback implements Handler {
      * Same parameters as the constructor above in another order. The order alone picks onError
      * over onLocation.
      */
-    public LocationEngineCallback(LocationEngine owner, Map key, boolean flag, Handler callback) {
+    public LocationEngineCallback(LocationEngine owner, Map key, boolean flag, Function1<Object, Object> callback) {
         this.branch = 1;
         this.owner = owner;
         this.key = key;
@@ -60,12 +60,12 @@ public final class LocationEngineCallback implements Handler {
         switch(this.branch) {
             case 0:
 
-                return LocationEngine.onLocation((LocationEngine)owner, (Map)key, (Handler)callback, this.flag, (Location)p1);
+                return LocationEngine.onLocation((LocationEngine)owner, (Map)key, (Function1<Object, Object>)callback, this.flag, (Location)p1);
 
             
             case 1:
 
-                return LocationEngine.onError((LocationEngine)owner, (Map)key, this.flag, (Handler)callback, (Exception)p1);
+                return LocationEngine.onError((LocationEngine)owner, (Map)key, this.flag, (Function1<Object, Object>)callback, (Exception)p1);
 
             
             default:

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.location.Location;
 
-import functions.Handler;
+import kotlin.jvm.functions.Function1;
 
 import reflection.BooleanRef;
 
@@ -35,7 +35,7 @@ import result.Done;
 /**
  * Lambda bodies, selected by branch index.
  */
-public final class LocationEngineTask implements Handler {
+public final class LocationEngineTask implements Function1<Object, Object> {
     /**
      * Chooses the body that invoke runs. Each constructor fixes it, and the fields must hold the
      * types that branch casts them to, or invoke throws ClassCastException.

@@ -1,11 +1,11 @@
 package com.telvodor.tracelet.sdk.service;
 
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.telvodor.tracelet.sdk.motion.SpeedMotionManager;
 
 /** Forwards a speed value to one of two LocationService handlers, chosen by branch. */
-public final /* synthetic */ class SpeedMotionHandler implements OneArgCallback {
+public final /* synthetic */ class SpeedMotionHandler implements Function1<Object, Object> {
     public final /* synthetic */ int branch;
     public final /* synthetic */ SpeedMotionManager motionManager;
 

@@ -1,5 +1,0 @@
-package functions;
-
-/* Stand-in name for kotlin.jvm.functions.Function1. */
-public interface Action extends kotlin.jvm.functions.Function1<Object, Object> {
-}
