@@ -1,7 +1,6 @@
 package c4;
 
 import java.io.Serializable;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton; its only instance is j.

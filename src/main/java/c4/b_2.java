@@ -1,7 +1,6 @@
 package c4;
 
 import java.io.Serializable;
-import kotlin.jvm.internal.Intrinsics;
 
 public abstract class b_2 implements f4.a_2, Serializable {
     public final Object k;

@@ -1,8 +1,10 @@
 package c4;
 
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionBase;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class g_2 extends b_2 implements f_2, f4.a_2, O3.a_2 {
+public abstract class g_2 extends b_2 implements FunctionBase<Object>, f4.a_2, Function<Object> {
     public final int p;
 
     /**
@@ -25,7 +27,7 @@ public abstract class g_2 extends b_2 implements f_2, f4.a_2, O3.a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getArity() {
         return this.p;
     }
 
@@ -59,7 +61,7 @@ public abstract class g_2 extends b_2 implements f_2, f4.a_2, O3.a_2 {
         // Hash mixes owner, name and signature but not the receiver, so objects that are equal
         // still hash alike.
         int ownerHash = e().hashCode() * 31;
-        int nameHash = e1.c_2.e(this.m, ownerHash, 31);
+        int nameHash = (this.m.hashCode() + ownerHash) * 31;
         return this.n.hashCode() + nameHash;
     }
 
@@ -80,6 +82,6 @@ public abstract class g_2 extends b_2 implements f_2, f4.a_2, O3.a_2 {
         if ("<init>".equals(name)) {
             return "constructor (Kotlin reflection is not available)";
         }
-        return e1.c_2.h("function ", name, " (Kotlin reflection is not available)");
+        return "function " + name + " (Kotlin reflection is not available)";
     }
 }

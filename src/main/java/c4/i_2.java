@@ -1,9 +1,10 @@
 package c4;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.FunctionBase;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class i_2 implements f_2, Serializable {
+public abstract class i_2 implements FunctionBase<Object>, Serializable {
     public final int j;
 
     public i_2(int arity) {
@@ -11,7 +12,7 @@ public abstract class i_2 implements f_2, Serializable {
     }
 
     @Override
-    public final int c() {
+    public final int getArity() {
         return this.j;
     }
 

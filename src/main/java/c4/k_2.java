@@ -1,7 +1,7 @@
 package c4;
 
+import kotlin.jvm.KotlinReflectionNotSupportedError;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 public class k_2 extends m_2 implements f4.c_2, Function1<Object, Object> {
     public k_2(Object receiver, Class owner, String name, String signature, int flags) {
@@ -32,7 +32,7 @@ public class k_2 extends m_2 implements f4.c_2, Function1<Object, Object> {
         // missing-implementation error is raised.
         f4.a_2 reflected = f();
         if (reflected == this) {
-            throw new a4.a_2("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
+            throw new KotlinReflectionNotSupportedError("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
         }
         ((k_2) (f4.c_2) reflected).h();
     }

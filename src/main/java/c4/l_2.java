@@ -1,7 +1,7 @@
 package c4;
 
+import kotlin.jvm.KotlinReflectionNotSupportedError;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class l_2 extends m_2 implements f4.c_2, Function2<Object, Object, Object> {
     @Override
@@ -28,7 +28,7 @@ public final class l_2 extends m_2 implements f4.c_2, Function2<Object, Object, 
         // missing-implementation error is raised.
         f4.a_2 reflected = f();
         if (reflected == this) {
-            throw new a4.a_2("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
+            throw new KotlinReflectionNotSupportedError("Kotlin reflection implementation is not found at runtime. Make sure you have kotlin-reflect.jar in the classpath");
         }
         ((l_2) (f4.c_2) reflected).h();
     }

@@ -48,7 +48,7 @@ public abstract class m_2 extends b_2 implements f4.c_2 {
         // The receiver is left out of the hash; equals also checks it, so equal objects still hash
         // alike.
         int ownerHash = e().hashCode() * 31;
-        int nameHash = e1.c_2.e(this.m, ownerHash, 31);
+        int nameHash = (this.m.hashCode() + ownerHash) * 31;
         return this.n.hashCode() + nameHash;
     }
 
@@ -59,6 +59,6 @@ public abstract class m_2 extends b_2 implements f4.c_2 {
         if (reflected != this) {
             return reflected.toString();
         }
-        return e1.c_2.i(new StringBuilder("property "), this.m, " (Kotlin reflection is not available)");
+        return "property " + this.m + " (Kotlin reflection is not available)";
     }
 }

@@ -1,7 +1,6 @@
 package c4;
 
 import java.io.Serializable;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable double holder; toString prints only the current value.

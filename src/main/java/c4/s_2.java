@@ -1,19 +1,19 @@
 package c4;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.ReflectionFactory;
 
 public abstract class s_2 {
-    public static final t_2 a;
+    public static final ReflectionFactory a;
 
     static {
         // Uses the full reflection factory when it is on the classpath, else the plain one.
-        t_2 factory = null;
+        ReflectionFactory factory = null;
         try {
-            // If the class is missing, cannot be created or is not a t_2, the plain t_2 is used.
-            factory = (t_2) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            // If the class is missing, cannot be created or is not a ReflectionFactory, the plain one is used.
+            factory = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException ignored) {
         }
-        a = factory == null ? new t_2() : factory;
+        a = factory == null ? new ReflectionFactory() : factory;
     }
 
     /**

@@ -1,11 +1,8 @@
 package uniffi.tracelet_core;
 
 import kotlin.jvm.functions.Function1;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-
-import e1.c_2;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -86,13 +83,13 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
          // At 0 the native object is freed or being freed, so no new call may take a count. This
          // is the same test that every method below repeats.
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          // Long.MAX_VALUE + 1 would wrap to Long.MIN_VALUE and break the zero test, so the call is
          // refused instead.
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -131,11 +128,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -164,11 +161,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -196,11 +193,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -228,11 +225,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -260,11 +257,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -304,11 +301,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -345,11 +342,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -379,11 +376,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -425,11 +422,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -457,11 +454,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -492,11 +489,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -528,11 +525,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -571,11 +568,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -608,11 +605,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -644,11 +641,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -680,11 +677,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -716,11 +713,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -752,11 +749,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -790,11 +787,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -826,11 +823,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -864,11 +861,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -913,11 +910,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -949,11 +946,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -986,11 +983,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 
@@ -1027,11 +1024,11 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       do {
          c = this.callCounter.get();
          if (c == 0L) {
-            throw new IllegalStateException(c_2.k(this, " object has already been destroyed"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " object has already been destroyed");
          }
 
          if (c == Long.MAX_VALUE) {
-            throw new IllegalStateException(c_2.k(this, " call counter would overflow"));
+            throw new IllegalStateException(this.getClass().getSimpleName() + " call counter would overflow");
          }
       } while(!this.callCounter.compareAndSet(c, c + 1L));
 

@@ -4,7 +4,7 @@ import android.support.v4.media.session.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import unsigned.UnsignedLong;
 
@@ -86,7 +86,7 @@ public final class FfiConverterSequenceTypeAuditRecordWithLocation implements Ff
 
     public long allocationSize_I7RO_PI(List<AuditRecordWithLocation> value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        ArrayList sizes = new ArrayList<>(CollectionSizes.sizeOrDefault(value));
+        ArrayList sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
         Iterator<AuditRecordWithLocation> it = value.iterator();
         while (it.hasNext()) {
             sizes.add(new UnsignedLong(FfiConverterTypeAuditRecordWithLocation.INSTANCE.allocationSize_I7RO_PI(it.next())));

@@ -4,7 +4,7 @@ import android.support.v4.media.session.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import unsigned.UnsignedLong;
 
@@ -87,7 +87,7 @@ public final class FfiConverterSequenceTypeDbAuditRecord implements FfiConverter
 
     public long allocationSize_I7RO_PI(List<DbAuditRecord> value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        ArrayList sizes = new ArrayList<>(CollectionSizes.sizeOrDefault(value));
+        ArrayList sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
         Iterator<DbAuditRecord> it = value.iterator();
         while (it.hasNext()) {
             sizes.add(new UnsignedLong(FfiConverterTypeDbAuditRecord.INSTANCE.allocationSize_I7RO_PI(it.next())));

@@ -4,7 +4,7 @@ import android.support.v4.media.session.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 import unsigned.UnsignedLong;
 
@@ -87,7 +87,7 @@ public final class FfiConverterSequenceTypeGeofenceTransition implements FfiConv
 
     public long allocationSize_I7RO_PI(List<GeofenceTransition> value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        ArrayList sizes = new ArrayList<>(CollectionSizes.sizeOrDefault(value));
+        ArrayList sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
         Iterator<GeofenceTransition> it = value.iterator();
         while (it.hasNext()) {
             sizes.add(new UnsignedLong(FfiConverterTypeGeofenceTransition.INSTANCE.allocationSize_I7RO_PI(it.next())));

@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import numbers.SizeBox;
 
-import collections.Iterables;
+import kotlin.collections.CollectionsKt;
 
 import android.support.v4.media.session.a_2;
 
@@ -26,7 +26,7 @@ public final class FfiConverterSequenceTypeTripWaypoint implements FfiConverterR
         Intrinsics.checkNotNullParameter(value, "value");
         // 4 bytes for the element count, then the size of every element
         long countSize = 4;
-        ArrayList<SizeBox> sizes = new ArrayList<>(Iterables.sizeOrDefault(value));
+        ArrayList<SizeBox> sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
         for (TripWaypoint waypoint : value) {
             sizes.add(new SizeBox(FfiConverterTypeTripWaypoint.INSTANCE.allocationSize_I7RO_PI(waypoint)));
         }

@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import charsets.Encodings;
+import kotlin.text.Charsets;
 
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -18,7 +18,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
     public final ByteBuffer toUtf8(String str) {
         try {
             Intrinsics.checkNotNullParameter(str, "value");
-            CharsetEncoder encoder = Encodings.UTF_8.newEncoder();
+            CharsetEncoder encoder = Charsets.UTF_8.newEncoder();
             // Malformed input throws a CharacterCodingException here instead of being silently
             // replaced.
             encoder.onMalformedInput(CodingErrorAction.REPORT);
@@ -45,7 +45,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
             ByteBuffer buffer = byValue.asByteBuffer();
             Intrinsics.checkNotNull(buffer);
             buffer.get(bytes);
-            return new String(bytes, Encodings.UTF_8);
+            return new String(bytes, Charsets.UTF_8);
         } finally {
             // The buffer is freed even when copying or decoding fails, so byValue must not be
             // touched after lift.
@@ -70,7 +70,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
         // A negative length from a corrupt buffer throws NegativeArraySizeException.
         byte[] bytes = new byte[byteBuffer.getInt()];
         byteBuffer.get(bytes);
-        return new String(bytes, Encodings.UTF_8);
+        return new String(bytes, Charsets.UTF_8);
     }
 
     public void write(String str, ByteBuffer byteBuffer) {

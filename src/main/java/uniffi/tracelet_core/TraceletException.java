@@ -2,7 +2,7 @@ package uniffi.tracelet_core;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import text.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error raised from native calls. There is one nested subclass per error kind, and each carries a
@@ -53,7 +53,7 @@ public abstract class TraceletException extends Exception {
          */
         @Override
         public String getMessage() {
-            return Strings.concat("v1=", this.v1);
+            return Intrinsics.stringPlus("v1=", this.v1);
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class TraceletException extends Exception {
 
         @Override
         public String getMessage() {
-            return Strings.concat("v1=", this.v1);
+            return Intrinsics.stringPlus("v1=", this.v1);
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class TraceletException extends Exception {
 
         @Override
         public String getMessage() {
-            return Strings.concat("v1=", this.v1);
+            return Intrinsics.stringPlus("v1=", this.v1);
         }
     }
 

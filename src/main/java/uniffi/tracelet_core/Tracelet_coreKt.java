@@ -1,6 +1,5 @@
 package uniffi.tracelet_core;
 
-import errors.ErrorFormatter;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 
@@ -465,7 +464,7 @@ public final class Tracelet_coreKt {
             try {
                 // Formatting the exception can itself fail. Falling back to an empty message means
                 // the status code is still set, so the native side still sees a failure.
-                str = ErrorFormatter.format(e);
+                str = e.toString();
             } catch (Throwable formatError) {
                 str = "";
             }

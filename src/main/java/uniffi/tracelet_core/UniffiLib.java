@@ -2,8 +2,8 @@ package uniffi.tracelet_core;
 
 import lambdas.CleanerInitializer;
 
-import lazy.Lazy;
-import lazy.SynchronizedLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.sun.jna.Native;
 
@@ -22,7 +22,7 @@ public final class UniffiLib {
    * The cleaner is built on first request rather than during class initialization. A failure in
    * the cleaner factory therefore surfaces at first use, not while the class loads.
    */
-  private static final Lazy CLEANER$delegate = new SynchronizedLazy(new CleanerInitializer(23));
+  private static final Lazy CLEANER$delegate = LazyKt.lazy(new CleanerInitializer(23));
 
   static {
     // Binds every native method in this class to the named library through JNA direct mapping. If

@@ -1,8 +1,6 @@
 package com.telvodor.tracelet;
 
-import L1.g_2;
-
-import P3.k_2;
+import kotlin.collections.CollectionsKt;
 
 import android.util.Log;
 
@@ -29,7 +27,7 @@ final class TraceletApiPigeonUtils {
   }
 
   public static List<Object> wrapResult(Object result) {
-    return g_2.z(result);
+    return CollectionsKt.listOf(result);
   }
 
   /**
@@ -40,13 +38,13 @@ final class TraceletApiPigeonUtils {
   public static List<Object> wrapError(Throwable exception) {
     if (exception instanceof FlutterError) {
       FlutterError error = (FlutterError) exception;
-      return k_2.L(new Object[] {
+      return CollectionsKt.listOf(new Object[] {
         error.getCode(),
         error.getMessage(),
         error.getDetails()
       });
     } else {
-      return k_2.L(new String[] {
+      return CollectionsKt.listOf(new String[] {
         exception.getClass().getSimpleName(),
         exception.toString(),
         "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)

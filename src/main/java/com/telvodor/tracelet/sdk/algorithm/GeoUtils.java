@@ -1,6 +1,6 @@
 package com.telvodor.tracelet.sdk.algorithm;
 
-import P3.l_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class GeoUtils {
      */
     public final boolean isPointInPolygon(double latitude, double longitude, List<? extends List<Double>> polygon) {
         Intrinsics.checkNotNullParameter(polygon, "polygon");
-        ArrayList<Coordinate> arrayList = new ArrayList<>(l_2.O(polygon));
+        ArrayList<Coordinate> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(polygon, 10));
         for (List<Double> list : polygon) {
             arrayList.add(new Coordinate(((Number) list.get(0)).doubleValue(), ((Number) list.get(1)).doubleValue()));
         }

@@ -22,7 +22,7 @@ import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.TimeoutException
 import org.json.JSONObject
-import reflection.BooleanRef
+import kotlin.jvm.internal.Ref
 import uniffi.tracelet_core.ActivityType
 import uniffi.tracelet_core.AdaptiveContext
 import uniffi.tracelet_core.BatteryBudgetEngine
@@ -280,7 +280,7 @@ class LocationEngine(val sdk: TraceletSdk) {
         sparse.distanceTo(location) >= config.geo.sparseDistanceThreshold
     if (sent) {
       lastSent = location
-      LocationEngineTask(this, location, event, BooleanRef(), 0).invoke(
+      LocationEngineTask(this, location, event, Ref.BooleanRef(), 0).invoke(
           mapOf("uuid" to uuid, "location" to tl, "persist" to persist))
     }
     lastLocation = tl
@@ -314,7 +314,7 @@ class LocationEngine(val sdk: TraceletSdk) {
 
     /** The save step (LocationEngineTask branch 0): stores the fix as the persistence rules allow. */
     @JvmStatic
-    fun saveLocation(engine: LocationEngine, location: Location, eventType: String, stored: BooleanRef,
+    fun saveLocation(engine: LocationEngine, location: Location, eventType: String, stored: Ref.BooleanRef,
                      record: Map<*, *>): Any {
       val tl = record["location"] as TlLocation
       val metadata = JSONObject()

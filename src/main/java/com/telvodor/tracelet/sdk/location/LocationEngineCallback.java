@@ -5,7 +5,7 @@ import core.Session;
 import work.StopException;
 import work.Worker;
 
-import result.Done;
+import kotlin.Unit;
 
 import android.location.Location;
 
@@ -88,7 +88,7 @@ public final class LocationEngineCallback implements Function1<Object, Object> {
                     android.support.v4.media.session.a_2.t(future.id.hashCode(), boardId);
                 }
 
-                return Done.VALUE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.location.Location;
 
 import kotlin.jvm.functions.Function1;
 
-import reflection.BooleanRef;
+import kotlin.jvm.internal.Ref;
 
 import com.telvodor.tracelet.sdk.ConfigManager;
 import com.telvodor.tracelet.sdk.StateManager;
@@ -30,7 +30,7 @@ import prefs.Access;
 import keys.Keys;
 import preferences.Bundle;
 import preferences.Key;
-import result.Done;
+import kotlin.Unit;
 
 /**
  * Lambda bodies, selected by branch index.
@@ -83,7 +83,7 @@ public final class LocationEngineTask implements Function1<Object, Object> {
         switch(this.branch) {
             case 0:
 
-                return LocationEngine.saveLocation((LocationEngine)owner, (Location)target, (String)sink, (BooleanRef)context, (Map)p1);
+                return LocationEngine.saveLocation((LocationEngine)owner, (Location)target, (String)sink, (Ref.BooleanRef)context, (Map)p1);
 
             
             case 1:
@@ -125,7 +125,7 @@ public final class LocationEngineTask implements Function1<Object, Object> {
                 // Counted down after the put, so a thread returning from await sees this entry.
                 latch.countDown();
 
-                return Done.VALUE;
+                return Unit.INSTANCE;
 
             
             // A repeat of the latest operation is never counted again. A new operation is added to

@@ -1,5 +1,0 @@
-package O3;
-
-/* Stand-in name for the marker interface kotlin.Function. */
-public interface a_2 {
-}

@@ -1,5 +1,0 @@
-package lazy;
-
-/* Stand-in name for kotlin.Lazy. */
-public interface Lazy<T> extends kotlin.Lazy<T> {
-}
