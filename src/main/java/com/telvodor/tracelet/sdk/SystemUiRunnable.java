@@ -25,7 +25,7 @@ public final class SystemUiRunnable implements Runnable {
         // mismatch throws ClassCastException.
         switch (this.variant) {
             case 0:
-                TraceletSdk.i((TraceletSdk) this.owner, this.argument);
+                TraceletSdk.stopAfterElapsed((TraceletSdk) this.owner, this.argument);
                 return;
             default:
                 z3.a_2 channel = (z3.a_2) ((io.flutter.plugin.platform.d_2) this.owner).b.d;

@@ -456,18 +456,18 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
     /** Battery level, 0 to 1, or -1 when unknown. */
     @JvmStatic
-    fun u(sdk: TraceletSdk): Any {
+    fun batteryLevel(sdk: TraceletSdk): Any {
       val capacity = batteryManager(sdk).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
       return if (capacity in 0..100) capacity / 100.0 else -1.0
     }
 
     /** Whether the device is charging. */
     @JvmStatic
-    fun c(sdk: TraceletSdk): Any = batteryManager(sdk).isCharging
+    fun isCharging(sdk: TraceletSdk): Any = batteryManager(sdk).isCharging
 
     /** The recognised activity; without one, what the motion state suggests: still, on foot, or in a vehicle by speed. */
     @JvmStatic
-    fun o(sdk: TraceletSdk): Any = sdk.activity.current ?: when {
+    fun currentActivity(sdk: TraceletSdk): Any = sdk.activity.current ?: when {
       !sdk.stateManager.isMoving -> "still"
       (sdk.locationEngine.lastLocation?.coords?.speed ?: 0.0) >= 5.0 -> "in_vehicle"
       else -> "on_foot"
@@ -475,30 +475,30 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
     /** The plugin's state. */
     @JvmStatic
-    fun a(sdk: TraceletSdk): Any = sdk.stateManager.toTlState()
+    fun currentState(sdk: TraceletSdk): Any = sdk.stateManager.toTlState()
 
     /** The odometer in metres. */
     @JvmStatic
-    fun h(sdk: TraceletSdk): Any = sdk.stateManager.odometer
+    fun currentOdometer(sdk: TraceletSdk): Any = sdk.stateManager.odometer
 
     /** The last location, or null. */
     @JvmStatic
-    fun j(sdk: TraceletSdk): Any? = sdk.locationEngine.lastLocation
+    fun lastLocation(sdk: TraceletSdk): Any? = sdk.locationEngine.lastLocation
 
     /** Sets the odometer and answers it. */
     @JvmStatic
-    fun s(sdk: TraceletSdk, value: Double): Any {
+    fun storeOdometer(sdk: TraceletSdk, value: Double): Any {
       sdk.stateManager.odometer = value
       return value
     }
 
     /** Adds an accepted fix's distance to the odometer and answers the new value. */
     @JvmStatic
-    fun l(sdk: TraceletSdk, delta: Double): Any = s(sdk, sdk.stateManager.odometer + delta)
+    fun addDistance(sdk: TraceletSdk, delta: Double): Any = storeOdometer(sdk, sdk.stateManager.odometer + delta)
 
     /** Sends a processed fix to Dart: {event, location}. */
     @JvmStatic
-    fun e(sdk: TraceletSdk, record: Map<*, *>): Any {
+    fun sendLocation(sdk: TraceletSdk, record: Map<*, *>): Any {
       val location = record["location"] as TlLocation
       sdk.eventSender.send("location", location)
       return location
@@ -506,7 +506,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
     /** A change of the moving state: persisted, the trip updated, a motionchange event sent. */
     @JvmStatic
-    fun b(sdk: TraceletSdk, isMoving: Boolean): Any {
+    fun changeMotion(sdk: TraceletSdk, isMoving: Boolean): Any {
       sdk.stateManager.isMoving = isMoving
       sdk.locationEngine.onMotionChange(isMoving)
       val last = sdk.locationEngine.lastLocation
@@ -516,7 +516,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
     /** Sends a heartbeat with the last location: {location}. */
     @JvmStatic
-    fun n(sdk: TraceletSdk, record: Map<*, *>): Any {
+    fun sendHeartbeat(sdk: TraceletSdk, record: Map<*, *>): Any {
       val event = TlHeartbeatEvent(record["location"] as TlLocation)
       sdk.eventSender.send("heartbeat", event)
       return event
@@ -524,7 +524,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
     /** Stationary in geofence mode: watches a circle of stationaryRadius around the point. */
     @JvmStatic
-    fun r(sdk: TraceletSdk, latitude: Double, longitude: Double): Any {
+    fun watchStationary(sdk: TraceletSdk, latitude: Double, longitude: Double): Any {
       sdk.stationaryAnchor = doubleArrayOf(latitude, longitude)
       sdk.locationEngine.startUpdates(sdk.config.geo.stationaryRadius, sdk.geofences.highAccuracy)
       return Unit
@@ -532,7 +532,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
     /** A fix outside the stationary circle: motion starts. Answers whether it left. */
     @JvmStatic
-    fun v(sdk: TraceletSdk, latitude: Double, longitude: Double): Any {
+    fun leaveStationary(sdk: TraceletSdk, latitude: Double, longitude: Double): Any {
       val anchor = sdk.stationaryAnchor ?: return false
       val left = GeoUtils.INSTANCE.haversine(anchor[0], anchor[1], latitude, longitude) > sdk.config.geo.stationaryRadius
       if (left) sdk.motion.force(true)
@@ -541,26 +541,26 @@ class TraceletSdk(context: Context) : TraceletHostApi {
 
     /** stopAfterElapsedMinutes ran out: tracking stops. */
     @JvmStatic
-    fun i(sdk: TraceletSdk, minutes: Int) {
+    fun stopAfterElapsed(sdk: TraceletSdk, minutes: Int) {
       sdk.log("stopping after $minutes minutes")
       sdk.stop { }
     }
 
     /** The heartbeat timer fired. */
     @JvmStatic
-    fun p(callback: (Any?) -> Any?) {
+    fun heartbeatFired(callback: (Any?) -> Any?) {
       callback.invoke(null)
     }
 
     /** The periodic fix timer fired. */
     @JvmStatic
-    fun k(callback: (Any?) -> Any?) {
+    fun periodicFired(callback: (Any?) -> Any?) {
       callback.invoke(null)
     }
 
     /** A delayed stop (stationary after slowing, or after the stop timeout) fell due. */
     @JvmStatic
-    fun m(callback: (Any?) -> Any?) {
+    fun delayedStopFired(callback: (Any?) -> Any?) {
       callback.invoke(null)
     }
   }

@@ -12,8 +12,8 @@ public final class TraceletSdkFunction implements Function1<Object, Object> {
     public final TraceletSdk sdk;
     public final int variant;
 
-    public TraceletSdkFunction(TraceletSdk sdk, int i) {
-        this.variant = i;
+    public TraceletSdkFunction(TraceletSdk sdk, int variant) {
+        this.variant = variant;
         this.sdk = sdk;
     }
 
@@ -21,15 +21,15 @@ public final class TraceletSdkFunction implements Function1<Object, Object> {
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                return TraceletSdk.s(this.sdk, ((Double) obj).doubleValue());
+                return TraceletSdk.storeOdometer(this.sdk, ((Double) obj).doubleValue());
             case 1:
-                return TraceletSdk.l(this.sdk, ((Double) obj).doubleValue());
+                return TraceletSdk.addDistance(this.sdk, ((Double) obj).doubleValue());
             case 2:
-                return TraceletSdk.e(this.sdk, (Map) obj);
+                return TraceletSdk.sendLocation(this.sdk, (Map) obj);
             case 3:
-                return TraceletSdk.b(this.sdk, ((Boolean) obj).booleanValue());
+                return TraceletSdk.changeMotion(this.sdk, ((Boolean) obj).booleanValue());
             default:
-                return TraceletSdk.n(this.sdk, (Map) obj);
+                return TraceletSdk.sendHeartbeat(this.sdk, (Map) obj);
         }
     }
 }

@@ -3,15 +3,16 @@ package com.telvodor.tracelet.sdk;
 import kotlin.jvm.functions.Function0;
 
 /**
- * The variant picks which TraceletSdk method invoke() returns. Variants 0 to 4 call u, c, o, a and h,
- * and any other value calls j.
+ * The variant picks which TraceletSdk method invoke() returns. Variants 0 to 4 call batteryLevel,
+ * isCharging, currentActivity, currentState and currentOdometer, and any other value calls
+ * lastLocation.
  */
 public final class TraceletSdkSupplier implements Function0<Object> {
     public final TraceletSdk sdk;
     public final int variant;
 
-    public TraceletSdkSupplier(TraceletSdk sdk, int i) {
-        this.variant = i;
+    public TraceletSdkSupplier(TraceletSdk sdk, int variant) {
+        this.variant = variant;
         this.sdk = sdk;
     }
 
@@ -19,17 +20,17 @@ public final class TraceletSdkSupplier implements Function0<Object> {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return TraceletSdk.u(this.sdk);
+                return TraceletSdk.batteryLevel(this.sdk);
             case 1:
-                return TraceletSdk.c(this.sdk);
+                return TraceletSdk.isCharging(this.sdk);
             case 2:
-                return TraceletSdk.o(this.sdk);
+                return TraceletSdk.currentActivity(this.sdk);
             case 3:
-                return TraceletSdk.a(this.sdk);
+                return TraceletSdk.currentState(this.sdk);
             case 4:
-                return TraceletSdk.h(this.sdk);
+                return TraceletSdk.currentOdometer(this.sdk);
             default:
-                return TraceletSdk.j(this.sdk);
+                return TraceletSdk.lastLocation(this.sdk);
         }
     }
 }
