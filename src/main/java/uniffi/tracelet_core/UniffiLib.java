@@ -1,7 +1,5 @@
 package uniffi.tracelet_core;
 
-import lambdas.CleanerInitializer;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -22,7 +20,7 @@ public final class UniffiLib {
    * The cleaner is built on first request rather than during class initialization. A failure in
    * the cleaner factory therefore surfaces at first use, not while the class loads.
    */
-  private static final Lazy CLEANER$delegate = LazyKt.lazy(new CleanerInitializer(23));
+  private static final Lazy CLEANER$delegate = LazyKt.lazy(UniffiLib::createCleaner);
 
   static {
     // Binds every native method in this class to the named library through JNA direct mapping. If

@@ -4,7 +4,7 @@ import kotlin.ULong;
 
 import unsigned.UnsignedLong;
 
-/* Stand-in (not the support library): UCollectionsKt.sumOfULong over both boxes, and Trace.endAsyncSection. */
+/* Stand-in (not the support library): UCollectionsKt.sumOfULong over both boxes. */
 public final class a_2 {
     private a_2() {
     }
@@ -21,10 +21,5 @@ public final class a_2 {
             }
         }
         return sum;
-    }
-
-    /** Ends the trace section begun with the same tag and cookie. */
-    public static void t(int cookie, String tag) {
-        android.os.Trace.endAsyncSection(tag, cookie);
     }
 }

@@ -85,7 +85,7 @@ public final class LocationEngineCallback implements Function1<Object, Object> {
 
                 // Runs after any stop, and only when flag is set and key is non-null.
                 if (this.flag && boardId != null) {
-                    android.support.v4.media.session.a_2.t(future.id.hashCode(), boardId);
+                    android.os.Trace.endAsyncSection(boardId, future.id.hashCode());
                 }
 
                 return Unit.INSTANCE;
