@@ -5,8 +5,7 @@ import java.nio.ByteOrder;
 
 /**
  * Moves values of type K across the boundary as F: lift/lower for direct arguments and results,
- * read/write for the serialised form inside a RustBuffer (big-endian, native-abi.md 8). Every
- * converter overrides one of the two size methods; each default delegates to the other.
+ * read/write for the serialised form inside a RustBuffer (big-endian, native-abi.md 8).
  */
 public interface FfiConverter<K, F> {
     K lift(F value);
@@ -20,20 +19,14 @@ public interface FfiConverter<K, F> {
     /**
      * Upper bound of the bytes write puts for value.
      */
-    default long allocationSize(K value) {
-        return allocationSize_I7RO_PI(value);
-    }
-
-    default long allocationSize_I7RO_PI(K value) {
-        return allocationSize(value);
-    }
+    long allocationSize(K value);
 
     /**
      * Serialises value into a new RustBuffer whose len is the bytes written. The buffer is freed
      * if writing fails.
      */
     default RustBuffer.ByValue lowerIntoRustBuffer(K value) {
-        RustBuffer.ByValue rbuf = RustBuffer.Companion.alloc_VKZWuLQ$tracelet_sdk_release(allocationSize_I7RO_PI(value));
+        RustBuffer.ByValue rbuf = RustBuffer.Companion.alloc_VKZWuLQ$tracelet_sdk_release(allocationSize(value));
         try {
             ByteBuffer bbuf = rbuf.data.getByteBuffer(0, rbuf.capacity);
             bbuf.order(ByteOrder.BIG_ENDIAN);

@@ -27,24 +27,7 @@ public final class FfiConverterBoolean {
         buf.put(lower(value));
     }
 
-    // The same fixed size under every name callers use.
     public long allocationSize(boolean value) {
-        return 1L;
-    }
-
-    public long allocationSize_I7RO_PI(boolean value) {
-        return 1L;
-    }
-
-    public long allocationSize_I7RO_PI_2(boolean value) {
-        return 1L;
-    }
-
-    public long allocationSizeOfValue(boolean value) {
-        return 1L;
-    }
-
-    public long primitiveAllocationSize(boolean value) {
         return 1L;
     }
 }

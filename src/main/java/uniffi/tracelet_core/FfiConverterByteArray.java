@@ -21,7 +21,7 @@ public final class FfiConverterByteArray implements FfiConverterRustBuffer<byte[
     }
 
     @Override
-    public long allocationSize_I7RO_PI(byte[] value) {
+    public long allocationSize(byte[] value) {
         return 4L + value.length;
     }
 

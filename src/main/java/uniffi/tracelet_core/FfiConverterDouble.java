@@ -27,24 +27,7 @@ public final class FfiConverterDouble {
         buf.putDouble(value);
     }
 
-    // The same fixed size under every name callers use.
     public long allocationSize(double value) {
-        return 8L;
-    }
-
-    public long allocationSize_I7RO_PI(double value) {
-        return 8L;
-    }
-
-    public long allocationSize_I7RO_PI_2(double value) {
-        return 8L;
-    }
-
-    public long allocationSizeOfValue(double value) {
-        return 8L;
-    }
-
-    public long primitiveAllocationSize(double value) {
         return 8L;
     }
 }

@@ -27,24 +27,7 @@ public final class FfiConverterInt {
         buf.putInt(value);
     }
 
-    // The same fixed size under every name callers use.
     public long allocationSize(int value) {
-        return 4L;
-    }
-
-    public long allocationSize_I7RO_PI(int value) {
-        return 4L;
-    }
-
-    public long allocationSize_I7RO_PI_2(int value) {
-        return 4L;
-    }
-
-    public long allocationSizeOfValue(int value) {
-        return 4L;
-    }
-
-    public long primitiveAllocationSize(int value) {
         return 4L;
     }
 }

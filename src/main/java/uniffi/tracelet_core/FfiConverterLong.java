@@ -27,24 +27,7 @@ public final class FfiConverterLong {
         buf.putLong(value);
     }
 
-    // The same fixed size under every name callers use.
     public long allocationSize(long value) {
-        return 8L;
-    }
-
-    public long allocationSize_I7RO_PI(long value) {
-        return 8L;
-    }
-
-    public long allocationSize_I7RO_PI_2(long value) {
-        return 8L;
-    }
-
-    public long allocationSizeOfValue(long value) {
-        return 8L;
-    }
-
-    public long primitiveAllocationSize(long value) {
         return 8L;
     }
 }

@@ -30,11 +30,11 @@ public final class FfiConverterMapStringString implements FfiConverterRustBuffer
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Map<String, String> value) {
+    public long allocationSize(Map<String, String> value) {
         long size = 4L;
         for (Map.Entry<String, String> entry : value.entrySet()) {
-            size += FfiConverterString.INSTANCE.allocationSize_I7RO_PI(entry.getKey());
-            size += FfiConverterString.INSTANCE.allocationSize_I7RO_PI(entry.getValue());
+            size += FfiConverterString.INSTANCE.allocationSize(entry.getKey());
+            size += FfiConverterString.INSTANCE.allocationSize(entry.getValue());
         }
         return size;
     }

@@ -21,11 +21,11 @@ public final class FfiConverterOptionalBoolean implements FfiConverterRustBuffer
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Boolean v) {
+    public long allocationSize(Boolean v) {
         if (v == null) {
             return 1L;
         }
-        return 1L + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI(v);
+        return 1L + FfiConverterBoolean.INSTANCE.allocationSize(v);
     }
 
     @Override

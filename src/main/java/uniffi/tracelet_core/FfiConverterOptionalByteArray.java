@@ -20,11 +20,11 @@ public final class FfiConverterOptionalByteArray implements FfiConverterRustBuff
     }
 
     @Override
-    public long allocationSize_I7RO_PI(byte[] v) {
+    public long allocationSize(byte[] v) {
         if (v == null) {
             return 1L;
         }
-        return 1L + FfiConverterByteArray.INSTANCE.allocationSize_I7RO_PI(v);
+        return 1L + FfiConverterByteArray.INSTANCE.allocationSize(v);
     }
 
     @Override

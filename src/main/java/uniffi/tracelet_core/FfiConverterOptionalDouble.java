@@ -21,11 +21,11 @@ public final class FfiConverterOptionalDouble implements FfiConverterRustBuffer<
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Double v) {
+    public long allocationSize(Double v) {
         if (v == null) {
             return 1L;
         }
-        return 1L + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(v);
+        return 1L + FfiConverterDouble.INSTANCE.allocationSize(v);
     }
 
     @Override

@@ -21,11 +21,11 @@ public final class FfiConverterOptionalInt implements FfiConverterRustBuffer<Int
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Integer v) {
+    public long allocationSize(Integer v) {
         if (v == null) {
             return 1L;
         }
-        return 1L + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI(v);
+        return 1L + FfiConverterInt.INSTANCE.allocationSize(v);
     }
 
     @Override

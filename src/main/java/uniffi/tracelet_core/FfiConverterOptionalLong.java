@@ -21,11 +21,11 @@ public final class FfiConverterOptionalLong implements FfiConverterRustBuffer<Lo
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Long v) {
+    public long allocationSize(Long v) {
         if (v == null) {
             return 1L;
         }
-        return 1L + FfiConverterLong.INSTANCE.allocationSize_I7RO_PI(v);
+        return 1L + FfiConverterLong.INSTANCE.allocationSize(v);
     }
 
     @Override

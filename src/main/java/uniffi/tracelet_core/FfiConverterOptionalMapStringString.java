@@ -21,11 +21,11 @@ public final class FfiConverterOptionalMapStringString implements FfiConverterRu
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Map<String, String> v) {
+    public long allocationSize(Map<String, String> v) {
         if (v == null) {
             return 1L;
         }
-        return 1L + FfiConverterMapStringString.INSTANCE.allocationSize_I7RO_PI(v);
+        return 1L + FfiConverterMapStringString.INSTANCE.allocationSize(v);
     }
 
     @Override

@@ -23,13 +23,13 @@ public final class FfiConverterOptionalSequenceString implements FfiConverterRus
     }
 
     @Override
-    public long allocationSize_I7RO_PI(List<String> v) {
+    public long allocationSize(List<String> v) {
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
             // Example: an empty list costs 1 tag byte plus 4 count bytes, so 5 in all.
-            return sizeForDiscriminator + FfiConverterSequenceString.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterSequenceString.INSTANCE.allocationSize(v);
         }
     }
 

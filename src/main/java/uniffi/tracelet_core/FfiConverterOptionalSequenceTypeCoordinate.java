@@ -23,13 +23,13 @@ public final class FfiConverterOptionalSequenceTypeCoordinate implements FfiConv
     }
 
     @Override
-    public long allocationSize_I7RO_PI(List<Coordinate> v) {
+    public long allocationSize(List<Coordinate> v) {
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
             // This must count the same tag byte that write emits.
-            return sizeForDiscriminator + FfiConverterSequenceTypeCoordinate.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterSequenceTypeCoordinate.INSTANCE.allocationSize(v);
         }
     }
 

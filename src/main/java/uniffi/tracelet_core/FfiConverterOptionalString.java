@@ -22,12 +22,12 @@ public final class FfiConverterOptionalString implements FfiConverterRustBuffer<
     }
 
     @Override
-    public long allocationSize_I7RO_PI(String v) {
+    public long allocationSize(String v) {
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
-            return sizeForDiscriminator + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterString.INSTANCE.allocationSize(v);
         }
     }
 

@@ -22,14 +22,14 @@ public final class FfiConverterOptionalTypeAdaptiveContext implements FfiConvert
     }
 
     @Override
-    public long allocationSize_I7RO_PI(AdaptiveContext v) {
+    public long allocationSize(AdaptiveContext v) {
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
             // A null value costs exactly 1 byte. A present one costs 1 byte more than the bare
             // record.
-            return sizeForDiscriminator + FfiConverterTypeAdaptiveContext.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterTypeAdaptiveContext.INSTANCE.allocationSize(v);
         }
     }
 

@@ -22,13 +22,13 @@ public final class FfiConverterOptionalTypeBudgetAdjustmentEvent implements FfiC
     }
 
     @Override
-    public long allocationSize_I7RO_PI(BudgetAdjustmentEvent v) {
+    public long allocationSize(BudgetAdjustmentEvent v) {
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
             // The tag byte is included so the total equals what write emits for the same value.
-            return sizeForDiscriminator + FfiConverterTypeBudgetAdjustmentEvent.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterTypeBudgetAdjustmentEvent.INSTANCE.allocationSize(v);
         }
     }
 

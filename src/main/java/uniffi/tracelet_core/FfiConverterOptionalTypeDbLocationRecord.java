@@ -21,13 +21,13 @@ public final class FfiConverterOptionalTypeDbLocationRecord implements FfiConver
     }
 
     @Override
-    public long allocationSize_I7RO_PI(DbLocationRecord v) {
+    public long allocationSize(DbLocationRecord v) {
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
             // Example: if the record alone needs N bytes, the optional form needs N + 1.
-            return sizeForDiscriminator + FfiConverterTypeDbLocationRecord.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterTypeDbLocationRecord.INSTANCE.allocationSize(v);
         }
     }
 

@@ -22,13 +22,13 @@ public final class FfiConverterOptionalTypeLocationQuery implements FfiConverter
     }
 
     @Override
-    public long allocationSize_I7RO_PI(LocationQuery v) {
+    public long allocationSize(LocationQuery v) {
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
             // A present value costs one byte more than the bare query.
-            return sizeForDiscriminator + FfiConverterTypeLocationQuery.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterTypeLocationQuery.INSTANCE.allocationSize(v);
         }
     }
 

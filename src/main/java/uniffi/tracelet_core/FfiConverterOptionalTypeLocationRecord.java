@@ -22,13 +22,13 @@ public final class FfiConverterOptionalTypeLocationRecord implements FfiConverte
     }
 
     @Override
-    public long allocationSize_I7RO_PI(LocationRecord v) {
+    public long allocationSize(LocationRecord v) {
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
             // One byte for the tag is added on top of the record's own size.
-            return sizeForDiscriminator + FfiConverterTypeLocationRecord.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterTypeLocationRecord.INSTANCE.allocationSize(v);
         }
     }
 

@@ -21,13 +21,13 @@ public final class FfiConverterOptionalTypeTripData implements FfiConverterRustB
     }
 
     @Override
-    public long allocationSize_I7RO_PI(TripData v) {
+    public long allocationSize(TripData v) {
         // A null trip costs exactly the one tag byte.
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
-            return sizeForDiscriminator + FfiConverterTypeTripData.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterTypeTripData.INSTANCE.allocationSize(v);
         }
     }
 

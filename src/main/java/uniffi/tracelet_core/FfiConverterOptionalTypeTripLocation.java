@@ -21,13 +21,13 @@ public final class FfiConverterOptionalTypeTripLocation implements FfiConverterR
     }
 
     @Override
-    public long allocationSize_I7RO_PI(TripLocation v) {
+    public long allocationSize(TripLocation v) {
         if (v == null) {
             return 1L;
         } else {
             long sizeForDiscriminator = 1L;
             // The size is the tag byte plus the location's own size, matching what write emits.
-            return sizeForDiscriminator + FfiConverterTypeTripLocation.INSTANCE.allocationSize_I7RO_PI(v);
+            return sizeForDiscriminator + FfiConverterTypeTripLocation.INSTANCE.allocationSize(v);
         }
     }
 

@@ -27,11 +27,11 @@ public final class FfiConverterSequenceString implements FfiConverterRustBuffer<
     }
 
     @Override
-    public long allocationSize_I7RO_PI(List<String> value) {
+    public long allocationSize(List<String> value) {
         // Example: an empty list is 4 bytes, and two strings take 4 bytes plus both string sizes.
         var sizeForLength = 4L;
         var sizeForItems = value.stream().mapToLong((it) -> {
-            return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(it);
+            return FfiConverterString.INSTANCE.allocationSize(it);
         }).sum();
         return sizeForLength + sizeForItems;
     }

@@ -81,16 +81,16 @@ public final class FfiConverterSequenceTypeGeofenceTransition implements FfiConv
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object obj) {
-        return allocationSize_I7RO_PI((List) obj);
+    public long allocationSize(Object obj) {
+        return allocationSize((List) obj);
     }
 
-    public long allocationSize_I7RO_PI(List<GeofenceTransition> value) {
+    public long allocationSize(List<GeofenceTransition> value) {
         Intrinsics.checkNotNullParameter(value, "value");
         ArrayList sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
         Iterator<GeofenceTransition> it = value.iterator();
         while (it.hasNext()) {
-            sizes.add(new UnsignedLong(FfiConverterTypeGeofenceTransition.INSTANCE.allocationSize_I7RO_PI(it.next())));
+            sizes.add(new UnsignedLong(FfiConverterTypeGeofenceTransition.INSTANCE.allocationSize(it.next())));
         }
         // element sizes plus the 4-byte element count prefix
         return a_2.S(sizes) + 4L;

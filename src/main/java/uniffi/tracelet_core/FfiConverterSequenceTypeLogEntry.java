@@ -80,16 +80,16 @@ public final class FfiConverterSequenceTypeLogEntry implements FfiConverterRustB
     }
 
     @Override
-    public long allocationSize_I7RO_PI(Object obj) {
-        return allocationSize_I7RO_PI((List) obj);
+    public long allocationSize(Object obj) {
+        return allocationSize((List) obj);
     }
 
-    public long allocationSize_I7RO_PI(List<LogEntry> value) {
+    public long allocationSize(List<LogEntry> value) {
         Intrinsics.checkNotNullParameter(value, "value");
         ArrayList sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
         Iterator<LogEntry> it = value.iterator();
         while (it.hasNext()) {
-            sizes.add(new UnsignedLong(FfiConverterTypeLogEntry.INSTANCE.allocationSize_I7RO_PI(it.next())));
+            sizes.add(new UnsignedLong(FfiConverterTypeLogEntry.INSTANCE.allocationSize(it.next())));
         }
         // element sizes plus the 4-byte element count prefix
         return a_2.S(sizes) + 4L;

@@ -22,13 +22,13 @@ public final class FfiConverterSequenceTypeTripWaypoint implements FfiConverterR
     private FfiConverterSequenceTypeTripWaypoint() {
     }
 
-    public long allocationSize_I7RO_PI(List<TripWaypoint> value) {
+    public long allocationSize(List<TripWaypoint> value) {
         Intrinsics.checkNotNullParameter(value, "value");
         // 4 bytes for the element count, then the size of every element
         long countSize = 4;
         ArrayList<SizeBox> sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
         for (TripWaypoint waypoint : value) {
-            sizes.add(new SizeBox(FfiConverterTypeTripWaypoint.INSTANCE.allocationSize_I7RO_PI(waypoint)));
+            sizes.add(new SizeBox(FfiConverterTypeTripWaypoint.INSTANCE.allocationSize(waypoint)));
         }
         // The sum is an upper bound only if every element size is one.
         return countSize + a_2.S(sizes);

@@ -82,7 +82,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
         byteBuffer.put(utf8);
     }
 
-    public long allocationSize_I7RO_PI(String str) {
+    public long allocationSize(String str) {
         Intrinsics.checkNotNullParameter(str, "value");
         // Worst case of 3 UTF-8 bytes per char, plus the 4-byte length prefix
         return ((long) str.length()) * 3 + 4;

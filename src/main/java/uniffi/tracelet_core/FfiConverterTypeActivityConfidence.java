@@ -10,7 +10,7 @@ public final class FfiConverterTypeActivityConfidence implements FfiConverterRus
     private FfiConverterTypeActivityConfidence() {
     }
 
-    public long allocationSize_I7RO_PI(ActivityConfidence activityConfidence) {
+    public long allocationSize(ActivityConfidence activityConfidence) {
         Intrinsics.checkNotNullParameter(activityConfidence, "value");
         // Every value takes one 4-byte int.
         return 4;

@@ -10,7 +10,7 @@ public final class FfiConverterTypeActivityType implements FfiConverterRustBuffe
     private FfiConverterTypeActivityType() {
     }
 
-    public long allocationSize_I7RO_PI(ActivityType activityType) {
+    public long allocationSize(ActivityType activityType) {
         Intrinsics.checkNotNullParameter(activityType, "value");
         // This is always one 4-byte int, whatever the value.
         return 4;

@@ -10,10 +10,10 @@ public final class FfiConverterTypeAdaptiveContext implements FfiConverterRustBu
     private FfiConverterTypeAdaptiveContext() {
     }
 
-    public long allocationSize_I7RO_PI(AdaptiveContext adaptiveContext) {
+    public long allocationSize(AdaptiveContext adaptiveContext) {
         Intrinsics.checkNotNullParameter(adaptiveContext, "value");
         // Summation order does not matter here, but write and read order do.
-        return FfiConverterBoolean.INSTANCE.primitiveAllocationSize(adaptiveContext.isCharging()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveContext.getBatteryLevel()) + FfiConverterTypeActivityType.INSTANCE.allocationSize_I7RO_PI(adaptiveContext.getActivityType()) + FfiConverterTypeActivityConfidence.INSTANCE.allocationSize_I7RO_PI(adaptiveContext.getActivityConfidence()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveContext.getSpeed());
+        return FfiConverterBoolean.INSTANCE.allocationSize(adaptiveContext.isCharging()) + FfiConverterDouble.INSTANCE.allocationSize(adaptiveContext.getBatteryLevel()) + FfiConverterTypeActivityType.INSTANCE.allocationSize(adaptiveContext.getActivityType()) + FfiConverterTypeActivityConfidence.INSTANCE.allocationSize(adaptiveContext.getActivityConfidence()) + FfiConverterDouble.INSTANCE.allocationSize(adaptiveContext.getSpeed());
     }
 
     public AdaptiveContext read(ByteBuffer byteBuffer) {

@@ -21,7 +21,7 @@ public final class FfiConverterTypeAdaptiveSamplingEngine implements FfiConverte
         return new AdaptiveSamplingEngine(UniffiWithHandle.INSTANCE, handle);
     }
 
-    public long allocationSize_I7RO_PI(AdaptiveSamplingEngine adaptiveSamplingEngine) {
+    public long allocationSize(AdaptiveSamplingEngine adaptiveSamplingEngine) {
         Intrinsics.checkNotNullParameter(adaptiveSamplingEngine, "value");
         // Only the 8-byte handle is written, never the engine's state.
         return 8;

@@ -10,9 +10,9 @@ public final class FfiConverterTypeAdaptiveSamplingResult implements FfiConverte
     private FfiConverterTypeAdaptiveSamplingResult() {
     }
 
-    public long allocationSize_I7RO_PI(AdaptiveSamplingResult adaptiveSamplingResult) {
+    public long allocationSize(AdaptiveSamplingResult adaptiveSamplingResult) {
         Intrinsics.checkNotNullParameter(adaptiveSamplingResult, "value");
-        return FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getEffectiveDistanceFilter()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getBaseDistanceFilter()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getActivityFactor()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getBatteryFactor()) + FfiConverterDouble.INSTANCE.primitiveAllocationSize(adaptiveSamplingResult.getSpeedFactor()) + FfiConverterTypeAdaptiveSource.INSTANCE.allocationSize_I7RO_PI(adaptiveSamplingResult.getSource());
+        return FfiConverterDouble.INSTANCE.allocationSize(adaptiveSamplingResult.getEffectiveDistanceFilter()) + FfiConverterDouble.INSTANCE.allocationSize(adaptiveSamplingResult.getBaseDistanceFilter()) + FfiConverterDouble.INSTANCE.allocationSize(adaptiveSamplingResult.getActivityFactor()) + FfiConverterDouble.INSTANCE.allocationSize(adaptiveSamplingResult.getBatteryFactor()) + FfiConverterDouble.INSTANCE.allocationSize(adaptiveSamplingResult.getSpeedFactor()) + FfiConverterTypeAdaptiveSource.INSTANCE.allocationSize(adaptiveSamplingResult.getSource());
     }
 
     public AdaptiveSamplingResult read(ByteBuffer byteBuffer) {

@@ -10,7 +10,7 @@ public final class FfiConverterTypeAdaptiveSource implements FfiConverterRustBuf
     private FfiConverterTypeAdaptiveSource() {
     }
 
-    public long allocationSize_I7RO_PI(AdaptiveSource adaptiveSource) {
+    public long allocationSize(AdaptiveSource adaptiveSource) {
         Intrinsics.checkNotNullParameter(adaptiveSource, "value");
         // The source is always one 4-byte int.
         return 4;

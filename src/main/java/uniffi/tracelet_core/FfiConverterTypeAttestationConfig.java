@@ -10,11 +10,11 @@ public final class FfiConverterTypeAttestationConfig implements FfiConverterRust
     private FfiConverterTypeAttestationConfig() {
     }
 
-    public long allocationSize_I7RO_PI(AttestationConfig attestationConfig) {
+    public long allocationSize(AttestationConfig attestationConfig) {
         Intrinsics.checkNotNullParameter(attestationConfig, "value");
         // The encoded form is just the enabled flag, so its size is whatever the boolean converter
         // reports.
-        return FfiConverterBoolean.INSTANCE.primitiveAllocationSize(attestationConfig.getEnabled());
+        return FfiConverterBoolean.INSTANCE.allocationSize(attestationConfig.getEnabled());
     }
 
     public AttestationConfig read(ByteBuffer byteBuffer) {

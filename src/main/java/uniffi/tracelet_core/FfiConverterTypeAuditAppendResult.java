@@ -10,11 +10,11 @@ public final class FfiConverterTypeAuditAppendResult implements FfiConverterRust
     private FfiConverterTypeAuditAppendResult() {
     }
 
-    public long allocationSize_I7RO_PI(AuditAppendResult auditAppendResult) {
+    public long allocationSize(AuditAppendResult auditAppendResult) {
         Intrinsics.checkNotNullParameter(auditAppendResult, "value");
         // Both string sizes are worst-case estimates, so the total is an upper bound, not the
         // exact byte count.
-        return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(auditAppendResult.getHash()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(auditAppendResult.getPreviousHash()) + FfiConverterInt.INSTANCE.primitiveAllocationSize(auditAppendResult.getChainIndex());
+        return FfiConverterString.INSTANCE.allocationSize(auditAppendResult.getHash()) + FfiConverterString.INSTANCE.allocationSize(auditAppendResult.getPreviousHash()) + FfiConverterInt.INSTANCE.allocationSize(auditAppendResult.getChainIndex());
     }
 
     public AuditAppendResult read(ByteBuffer byteBuffer) {

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
  */
 public final class FfiConverterTypeAuditConfig implements FfiConverterRustBuffer<AuditConfig> {
   /**
-   * The single boolean is the whole encoding, so read, write and allocationSize_I7RO_PI must
+   * The single boolean is the whole encoding, so read, write and allocationSize must
    * change together if a field is added.
    */
   public static final FfiConverterTypeAuditConfig INSTANCE = new FfiConverterTypeAuditConfig();
@@ -21,9 +21,9 @@ public final class FfiConverterTypeAuditConfig implements FfiConverterRustBuffer
   }
 
   @Override
-  public long allocationSize_I7RO_PI(AuditConfig value) {
+  public long allocationSize(AuditConfig value) {
     return (
-            FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getEnabled())
+            FfiConverterBoolean.INSTANCE.allocationSize(value.getEnabled())
             );
   }
 

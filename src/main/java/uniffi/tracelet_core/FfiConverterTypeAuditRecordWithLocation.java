@@ -23,14 +23,14 @@ public final class FfiConverterTypeAuditRecordWithLocation implements FfiConvert
   }
 
   @Override
-  public long allocationSize_I7RO_PI(AuditRecordWithLocation value) {
+  public long allocationSize(AuditRecordWithLocation value) {
     // Must count every field that write emits, since this sum is the encoded size of the record.
     return (
-            FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getHash()) +
-            FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getPreviousHash()) +
-            FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getChainIndex()) +
-            FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getHasLocation()) +
-            FfiConverterOptionalTypeLocationRecord.INSTANCE.allocationSize_I7RO_PI(value.getLocation())
+            FfiConverterString.INSTANCE.allocationSize(value.getHash()) +
+            FfiConverterString.INSTANCE.allocationSize(value.getPreviousHash()) +
+            FfiConverterInt.INSTANCE.allocationSize(value.getChainIndex()) +
+            FfiConverterBoolean.INSTANCE.allocationSize(value.getHasLocation()) +
+            FfiConverterOptionalTypeLocationRecord.INSTANCE.allocationSize(value.getLocation())
             );
   }
 

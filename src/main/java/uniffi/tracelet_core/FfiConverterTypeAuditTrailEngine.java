@@ -33,7 +33,7 @@ public final class FfiConverterTypeAuditTrailEngine implements FfiConverter<Audi
   }
 
   @Override
-  public long allocationSize_I7RO_PI(AuditTrailEngine value) {
+  public long allocationSize(AuditTrailEngine value) {
     // Always 8 bytes, because putLong writes one long.
     return 8L;
   }

@@ -24,16 +24,16 @@ public final class FfiConverterTypeAuditVerificationResult implements FfiConvert
   }
 
   @Override
-  public long allocationSize_I7RO_PI(AuditVerificationResult value) {
+  public long allocationSize(AuditVerificationResult value) {
     // Each term corresponds to one write call below, in the same order. The optional fields are
     // sized from the value passed, so their size varies from value to value.
     return (
-            FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.isValid()) +
-            FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getTotalRecords()) +
-            FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getVerifiedRecords()) +
-            FfiConverterOptionalInt.INSTANCE.allocationSize_I7RO_PI(value.getBrokenAtIndex()) +
-            FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getBrokenAtUuid()) +
-            FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getError())
+            FfiConverterBoolean.INSTANCE.allocationSize(value.isValid()) +
+            FfiConverterInt.INSTANCE.allocationSize(value.getTotalRecords()) +
+            FfiConverterInt.INSTANCE.allocationSize(value.getVerifiedRecords()) +
+            FfiConverterOptionalInt.INSTANCE.allocationSize(value.getBrokenAtIndex()) +
+            FfiConverterOptionalString.INSTANCE.allocationSize(value.getBrokenAtUuid()) +
+            FfiConverterOptionalString.INSTANCE.allocationSize(value.getError())
             );
   }
 

@@ -33,7 +33,7 @@ public final class FfiConverterTypeBatteryBudgetEngine implements FfiConverter<B
   }
 
   @Override
-  public long allocationSize_I7RO_PI(BatteryBudgetEngine value) {
+  public long allocationSize(BatteryBudgetEngine value) {
     // Always 8 bytes, because putLong writes one long.
     return 8L;
   }

@@ -23,13 +23,13 @@ public final class FfiConverterTypeBudgetAdjustmentEvent implements FfiConverter
   }
 
   @Override
-  public long allocationSize_I7RO_PI(BudgetAdjustmentEvent value) {
+  public long allocationSize(BudgetAdjustmentEvent value) {
     return (
-            FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getCurrentBatteryDrain()) +
-            FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getTargetBudget()) +
-            FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getNewDistanceFilter()) +
-            FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getNewDesiredAccuracy()) +
-            FfiConverterOptionalInt.INSTANCE.allocationSize_I7RO_PI(value.getNewPeriodicInterval())
+            FfiConverterDouble.INSTANCE.allocationSize(value.getCurrentBatteryDrain()) +
+            FfiConverterDouble.INSTANCE.allocationSize(value.getTargetBudget()) +
+            FfiConverterDouble.INSTANCE.allocationSize(value.getNewDistanceFilter()) +
+            FfiConverterInt.INSTANCE.allocationSize(value.getNewDesiredAccuracy()) +
+            FfiConverterOptionalInt.INSTANCE.allocationSize(value.getNewPeriodicInterval())
             );
   }
 

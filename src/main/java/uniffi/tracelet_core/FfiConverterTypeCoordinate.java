@@ -20,11 +20,11 @@ public final class FfiConverterTypeCoordinate implements FfiConverterRustBuffer<
   }
 
   @Override
-  public long allocationSize_I7RO_PI(Coordinate value) {
+  public long allocationSize(Coordinate value) {
     // Two doubles, matching the two writes.
     return (
-            FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLat()) +
-            FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLng())
+            FfiConverterDouble.INSTANCE.allocationSize(value.getLat()) +
+            FfiConverterDouble.INSTANCE.allocationSize(value.getLng())
             );
   }
 

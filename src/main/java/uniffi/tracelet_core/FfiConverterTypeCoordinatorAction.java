@@ -22,7 +22,7 @@ public final class FfiConverterTypeCoordinatorAction implements FfiConverterRust
   }
 
   @Override
-  public long allocationSize_I7RO_PI(CoordinatorAction value) {
+  public long allocationSize(CoordinatorAction value) {
     // A single int, as both getInt and putInt use.
     return 4L;
   }

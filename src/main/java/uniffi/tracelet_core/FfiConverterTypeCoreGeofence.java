@@ -24,16 +24,16 @@ public final class FfiConverterTypeCoreGeofence implements FfiConverterRustBuffe
   }
 
   @Override
-  public long allocationSize_I7RO_PI(CoreGeofence value) {
+  public long allocationSize(CoreGeofence value) {
     // Keep one term per write call over the same fields, since the sum must equal the bytes
     // written.
     return (
-            FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getIdentifier()) +
-            FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLatitude()) +
-            FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLongitude()) +
-            FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getRadius()) +
-            FfiConverterSequenceTypeCoordinate.INSTANCE.allocationSize_I7RO_PI(value.getVertices()) +
-            FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getExtras())
+            FfiConverterString.INSTANCE.allocationSize(value.getIdentifier()) +
+            FfiConverterDouble.INSTANCE.allocationSize(value.getLatitude()) +
+            FfiConverterDouble.INSTANCE.allocationSize(value.getLongitude()) +
+            FfiConverterDouble.INSTANCE.allocationSize(value.getRadius()) +
+            FfiConverterSequenceTypeCoordinate.INSTANCE.allocationSize(value.getVertices()) +
+            FfiConverterOptionalString.INSTANCE.allocationSize(value.getExtras())
             );
   }
 

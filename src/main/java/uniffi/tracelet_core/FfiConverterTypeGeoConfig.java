@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Converts GeoConfig to and from a flat byte sequence with no field names or tags, so only
- * position identifies each field. read, allocationSize_I7RO_PI and write must list the same twenty
+ * position identifies each field. read, allocationSize and write must list the same twenty
  * fields in the same order with the same converter types, and that order must match the Rust side.
  */
 public final class FfiConverterTypeGeoConfig implements FfiConverterRustBuffer<GeoConfig>{
@@ -44,35 +44,35 @@ public final class FfiConverterTypeGeoConfig implements FfiConverterRustBuffer<G
   }
 
   @Override
-  public long allocationSize_I7RO_PI(GeoConfig value) {
+  public long allocationSize(GeoConfig value) {
     // This sum sizes the buffer before write runs. A field added to write but not counted here
     // would leave the buffer too small.
-    return FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getDesiredAccuracy())
-        + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getDistanceFilter())
-        + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getStationaryRadius())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getLocationTimeout())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getDisableElasticity())
-        + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getElasticityMultiplier())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getEnableAdaptiveMode())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getEnableTimestampMeta())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getEnableSparseUpdates())
-        + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getSparseDistanceThreshold())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getStopAfterElapsedMinutes())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getMaxMonitoredGeofences())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getPeriodicLocationInterval())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getPeriodicDesiredAccuracy())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getSparseMaxIdleSeconds())
-        + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getBatteryBudgetPerHour())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getEnableDeadReckoning())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getDeadReckoningActivationDelay())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getDeadReckoningMaxDuration())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getResolveAddress());
+    return FfiConverterInt.INSTANCE.allocationSize(value.getDesiredAccuracy())
+        + FfiConverterDouble.INSTANCE.allocationSize(value.getDistanceFilter())
+        + FfiConverterDouble.INSTANCE.allocationSize(value.getStationaryRadius())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getLocationTimeout())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getDisableElasticity())
+        + FfiConverterDouble.INSTANCE.allocationSize(value.getElasticityMultiplier())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getEnableAdaptiveMode())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getEnableTimestampMeta())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getEnableSparseUpdates())
+        + FfiConverterDouble.INSTANCE.allocationSize(value.getSparseDistanceThreshold())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getStopAfterElapsedMinutes())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getMaxMonitoredGeofences())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getPeriodicLocationInterval())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getPeriodicDesiredAccuracy())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getSparseMaxIdleSeconds())
+        + FfiConverterDouble.INSTANCE.allocationSize(value.getBatteryBudgetPerHour())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getEnableDeadReckoning())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getDeadReckoningActivationDelay())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getDeadReckoningMaxDuration())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getResolveAddress());
   }
 
   @Override
   public void write(GeoConfig value, ByteBuffer buf) {
       // Same order as read: desiredAccuracy comes first and resolveAddress last. Any change here
-      // must be made in read and allocationSize_I7RO_PI too.
+      // must be made in read and allocationSize too.
       FfiConverterInt.INSTANCE.write(value.getDesiredAccuracy(), buf);
       FfiConverterDouble.INSTANCE.write(value.getDistanceFilter(), buf);
       FfiConverterDouble.INSTANCE.write(value.getStationaryRadius(), buf);

@@ -24,10 +24,10 @@ public final class FfiConverterTypeGeofenceConfig implements FfiConverterRustBuf
   }
 
   @Override
-  public long allocationSize_I7RO_PI(GeofenceConfig value) {
-    return FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getGeofenceInitialTrigger())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getGeofenceInitialTriggerEntry())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getGeofenceProximityRadius());
+  public long allocationSize(GeofenceConfig value) {
+    return FfiConverterBoolean.INSTANCE.allocationSize(value.getGeofenceInitialTrigger())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getGeofenceInitialTriggerEntry())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getGeofenceProximityRadius());
   }
 
   @Override

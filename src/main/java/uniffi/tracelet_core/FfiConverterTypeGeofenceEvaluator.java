@@ -32,7 +32,7 @@ public final class FfiConverterTypeGeofenceEvaluator implements FfiConverter<Geo
   }
 
   @Override
-  public long allocationSize_I7RO_PI(GeofenceEvaluator value) {
+  public long allocationSize(GeofenceEvaluator value) {
     return 8L;
   }
 }

@@ -22,9 +22,9 @@ public final class FfiConverterTypeGeofenceTransition implements FfiConverterRus
   }
 
   @Override
-  public long allocationSize_I7RO_PI(GeofenceTransition value) {
-    return FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getIdentifier())
-        + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getAction());
+  public long allocationSize(GeofenceTransition value) {
+    return FfiConverterString.INSTANCE.allocationSize(value.getIdentifier())
+        + FfiConverterString.INSTANCE.allocationSize(value.getAction());
   }
 
   @Override

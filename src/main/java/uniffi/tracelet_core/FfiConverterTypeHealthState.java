@@ -24,11 +24,11 @@ public final class FfiConverterTypeHealthState implements FfiConverterRustBuffer
   }
 
   @Override
-  public long allocationSize_I7RO_PI(HealthState value) {
-    return FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.isTracking())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.isMoving())
-        + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getCurrentActivity())
-        + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getBatteryLevel());
+  public long allocationSize(HealthState value) {
+    return FfiConverterBoolean.INSTANCE.allocationSize(value.isTracking())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.isMoving())
+        + FfiConverterString.INSTANCE.allocationSize(value.getCurrentActivity())
+        + FfiConverterDouble.INSTANCE.allocationSize(value.getBatteryLevel());
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class FfiConverterTypeHttpConfig implements FfiConverterRustBuffer<
     // Several runs share a type: four ints from maxRetries to autoSyncDelay,
     // sslPinningCertificates then sslPinningFingerprints, and params then extras. Reordering
     // within a run compiles but swaps values. The order must match the constructor, write and
-    // allocationSize_I7RO_PI.
+    // allocationSize.
     return new HttpConfig(
       FfiConverterOptionalString.INSTANCE.read(buf),
       FfiConverterInt.INSTANCE.read(buf),
@@ -44,28 +44,28 @@ public final class FfiConverterTypeHttpConfig implements FfiConverterRustBuffer<
   }
 
   @Override
-  public long allocationSize_I7RO_PI(HttpConfig value) {
+  public long allocationSize(HttpConfig value) {
     // Strings, maps and sequences vary in length, so this total depends on the content of value.
     // It must count every field write emits, or the buffer will be too small.
-    return FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getUrl())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getMethod())
-        + FfiConverterMapStringString.INSTANCE.allocationSize_I7RO_PI(value.getHeaders())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getBatchSync())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getMaxBatchSize())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getAutoSync())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getMaxRetries())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getRetryBackoffBase())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getRetryBackoffCap())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getAutoSyncDelay())
-        + FfiConverterOptionalSequenceString.INSTANCE.allocationSize_I7RO_PI(value.getSslPinningCertificates())
-        + FfiConverterOptionalSequenceString.INSTANCE.allocationSize_I7RO_PI(value.getSslPinningFingerprints())
-        + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getHttpRootProperty())
-        + FfiConverterOptionalMapStringString.INSTANCE.allocationSize_I7RO_PI(value.getParams())
-        + FfiConverterOptionalMapStringString.INSTANCE.allocationSize_I7RO_PI(value.getExtras())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getDisableAutoSyncOnCellular())
-        + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getEnableDeltaCompression())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getDeltaCoordinatePrecision())
-        + FfiConverterInt.INSTANCE.allocationSize_I7RO_PI_2(value.getLocationsOrderDirection());
+    return FfiConverterOptionalString.INSTANCE.allocationSize(value.getUrl())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getMethod())
+        + FfiConverterMapStringString.INSTANCE.allocationSize(value.getHeaders())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getBatchSync())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getMaxBatchSize())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getAutoSync())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getMaxRetries())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getRetryBackoffBase())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getRetryBackoffCap())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getAutoSyncDelay())
+        + FfiConverterOptionalSequenceString.INSTANCE.allocationSize(value.getSslPinningCertificates())
+        + FfiConverterOptionalSequenceString.INSTANCE.allocationSize(value.getSslPinningFingerprints())
+        + FfiConverterOptionalString.INSTANCE.allocationSize(value.getHttpRootProperty())
+        + FfiConverterOptionalMapStringString.INSTANCE.allocationSize(value.getParams())
+        + FfiConverterOptionalMapStringString.INSTANCE.allocationSize(value.getExtras())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getDisableAutoSyncOnCellular())
+        + FfiConverterBoolean.INSTANCE.allocationSize(value.getEnableDeltaCompression())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getDeltaCoordinatePrecision())
+        + FfiConverterInt.INSTANCE.allocationSize(value.getLocationsOrderDirection());
   }
 
   @Override

@@ -32,7 +32,7 @@ public final class FfiConverterTypeKalmanLocationFilter implements FfiConverter<
   }
 
   @Override
-  public long allocationSize_I7RO_PI(KalmanLocationFilter value) {
+  public long allocationSize(KalmanLocationFilter value) {
     return 8L;
   }
 }

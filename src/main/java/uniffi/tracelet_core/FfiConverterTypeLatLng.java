@@ -16,9 +16,9 @@ public final class FfiConverterTypeLatLng implements FfiConverterRustBuffer<LatL
 	}
 
 	@Override
-	public long allocationSize_I7RO_PI(LatLng value) {
+	public long allocationSize(LatLng value) {
 		Intrinsics.checkNotNullParameter(value, "value");
-		long sizeForFields = FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLatitude()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLongitude());
+		long sizeForFields = FfiConverterDouble.INSTANCE.allocationSize(value.getLatitude()) + FfiConverterDouble.INSTANCE.allocationSize(value.getLongitude());
 		return sizeForFields;
 	}
 

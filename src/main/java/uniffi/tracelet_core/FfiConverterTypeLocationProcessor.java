@@ -15,7 +15,7 @@ public final class FfiConverterTypeLocationProcessor implements FfiConverter<Loc
 	}
 
 	@Override
-	public long allocationSize_I7RO_PI(LocationProcessor value) {
+	public long allocationSize(LocationProcessor value) {
 		Intrinsics.checkNotNullParameter(value, "value");
 		// Matches the single putLong in write, which always takes eight bytes.
 		return 8L;

@@ -16,11 +16,11 @@ public final class FfiConverterTypeLocationProcessorResult implements FfiConvert
 	}
 
 	@Override
-	public long allocationSize_I7RO_PI(LocationProcessorResult value) {
+	public long allocationSize(LocationProcessorResult value) {
 		Intrinsics.checkNotNullParameter(value, "value");
 		// The total is the sum of each field's own size, so the two optional strings make it
 		// differ from value to value. A new field needs a term here as well as in read and write.
-		long sizeForFields = FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.getAccepted()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getEffectiveSpeed()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getOdometerDelta()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getDistance()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getReason()) + FfiConverterOptionalString.INSTANCE.allocationSize_I7RO_PI(value.getErrorMessage()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.isError());
+		long sizeForFields = FfiConverterBoolean.INSTANCE.allocationSize(value.getAccepted()) + FfiConverterDouble.INSTANCE.allocationSize(value.getEffectiveSpeed()) + FfiConverterDouble.INSTANCE.allocationSize(value.getOdometerDelta()) + FfiConverterDouble.INSTANCE.allocationSize(value.getDistance()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getReason()) + FfiConverterOptionalString.INSTANCE.allocationSize(value.getErrorMessage()) + FfiConverterBoolean.INSTANCE.allocationSize(value.isError());
 		return sizeForFields;
 	}
 

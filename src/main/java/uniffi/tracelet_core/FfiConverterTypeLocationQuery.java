@@ -16,11 +16,11 @@ public final class FfiConverterTypeLocationQuery implements FfiConverterRustBuff
 	}
 
 	@Override
-	public long allocationSize_I7RO_PI(LocationQuery value) {
+	public long allocationSize(LocationQuery value) {
 		Intrinsics.checkNotNullParameter(value, "value");
 		// Each field's size is asked of its own optional converter, so the total is computed from
 		// the value rather than fixed.
-		long sizeForFields = FfiConverterOptionalLong.INSTANCE.allocationSize_I7RO_PI(value.getStartTimeMs()) + FfiConverterOptionalLong.INSTANCE.allocationSize_I7RO_PI(value.getEndTimeMs()) + FfiConverterOptionalInt.INSTANCE.allocationSize_I7RO_PI(value.getLimit()) + FfiConverterOptionalInt.INSTANCE.allocationSize_I7RO_PI(value.getOffset()) + FfiConverterOptionalBoolean.INSTANCE.allocationSize_I7RO_PI(value.getOrderDescending());
+		long sizeForFields = FfiConverterOptionalLong.INSTANCE.allocationSize(value.getStartTimeMs()) + FfiConverterOptionalLong.INSTANCE.allocationSize(value.getEndTimeMs()) + FfiConverterOptionalInt.INSTANCE.allocationSize(value.getLimit()) + FfiConverterOptionalInt.INSTANCE.allocationSize(value.getOffset()) + FfiConverterOptionalBoolean.INSTANCE.allocationSize(value.getOrderDescending());
 		return sizeForFields;
 	}
 

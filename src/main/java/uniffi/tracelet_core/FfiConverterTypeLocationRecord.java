@@ -16,9 +16,9 @@ public final class FfiConverterTypeLocationRecord implements FfiConverterRustBuf
 	}
 
 	@Override
-	public long allocationSize_I7RO_PI(LocationRecord value) {
+	public long allocationSize(LocationRecord value) {
 		Intrinsics.checkNotNullParameter(value, "value");
-		long sizeForFields = FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getUuid()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLatitude()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getLongitude()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getTimestamp()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getAccuracy()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getSpeed()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getHeading()) + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI_2(value.getAltitude()) + FfiConverterBoolean.INSTANCE.allocationSize_I7RO_PI_2(value.isMoving());
+		long sizeForFields = FfiConverterString.INSTANCE.allocationSize(value.getUuid()) + FfiConverterDouble.INSTANCE.allocationSize(value.getLatitude()) + FfiConverterDouble.INSTANCE.allocationSize(value.getLongitude()) + FfiConverterString.INSTANCE.allocationSize(value.getTimestamp()) + FfiConverterDouble.INSTANCE.allocationSize(value.getAccuracy()) + FfiConverterDouble.INSTANCE.allocationSize(value.getSpeed()) + FfiConverterDouble.INSTANCE.allocationSize(value.getHeading()) + FfiConverterDouble.INSTANCE.allocationSize(value.getAltitude()) + FfiConverterBoolean.INSTANCE.allocationSize(value.isMoving());
 		return sizeForFields;
 	}
 

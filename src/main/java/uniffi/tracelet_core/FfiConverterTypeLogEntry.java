@@ -15,9 +15,9 @@ public final class FfiConverterTypeLogEntry implements FfiConverterRustBuffer<Lo
 	}
 
 	@Override
-	public long allocationSize_I7RO_PI(LogEntry value) {
+	public long allocationSize(LogEntry value) {
 		Intrinsics.checkNotNullParameter(value, "value");
-		long sizeForFields = FfiConverterLong.INSTANCE.allocationSize_I7RO_PI_2(value.getId()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getLevel()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getMessage()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getTimestamp()) + FfiConverterString.INSTANCE.allocationSize_I7RO_PI(value.getSource());
+		long sizeForFields = FfiConverterLong.INSTANCE.allocationSize(value.getId()) + FfiConverterString.INSTANCE.allocationSize(value.getLevel()) + FfiConverterString.INSTANCE.allocationSize(value.getMessage()) + FfiConverterString.INSTANCE.allocationSize(value.getTimestamp()) + FfiConverterString.INSTANCE.allocationSize(value.getSource());
 		return sizeForFields;
 	}
 

@@ -18,7 +18,7 @@ public final class FfiConverterTypePersistenceConfig implements FfiConverterRust
   @Override
   public long allocationSize(PersistenceConfig value) {
     // Must cover the same two fields that write puts.
-    return ((long)(FfiConverterInt.INSTANCE.allocationSizeOfValue(value.getMaxDaysToPersist()) + FfiConverterInt.INSTANCE.allocationSizeOfValue(value.getMaxRecordsToPersist())));
+    return ((long)(FfiConverterInt.INSTANCE.allocationSize(value.getMaxDaysToPersist()) + FfiConverterInt.INSTANCE.allocationSize(value.getMaxRecordsToPersist())));
   }
 
   @Override

@@ -17,7 +17,7 @@ public final class FfiConverterTypeScheduleAlarms implements FfiConverterRustBuf
 
   @Override
   public long allocationSize(ScheduleAlarms value) {
-    return ((long)(FfiConverterLong.INSTANCE.allocationSizeOfValue(value.getNextStartMs()) + FfiConverterLong.INSTANCE.allocationSizeOfValue(value.getNextStopMs())));
+    return ((long)(FfiConverterLong.INSTANCE.allocationSize(value.getNextStartMs()) + FfiConverterLong.INSTANCE.allocationSize(value.getNextStopMs())));
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class FfiConverterTypeSecurityConfig implements FfiConverterRustBuf
 
   @Override
   public long allocationSize(SecurityConfig value) {
-    return ((long)(FfiConverterBoolean.INSTANCE.allocationSizeOfValue(value.getEncryptDatabase())));
+    return ((long)(FfiConverterBoolean.INSTANCE.allocationSize(value.getEncryptDatabase())));
   }
 
   @Override

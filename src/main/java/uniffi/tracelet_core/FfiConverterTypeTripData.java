@@ -23,7 +23,7 @@ public final class FfiConverterTypeTripData implements FfiConverterRustBuffer<Tr
   public long allocationSize(TripData value) {
     // Adds the size of every field written below. A field added to write but not here makes the
     // reported size too small.
-    return ((long)(FfiConverterDouble.INSTANCE.allocationSizeOfValue(value.getDistanceMeters()) + FfiConverterDouble.INSTANCE.allocationSizeOfValue(value.getDurationSeconds()) + FfiConverterOptionalTypeTripLocation.INSTANCE.allocationSize(value.getStartLocation()) + FfiConverterOptionalTypeTripLocation.INSTANCE.allocationSize(value.getStopLocation()) + FfiConverterSequenceTypeTripWaypoint.INSTANCE.allocationSize(value.getWaypoints())));
+    return ((long)(FfiConverterDouble.INSTANCE.allocationSize(value.getDistanceMeters()) + FfiConverterDouble.INSTANCE.allocationSize(value.getDurationSeconds()) + FfiConverterOptionalTypeTripLocation.INSTANCE.allocationSize(value.getStartLocation()) + FfiConverterOptionalTypeTripLocation.INSTANCE.allocationSize(value.getStopLocation()) + FfiConverterSequenceTypeTripWaypoint.INSTANCE.allocationSize(value.getWaypoints())));
   }
 
   @Override

@@ -23,11 +23,11 @@ public final class FfiConverterTypeTripLocation implements FfiConverterRustBuffe
   }
 
   @Override
-  public long allocationSize_I7RO_PI(TripLocation value) {
+  public long allocationSize(TripLocation value) {
     Intrinsics.checkNotNullParameter(value, "value");
     // The buffer size is the sum of the two doubles' sizes. Keep it in step with the fields that
     // write emits.
-    return (FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLatitude())  + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLongitude()));
+    return (FfiConverterDouble.INSTANCE.allocationSize(value.getLatitude())  + FfiConverterDouble.INSTANCE.allocationSize(value.getLongitude()));
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class FfiConverterTypeTripManager implements FfiConverter<TripManag
   private FfiConverterTypeTripManager() {}
 
   @Override
-  public long allocationSize_I7RO_PI(TripManager value) {
+  public long allocationSize(TripManager value) {
     Intrinsics.checkNotNullParameter(value, "value");
     // This is fixed because write emits exactly one putLong of 8 bytes.
     return 8L;

@@ -23,11 +23,11 @@ public final class FfiConverterTypeTripWaypoint implements FfiConverterRustBuffe
   }
 
   @Override
-  public long allocationSize_I7RO_PI(TripWaypoint value) {
+  public long allocationSize(TripWaypoint value) {
     Intrinsics.checkNotNullParameter(value, "value");
     // The size is the sum of all three fields' sizes. Adding a field means updating read, write
     // and this method together.
-    return FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLatitude())  + FfiConverterDouble.INSTANCE.allocationSize_I7RO_PI(value.getLongitude())  + FfiConverterLong.INSTANCE.allocationSize_I7RO_PI(value.getTimestampMs());
+    return FfiConverterDouble.INSTANCE.allocationSize(value.getLatitude())  + FfiConverterDouble.INSTANCE.allocationSize(value.getLongitude())  + FfiConverterLong.INSTANCE.allocationSize(value.getTimestampMs());
   }
 
   @Override
