@@ -31,7 +31,7 @@ public class AdaptiveSamplingEngine implements Disposable, AutoCloseable, Adapti
         UniffiLib companion = UniffiLib.INSTANCE;
         // The clean action holds only the handle value, not this engine, so the engine can still
         // become unreachable and be cleaned.
-        this.cleanable = companion.getCLEANER$tracelet_sdk_release().register(this, new UniffiCleanAction(this.handle));
+        this.cleanable = companion.getCLEANER().register(this, new UniffiCleanAction(this.handle));
     }
 
     /**
@@ -95,7 +95,7 @@ public class AdaptiveSamplingEngine implements Disposable, AutoCloseable, Adapti
         }
     }
 
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
+    public final <R> R callWithHandle(Function1<Object, Object> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         AtomicLong counter = this.callCounter;
         while (true) {

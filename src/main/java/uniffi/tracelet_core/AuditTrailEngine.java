@@ -32,7 +32,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
         UniffiLib companion = UniffiLib.INSTANCE;
         // The clean action holds only the handle value, not this engine, so the engine can still
         // become unreachable and be cleaned.
-        this.cleanable = companion.getCLEANER$tracelet_sdk_release().register(this, new UniffiCleanAction(this.handle));
+        this.cleanable = companion.getCLEANER().register(this, new UniffiCleanAction(this.handle));
     }
 
     /**
@@ -104,7 +104,7 @@ public class AuditTrailEngine implements Disposable, AutoCloseable, AuditTrailEn
      * Runs block with a cloned handle, boxed as Long, while holding a call count. The result is
      * cast to R unchecked.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
+    public final <R> R callWithHandle(Function1<Object, Object> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         AtomicLong counter = this.callCounter;
         while (true) {

@@ -36,7 +36,7 @@ public class BatteryBudgetEngine implements Disposable, AutoCloseable, BatteryBu
         this.handle = handle;
         // Registering with the cleaner lets the free action also run if this wrapper becomes
         // unreachable without destroy.
-        this.cleanable = UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this, new UniffiCleanAction(handle));
+        this.cleanable = UniffiLib.INSTANCE.getCLEANER().register(this, new UniffiCleanAction(handle));
     }
 
     @Override
@@ -231,7 +231,7 @@ public class BatteryBudgetEngine implements Disposable, AutoCloseable, BatteryBu
      * Keeps the object alive while block runs and hands block a cloned handle. Throws if already
      * destroyed.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
+    public final <R> R callWithHandle(Function1<Object, Object> block) {
         Intrinsics.checkNotNullParameter(block, "block");
         long count;
         do {

@@ -35,7 +35,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
       this.handle = handle;
       // The cleanup action holds only the handle, so registering it does not keep this object
       // reachable. The same action runs when the count reaches 0 through cleanable.clean().
-      this.cleanable = UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this, new UniffiCleanAction(handle));
+      this.cleanable = UniffiLib.INSTANCE.getCLEANER().register(this, new UniffiCleanAction(handle));
    }
 
    /**
@@ -71,7 +71,7 @@ public class DatabaseManager implements Disposable, AutoCloseable, DatabaseManag
     * Runs block with a cloned handle under the same count as the generated methods, so the native
     * object cannot be freed while block runs. The result is cast to R unchecked.
     */
-   public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
+   public final <R> R callWithHandle(Function1<Object, Object> block) {
       Intrinsics.checkNotNullParameter(block, "block");
 
       long c;

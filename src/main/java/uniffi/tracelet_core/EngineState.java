@@ -32,7 +32,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
     public EngineState(UniffiWithHandle withHandle, long handle) {
         this.handle = handle;
         this.cleanable =
-            UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this,
+            UniffiLib.INSTANCE.getCLEANER().register(this,
                 new UniffiCleanAction(handle));
     }
 
@@ -56,7 +56,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
         return newHandle;
     }
 
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Long, R> block) {
+    public final <R> R callWithHandle(Function1<Long, R> block) {
         long currentCount;
         do {
             currentCount = callCounter.get();
@@ -184,7 +184,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
         // Lifting runs after callWithHandle has returned, so converting the buffer happens outside
         // the counted region.
         return FfiConverterTypeEngineConfig.INSTANCE.lift(
-            this.<RustBuffer.ByValue>callWithHandle$tracelet_sdk_release(_uniffiHandle -> {
+            this.<RustBuffer.ByValue>callWithHandle(_uniffiHandle -> {
                 UniffiNullRustCallStatusErrorHandler handler = UniffiNullRustCallStatusErrorHandler.INSTANCE;
                 UniffiRustCallStatus status = new UniffiRustCallStatus();
                 RustBuffer.ByValue value = UniffiLib.INSTANCE.uniffi_tracelet_core_fn_method_enginestate_get_config(_uniffiHandle, status);
@@ -196,7 +196,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
     @Override
     public HealthState getHealth() {
         return FfiConverterTypeHealthState.INSTANCE.lift(
-            this.<RustBuffer.ByValue>callWithHandle$tracelet_sdk_release(_uniffiHandle -> {
+            this.<RustBuffer.ByValue>callWithHandle(_uniffiHandle -> {
                 UniffiNullRustCallStatusErrorHandler handler = UniffiNullRustCallStatusErrorHandler.INSTANCE;
                 UniffiRustCallStatus status = new UniffiRustCallStatus();
                 RustBuffer.ByValue value = UniffiLib.INSTANCE.uniffi_tracelet_core_fn_method_enginestate_get_health(_uniffiHandle, status);
@@ -209,7 +209,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
     public String getRouteContext() {
         // Lifted through the optional converter, so the result may be null.
         return FfiConverterOptionalString.INSTANCE.lift(
-            this.<RustBuffer.ByValue>callWithHandle$tracelet_sdk_release(_uniffiHandle -> {
+            this.<RustBuffer.ByValue>callWithHandle(_uniffiHandle -> {
                 UniffiNullRustCallStatusErrorHandler handler = UniffiNullRustCallStatusErrorHandler.INSTANCE;
                 UniffiRustCallStatus status = new UniffiRustCallStatus();
                 RustBuffer.ByValue value = UniffiLib.INSTANCE.uniffi_tracelet_core_fn_method_enginestate_get_route_context(_uniffiHandle, status);
@@ -221,7 +221,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
     @Override
     public void setDynamicHeaders( Map<String, String> headers)  {
         // Lambdas for void methods return null only to satisfy Function1.
-        callWithHandle$tracelet_sdk_release(_uniffiHandle -> {
+        callWithHandle(_uniffiHandle -> {
             UniffiNullRustCallStatusErrorHandler handler = UniffiNullRustCallStatusErrorHandler.INSTANCE;
             UniffiRustCallStatus status = new UniffiRustCallStatus();
             UniffiLib.INSTANCE.uniffi_tracelet_core_fn_method_enginestate_set_dynamic_headers(_uniffiHandle,
@@ -233,7 +233,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
 
     @Override
     public void setRouteContext( String context)  {
-        callWithHandle$tracelet_sdk_release(_uniffiHandle -> {
+        callWithHandle(_uniffiHandle -> {
             UniffiNullRustCallStatusErrorHandler handler = UniffiNullRustCallStatusErrorHandler.INSTANCE;
             UniffiRustCallStatus status = new UniffiRustCallStatus();
             // context goes through the optional converter, so null is accepted.
@@ -246,7 +246,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
 
     @Override
     public void setTracking( boolean tracking)  {
-        callWithHandle$tracelet_sdk_release(_uniffiHandle -> {
+        callWithHandle(_uniffiHandle -> {
             UniffiNullRustCallStatusErrorHandler handler = UniffiNullRustCallStatusErrorHandler.INSTANCE;
             UniffiRustCallStatus status = new UniffiRustCallStatus();
             UniffiLib.INSTANCE.uniffi_tracelet_core_fn_method_enginestate_set_tracking(_uniffiHandle,
@@ -258,7 +258,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
 
     @Override
     public void updateConfig( EngineConfig newConfig)  {
-        callWithHandle$tracelet_sdk_release(_uniffiHandle -> {
+        callWithHandle(_uniffiHandle -> {
             UniffiNullRustCallStatusErrorHandler handler = UniffiNullRustCallStatusErrorHandler.INSTANCE;
             UniffiRustCallStatus status = new UniffiRustCallStatus();
             UniffiLib.INSTANCE.uniffi_tracelet_core_fn_method_enginestate_update_config(_uniffiHandle,
@@ -270,7 +270,7 @@ public class EngineState implements Disposable, AutoCloseable, EngineStateInterf
 
     @Override
     public void updateConfigFromJson( String json) {
-        callWithHandle$tracelet_sdk_release(_uniffiHandle -> {
+        callWithHandle(_uniffiHandle -> {
             // Uses TraceletException's handler, so an error status here surfaces as
             // TraceletException; the other methods use the null handler.
             TraceletException.ErrorHandler handler = TraceletException.ErrorHandler;

@@ -23,7 +23,7 @@ public class EventDispatcher implements Disposable, AutoCloseable, EventDispatch
     public EventDispatcher(UniffiWithHandle withHandle, long handle) {
         this.handle = handle;
         this.cleanable =
-            UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this,
+            UniffiLib.INSTANCE.getCLEANER().register(this,
                 new UniffiCleanAction(handle));
     }
 
@@ -56,7 +56,7 @@ public class EventDispatcher implements Disposable, AutoCloseable, EventDispatch
         return newHandle;
     }
 
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Long, R> block) {
+    public final <R> R callWithHandle(Function1<Long, R> block) {
         long currentCount;
         do {
             currentCount = callCounter.get();
@@ -176,7 +176,7 @@ public class EventDispatcher implements Disposable, AutoCloseable, EventDispatch
         // The native call returns a byte; the cast unboxes the Byte, and it is lifted to boolean
         // after callWithHandle returns.
         return FfiConverterBoolean.INSTANCE.lift((byte)
-            this.<Byte>callWithHandle$tracelet_sdk_release(_uniffiHandle -> {
+            this.<Byte>callWithHandle(_uniffiHandle -> {
                 UniffiNullRustCallStatusErrorHandler handler = UniffiNullRustCallStatusErrorHandler.INSTANCE;
                 UniffiRustCallStatus status = new UniffiRustCallStatus();
                 // uuid and recordMetadataJson go through the optional converter, so both may be

@@ -26,7 +26,7 @@ public interface FfiConverter<K, F> {
      * if writing fails.
      */
     default RustBuffer.ByValue lowerIntoRustBuffer(K value) {
-        RustBuffer.ByValue rbuf = RustBuffer.Companion.alloc_VKZWuLQ$tracelet_sdk_release(allocationSize(value));
+        RustBuffer.ByValue rbuf = RustBuffer.Companion.alloc(allocationSize(value));
         try {
             ByteBuffer bbuf = rbuf.data.getByteBuffer(0, rbuf.capacity);
             bbuf.order(ByteOrder.BIG_ENDIAN);
@@ -34,7 +34,7 @@ public interface FfiConverter<K, F> {
             rbuf.writeField("len", (long) bbuf.position());
             return rbuf;
         } catch (Throwable e) {
-            RustBuffer.Companion.free$tracelet_sdk_release(rbuf);
+            RustBuffer.Companion.free(rbuf);
             throw e;
         }
     }
@@ -55,7 +55,7 @@ public interface FfiConverter<K, F> {
             }
             return item;
         } finally {
-            RustBuffer.Companion.free$tracelet_sdk_release(rbuf);
+            RustBuffer.Companion.free(rbuf);
         }
     }
 }

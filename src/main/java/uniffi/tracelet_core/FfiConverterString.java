@@ -49,7 +49,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
         } finally {
             // The buffer is freed even when copying or decoding fails, so byValue must not be
             // touched after lift.
-            RustBuffer.Companion.free$tracelet_sdk_release(byValue);
+            RustBuffer.Companion.free(byValue);
         }
     }
 
@@ -58,7 +58,7 @@ public final class FfiConverterString implements FfiConverter<String, RustBuffer
         ByteBuffer utf8 = toUtf8(str);
         // The allocation is exactly the encoded byte count, not the worst-case estimate, because
         // the limit already marks where the encoded bytes end.
-        RustBuffer.ByValue rustBuffer = RustBuffer.Companion.alloc_VKZWuLQ$tracelet_sdk_release(utf8.limit());
+        RustBuffer.ByValue rustBuffer = RustBuffer.Companion.alloc(utf8.limit());
         ByteBuffer buffer = rustBuffer.asByteBuffer();
         Intrinsics.checkNotNull(buffer);
         buffer.put(utf8);

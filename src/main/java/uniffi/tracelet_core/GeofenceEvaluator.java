@@ -28,7 +28,7 @@ public class GeofenceEvaluator implements Disposable, AutoCloseable, GeofenceEva
     this.handle = handle;
     // Registers a cleaner so the native object is still freed if the evaluator becomes unreachable
     // without destroy being called.
-    this.cleanable = UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this, new UniffiCleanAction(handle));
+    this.cleanable = UniffiLib.INSTANCE.getCLEANER().register(this, new UniffiCleanAction(handle));
   }
 
   /**
@@ -60,7 +60,7 @@ public class GeofenceEvaluator implements Disposable, AutoCloseable, GeofenceEva
    * Runs block with a cloned handle while holding a call reference, so the native object cannot be
    * freed during the block.
    */
-  public final <R> R callWithHandle$tracelet_sdk_release(Function1 block) {
+  public final <R> R callWithHandle(Function1 block) {
     Intrinsics.checkNotNullParameter(block, "block");
     while (true) {
       long count = this.callCounter.get();

@@ -27,7 +27,7 @@ public class KalmanLocationFilter implements Disposable, AutoCloseable, KalmanLo
         this.handle = handle;
         // The action captures only the handle, not this. Capturing this would keep the object
         // reachable, and the cleaner would never run.
-        cleanable = UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this, new UniffiCleanAction(handle));
+        cleanable = UniffiLib.INSTANCE.getCLEANER().register(this, new UniffiCleanAction(handle));
     }
 
     /**
@@ -55,7 +55,7 @@ public class KalmanLocationFilter implements Disposable, AutoCloseable, KalmanLo
         return newHandle;
     }
 
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<? super Long, ? extends R> block) {
+    public final <R> R callWithHandle(Function1<? super Long, ? extends R> block) {
         while (true) {
             long count = callCounter.get();
             // Zero means the handle has already been freed. Raising the count again would

@@ -27,7 +27,7 @@ public class LocationProcessor implements Disposable, AutoCloseable, LocationPro
         this.handle = handle;
         // The cleaner also frees the handle if this object becomes unreachable without destroy()
         // being called.
-        this.cleanable = UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this, new LocationProcessor.UniffiCleanAction(handle));
+        this.cleanable = UniffiLib.INSTANCE.getCLEANER().register(this, new LocationProcessor.UniffiCleanAction(handle));
     }
 
     /**
@@ -46,7 +46,7 @@ public class LocationProcessor implements Disposable, AutoCloseable, LocationPro
      * Runs block with a freshly cloned handle while holding a call reference, so the object cannot
      * be freed during the block. The reference is released even if block throws.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
+    public final <R> R callWithHandle(Function1<Object, Object> block) {
 
         // A failed compareAndSet means another thread changed the count, so the loop rereads it
         // and tries again.

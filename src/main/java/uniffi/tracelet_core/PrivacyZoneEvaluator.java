@@ -25,7 +25,7 @@ public class PrivacyZoneEvaluator implements Disposable, AutoCloseable, PrivacyZ
     public PrivacyZoneEvaluator(UniffiWithHandle withHandle, long handle) {
         this.handle = handle;
         // The cleaner frees the handle if this object is dropped without destroy() being called.
-        this.cleanable = UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this, new PrivacyZoneEvaluator.UniffiCleanAction(handle));
+        this.cleanable = UniffiLib.INSTANCE.getCLEANER().register(this, new PrivacyZoneEvaluator.UniffiCleanAction(handle));
     }
 
     /**
@@ -43,7 +43,7 @@ public class PrivacyZoneEvaluator implements Disposable, AutoCloseable, PrivacyZ
      * Runs block with a cloned handle under a call reference. The reference is released in finally
      * even if block throws.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
+    public final <R> R callWithHandle(Function1<Object, Object> block) {
 
         // A failed compareAndSet means the count changed, so the loop rereads it and retries.
         while (true) {

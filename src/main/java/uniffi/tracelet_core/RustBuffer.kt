@@ -50,7 +50,7 @@ open class RustBuffer : Structure() {
     class ByValue: RustBuffer(), Structure.ByValue
 
     companion object {
-        @JvmName("alloc_VKZWuLQ\$tracelet_sdk_release")
+        @JvmName("alloc")
         internal fun alloc(size: ULong = 0UL): ByValue {
             val handler = UniffiNullRustCallStatusErrorHandler
             val status = UniffiRustCallStatus()
@@ -75,7 +75,7 @@ open class RustBuffer : Structure() {
             return buf
         }
 
-        @JvmName("free\$tracelet_sdk_release")
+        @JvmName("free")
         internal fun free(buf: ByValue) {
             val handler = UniffiNullRustCallStatusErrorHandler
             val status = UniffiRustCallStatus()

@@ -40,7 +40,7 @@ public class ScheduleParser implements Disposable, AutoCloseable, ScheduleParser
      */
     public ScheduleParser(UniffiWithHandle withHandle, long handle) {
         this.handle = handle;
-        this.cleanable = UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this, new UniffiCleanAction(handle));
+        this.cleanable = UniffiLib.INSTANCE.getCLEANER().register(this, new UniffiCleanAction(handle));
     }
 
     /**
@@ -149,7 +149,7 @@ public class ScheduleParser implements Disposable, AutoCloseable, ScheduleParser
     }
 
     @SuppressWarnings("unchecked")
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
+    public final <R> R callWithHandle(Function1<Object, Object> block) {
         while (true) {
             long currentCount = this.callCounter.get();
             if (currentCount == 0L) {

@@ -44,7 +44,7 @@ public class SmartMotionCoordinator implements Disposable, AutoCloseable, SmartM
      */
     public SmartMotionCoordinator(UniffiWithHandle withHandle, long handle) {
         this.handle = handle;
-        this.cleanable = UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this, new UniffiCleanAction(handle));
+        this.cleanable = UniffiLib.INSTANCE.getCLEANER().register(this, new UniffiCleanAction(handle));
     }
 
     /**
@@ -61,7 +61,7 @@ public class SmartMotionCoordinator implements Disposable, AutoCloseable, SmartM
     }
 
     @SuppressWarnings("unchecked")
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<Object, Object> block) {
+    public final <R> R callWithHandle(Function1<Object, Object> block) {
         // Takes a call reference with compare-and-set, so a concurrent destroy cannot bring the
         // count to zero between the check and the increment. Zero means the handle is already
         // freed, and Long.MAX_VALUE would wrap negative on increment. A lost race retries with the

@@ -52,7 +52,7 @@ public class TripManager implements Disposable, AutoCloseable, TripManagerInterf
         this.callCounter = new AtomicLong(1L);
         this.handle = handle;
         // The same Cleanable is also run directly once the counter reaches zero.
-        this.cleanable = UniffiLib.INSTANCE.getCLEANER$tracelet_sdk_release().register(this, new UniffiCleanAction(handle));
+        this.cleanable = UniffiLib.INSTANCE.getCLEANER().register(this, new UniffiCleanAction(handle));
     }
 
     /**
@@ -85,7 +85,7 @@ public class TripManager implements Disposable, AutoCloseable, TripManagerInterf
     /**
      * Runs block with a cloned handle under the same counter guard as the generated methods below.
      */
-    public final <R> R callWithHandle$tracelet_sdk_release(Function1<? super Long, ? extends R> block) {
+    public final <R> R callWithHandle(Function1<? super Long, ? extends R> block) {
         long count;
         do {
             count = this.callCounter.get();

@@ -23,7 +23,7 @@ public class UniffiForeignFutureDroppedCallbackStruct extends Structure {
     }
 
     // Copies both fields; free then refers to the same callback object as in other.
-    public final void uniffiSetValue$tracelet_sdk_release(UniffiForeignFutureDroppedCallbackStruct other) {
+    public final void uniffiSetValue(UniffiForeignFutureDroppedCallbackStruct other) {
         this.handle = other.handle;
         this.free = other.free;
     }

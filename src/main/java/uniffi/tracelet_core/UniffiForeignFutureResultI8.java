@@ -24,7 +24,7 @@ public class UniffiForeignFutureResultI8 extends Structure {
     }
 
     // Copies field by field; callStatus then refers to the same object as in other.
-    public final void uniffiSetValue$tracelet_sdk_release(UniffiForeignFutureResultI8 other) {
+    public final void uniffiSetValue(UniffiForeignFutureResultI8 other) {
         this.returnValue = other.returnValue;
         this.callStatus = other.callStatus;
     }

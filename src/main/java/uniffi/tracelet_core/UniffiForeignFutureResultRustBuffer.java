@@ -24,7 +24,7 @@ public class UniffiForeignFutureResultRustBuffer extends Structure {
     }
 
     // Copies field by field; callStatus then refers to the same object as in other.
-    public final void uniffiSetValue$tracelet_sdk_release(UniffiForeignFutureResultRustBuffer other) {
+    public final void uniffiSetValue(UniffiForeignFutureResultRustBuffer other) {
         this.returnValue = other.returnValue;
         this.callStatus = other.callStatus;
     }

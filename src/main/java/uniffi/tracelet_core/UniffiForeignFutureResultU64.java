@@ -24,7 +24,7 @@ public class UniffiForeignFutureResultU64 extends Structure {
     }
 
     // Copies field by field; callStatus then refers to the same object as in other.
-    public final void uniffiSetValue$tracelet_sdk_release(UniffiForeignFutureResultU64 other) {
+    public final void uniffiSetValue(UniffiForeignFutureResultU64 other) {
         this.returnValue = other.returnValue;
         this.callStatus = other.callStatus;
     }

@@ -22,7 +22,7 @@ public class UniffiForeignFutureResultVoid extends Structure {
     }
 
     // Copies the reference; callStatus then refers to the same object as in other.
-    public final void uniffiSetValue$tracelet_sdk_release(UniffiForeignFutureResultVoid other) {
+    public final void uniffiSetValue(UniffiForeignFutureResultVoid other) {
         this.callStatus = other.callStatus;
     }
 

@@ -52,7 +52,7 @@ public final class UniffiLib {
    * Returns the shared cleaner. The first caller triggers construction through CLEANER$delegate,
    * and later callers receive the same value.
    */
-  public final UniffiCleaner getCLEANER$tracelet_sdk_release() {
+  public final UniffiCleaner getCLEANER() {
     return (UniffiCleaner)CLEANER$delegate.getValue();
   }
 
