@@ -468,9 +468,8 @@ public final class Tracelet_coreKt {
             } catch (Throwable formatError) {
                 str = "";
             }
-            // 2 is UNIFFI_CALL_UNEXPECTED_ERROR. The formatted message travels in error_buf as a
-            // lowered string.
-            callStatus.code = 2;
+            // The formatted message travels in error_buf as a lowered string.
+            callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR;
             callStatus.error_buf = FfiConverterString.INSTANCE.lower(str);
         }
     }

@@ -72,20 +72,20 @@ public final class LocationEngineCallback implements Function1<Object, Object> {
 
                 Session session = (Session)owner;
 
-                String boardId = (String)key;
+                String tag = (String)key;
 
-                Worker future = (Worker)callback;
-                Throwable tException = (Throwable) p1;
+                Worker worker = (Worker)callback;
+                Throwable throwable = (Throwable) p1;
 
                 // Only a StopException stops the session, using its code. Other throwables go
                 // straight to the check below.
-                if (tException instanceof StopException) {
-                    session.stop(((StopException)tException).code);
+                if (throwable instanceof StopException) {
+                    session.stop(((StopException)throwable).code);
                 }
 
                 // Runs after any stop, and only when flag is set and key is non-null.
-                if (this.flag && boardId != null) {
-                    android.os.Trace.endAsyncSection(boardId, future.id.hashCode());
+                if (this.flag && tag != null) {
+                    android.os.Trace.endAsyncSection(tag, worker.id.hashCode());
                 }
 
                 return Unit.INSTANCE;

@@ -22,8 +22,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import defaults.Defaults;
-
 import storage.Registry;
 
 import prefs.Access;
@@ -105,7 +103,6 @@ public final class LocationEngineTask implements Function1<Object, Object> {
                 List allowed = (List)context;
                 List uuids = (List)p1;
 
-                int defaultValue = Defaults.VALUE;
                 String id = device.getAddress();
                 // Stays false for a null or empty id list.
                 boolean matched = false;
@@ -120,8 +117,7 @@ public final class LocationEngineTask implements Function1<Object, Object> {
                     }
                 }
 
-                Boolean accepted = matched;
-                results.put(id, accepted);
+                results.put(id, matched);
                 // Counted down after the put, so a thread returning from await sees this entry.
                 latch.countDown();
 
@@ -135,8 +131,6 @@ public final class LocationEngineTask implements Function1<Object, Object> {
                 String operation = (String)sink;
                 String subjectId = (String)target;
                 Key batchKey = (Key)context;
-
-                Long ZERO = 0L;
 
                 Bundle store = (Bundle)p1;
 
@@ -154,7 +148,7 @@ public final class LocationEngineTask implements Function1<Object, Object> {
                     }
                 } else {
                     Key countKey = Registry.COUNT;
-                    long count = (Long) Access.get(store, countKey, ZERO);
+                    long count = (Long) Access.get(store, countKey, 0L);
                     // An operation already in the batch set adds no value, so it is not counted.
                     boolean added = !((Collection) Access.get(store, batchKey, new HashSet<>())).contains(operation);
                     // Eviction runs only when this add would make the count exactly 30. For
@@ -164,7 +158,7 @@ public final class LocationEngineTask implements Function1<Object, Object> {
                         synchronized (registry) {
                             // Re-read under the lock so the decrement starts from the count held
                             // at that point.
-                            long lockedCount = (Long) Access.get(store, countKey, ZERO);
+                            long lockedCount = (Long) Access.get(store, countKey, 0L);
                             String oldestName = "";
                             Set oldestSet = new HashSet();
 
@@ -188,7 +182,7 @@ public final class LocationEngineTask implements Function1<Object, Object> {
 
                             // A copy is written back rather than editing the set taken from the
                             // store.
-                            HashSet reduced = (new HashSet<>(oldestSet));
+                            HashSet reduced = new HashSet<>(oldestSet);
                             reduced.remove(oldest);
 
                             Key oldestKey = Keys.keyOf(oldestName);
