@@ -102,13 +102,13 @@ public class FragmentsExample {
 
         // c4: a function reference's name and equality (by name, signature, receiver and owner).
         String name = in("name", "track");
-        c4.g_2 reference = new c4.g_2(1, FragmentsExample.class, name, "run()V", 0) {
+        c4.FunctionReference reference = new c4.FunctionReference(1, FragmentsExample.class, name, "run()V", 0) {
         };
-        c4.g_2 same = new c4.g_2(1, FragmentsExample.class, name, "run()V", 0) {
+        c4.FunctionReference same = new c4.FunctionReference(1, FragmentsExample.class, name, "run()V", 0) {
         };
-        c4.g_2 other = new c4.g_2(1, FragmentsExample.class, name + "2", "run()V", 0) {
+        c4.FunctionReference other = new c4.FunctionReference(1, FragmentsExample.class, name + "2", "run()V", 0) {
         };
-        System.out.println("c4 " + reference + ", equals same: " + reference.equals(same) + ", equals " + other.m + ": "
+        System.out.println("c4 " + reference + ", equals same: " + reference.equals(same) + ", equals " + other.name + ": "
                 + reference.equals(other));
 
         // LocationEngineTask branch 3: a Bluetooth device's ids against the allow-list.

@@ -4,31 +4,31 @@ import kotlin.Function;
 import kotlin.jvm.internal.FunctionBase;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class g_2 extends b_2 implements FunctionBase<Object>, f4.a_2, Function<Object> {
-    public final int p;
+public abstract class FunctionReference extends CallableReference implements FunctionBase<Object>, f4.a_2, Function<Object> {
+    public final int arity;
 
     /**
-     * Unbound form that uses the shared a_2.j receiver and zero extra flags.
+     * Unbound form that uses the shared NoReceiver.INSTANCE receiver and zero extra flags.
      */
-    public g_2(int arity, Class ownerClass, String functionName, String functionSignature, int flags) {
-        this(arity, a_2.j, ownerClass, functionName, functionSignature, flags, 0);
+    public FunctionReference(int arity, Class ownerClass, String functionName, String functionSignature, int flags) {
+        this(arity, NoReceiver.INSTANCE, ownerClass, functionName, functionSignature, flags, 0);
     }
 
-    public g_2(int arity, Object receiver, Class ownerClass, String functionName, String functionSignature, int flags, int extraFlags) {
+    public FunctionReference(int arity, Object receiver, Class ownerClass, String functionName, String functionSignature, int flags, int extraFlags) {
         // Bit 0 of flags marks the callable as top-level, e.g. flags 1 or 3.
         super(receiver, ownerClass, functionName, functionSignature, (flags & 1) == 1);
-        this.p = arity;
+        this.arity = arity;
     }
 
     @Override
-    public final f4.a_2 b() {
-        s_2.a.getClass();
+    public final f4.a_2 computeReflected() {
+        Reflection.factory.getClass();
         return this;
     }
 
     @Override
     public final int getArity() {
-        return this.p;
+        return this.arity;
     }
 
     @Override
@@ -36,18 +36,18 @@ public abstract class g_2 extends b_2 implements FunctionBase<Object>, f4.a_2, F
         if (obj == this) {
             return true;
         }
-        if (obj instanceof g_2) {
-            b_2 that = (g_2) obj;
+        if (obj instanceof FunctionReference) {
+            CallableReference that = (FunctionReference) obj;
             // Equal only when name, signature, receiver and owner container all match; arity is
             // not compared.
-            if (this.m.equals(that.m) && this.n.equals(that.n) && Intrinsics.areEqual(this.k, that.k) && e().equals(that.e())) {
+            if (this.name.equals(that.name) && this.signature.equals(that.signature) && Intrinsics.areEqual(this.receiver, that.receiver) && getOwner().equals(that.getOwner())) {
                 return true;
             }
         } else if (obj instanceof f4.a_2) {
-            f4.a_2 reflected = this.j;
+            f4.a_2 reflected = this.reflected;
             if (reflected == null) {
-                b();
-                this.j = this;
+                computeReflected();
+                this.reflected = this;
                 reflected = this;
             }
             return obj.equals(reflected);
@@ -57,27 +57,27 @@ public abstract class g_2 extends b_2 implements FunctionBase<Object>, f4.a_2, F
 
     @Override
     public final int hashCode() {
-        e();
+        getOwner();
         // Hash mixes owner, name and signature but not the receiver, so objects that are equal
         // still hash alike.
-        int ownerHash = e().hashCode() * 31;
-        int nameHash = (this.m.hashCode() + ownerHash) * 31;
-        return this.n.hashCode() + nameHash;
+        int ownerHash = getOwner().hashCode() * 31;
+        int nameHash = (this.name.hashCode() + ownerHash) * 31;
+        return this.signature.hashCode() + nameHash;
     }
 
     @Override
     public final String toString() {
-        f4.a_2 reflected = this.j;
+        f4.a_2 reflected = this.reflected;
         // When nothing is cached yet, this object becomes its own reflected form.
         if (reflected == null) {
-            b();
-            this.j = this;
+            computeReflected();
+            this.reflected = this;
             reflected = this;
         }
         if (reflected != this) {
             return reflected.toString();
         }
-        String name = this.m;
+        String name = this.name;
         // Constructors carry the name "<init>" and print without a name.
         if ("<init>".equals(name)) {
             return "constructor (Kotlin reflection is not available)";

@@ -5,11 +5,11 @@ import java.io.Serializable;
 /**
  * Mutable boolean holder; toString prints only the current value.
  */
-public final class n_2 implements Serializable {
-    public boolean j;
+public final class BooleanRef implements Serializable {
+    public boolean element;
 
     @Override
     public final String toString() {
-        return String.valueOf(this.j);
+        return String.valueOf(this.element);
     }
 }

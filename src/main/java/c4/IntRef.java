@@ -5,11 +5,11 @@ import java.io.Serializable;
 /**
  * Mutable int holder; toString prints only the current value.
  */
-public final class p_2 implements Serializable {
-    public int j;
+public final class IntRef implements Serializable {
+    public int element;
 
     @Override
     public final String toString() {
-        return String.valueOf(this.j);
+        return String.valueOf(this.element);
     }
 }

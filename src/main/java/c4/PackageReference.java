@@ -6,23 +6,23 @@ import kotlin.jvm.internal.Intrinsics;
  * Equality and hash depend only on the wrapped class, so wrappers of the same class are
  * interchangeable as map keys.
  */
-public final class j_2 implements c_2 {
-    public final Class a;
+public final class PackageReference implements c_2 {
+    public final Class jClass;
 
-    public j_2(Class jClass) {
-        this.a = jClass;
+    public PackageReference(Class jClass) {
+        this.jClass = jClass;
     }
 
     @Override
     public final Class a() {
-        return this.a;
+        return this.jClass;
     }
 
     @Override
     public final boolean equals(Object other) {
-        if (other instanceof j_2) {
-            Class otherClass = ((j_2) other).a;
-            if (Intrinsics.areEqual(this.a, otherClass)) {
+        if (other instanceof PackageReference) {
+            Class otherClass = ((PackageReference) other).jClass;
+            if (Intrinsics.areEqual(this.jClass, otherClass)) {
                 return true;
             }
         }
@@ -31,11 +31,11 @@ public final class j_2 implements c_2 {
 
     @Override
     public final int hashCode() {
-        return this.a.hashCode();
+        return this.jClass.hashCode();
     }
 
     @Override
     public final String toString() {
-        return this.a.toString() + " (Kotlin reflection is not available)";
+        return this.jClass.toString() + " (Kotlin reflection is not available)";
     }
 }

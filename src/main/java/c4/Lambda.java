@@ -4,21 +4,21 @@ import java.io.Serializable;
 import kotlin.jvm.internal.FunctionBase;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class i_2 implements FunctionBase<Object>, Serializable {
-    public final int j;
+public abstract class Lambda implements FunctionBase<Object>, Serializable {
+    public final int arity;
 
-    public i_2(int arity) {
-        this.j = arity;
+    public Lambda(int arity) {
+        this.arity = arity;
     }
 
     @Override
     public final int getArity() {
-        return this.j;
+        return this.arity;
     }
 
     @Override
     public final String toString() {
-        s_2.a.getClass();
+        Reflection.factory.getClass();
         // Prints the first generic interface and strips the 21-character "kotlin.jvm.functions."
         // prefix when present.
         String rendered = getClass().getGenericInterfaces()[0].toString();

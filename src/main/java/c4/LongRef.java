@@ -5,11 +5,11 @@ import java.io.Serializable;
 /**
  * Mutable long holder; toString prints only the current value.
  */
-public final class q_2 implements Serializable {
-    public long j;
+public final class LongRef implements Serializable {
+    public long element;
 
     @Override
     public final String toString() {
-        return String.valueOf(this.j);
+        return String.valueOf(this.element);
     }
 }
