@@ -1,6 +1,6 @@
 package uniffi.tracelet_core;
 
-import numbers.SizeBox;
+import unsigned.UnsignedLong;
 
 import kotlin.collections.CollectionsKt;
 
@@ -26,9 +26,9 @@ public final class FfiConverterSequenceTypeTripWaypoint implements FfiConverterR
         Intrinsics.checkNotNullParameter(value, "value");
         // 4 bytes for the element count, then the size of every element
         long countSize = 4;
-        ArrayList<SizeBox> sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
+        ArrayList<UnsignedLong> sizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
         for (TripWaypoint waypoint : value) {
-            sizes.add(new SizeBox(FfiConverterTypeTripWaypoint.INSTANCE.allocationSize(waypoint)));
+            sizes.add(new UnsignedLong(FfiConverterTypeTripWaypoint.INSTANCE.allocationSize(waypoint)));
         }
         // The sum is an upper bound only if every element size is one.
         return countSize + a_2.S(sizes);
