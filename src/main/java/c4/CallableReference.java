@@ -28,9 +28,7 @@ public abstract class CallableReference implements f4.a_2, Serializable {
      * Reflection.getOrCreateKotlinClass(owner).
      */
     public final c_2 getOwner() {
-        boolean isTopLevel = this.isTopLevel;
-        Class owner = this.owner;
-        if (isTopLevel) {
+        if (this.isTopLevel) {
             Reflection.factory.getClass();
             return new PackageReference(owner);
         }

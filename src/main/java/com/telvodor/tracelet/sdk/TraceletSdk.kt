@@ -212,9 +212,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
   override fun getCurrentPosition(options: TlCurrentPositionOptions, callback: (Result<TlLocation>) -> Unit) {
     val settings = positionOptions(options)
     @Suppress("UNCHECKED_CAST")
-    locationEngine.getCurrentPosition(settings, object : (Any?) -> Any? {
-      override fun invoke(p1: Any?): Any? = callback(p1 as Result<TlLocation>)
-    })
+    locationEngine.getCurrentPosition(settings) { callback(it as Result<TlLocation>) }
   }
 
   /** The options as LocationEngine reads them; NOT_READY without a configuration. */
@@ -445,12 +443,7 @@ class TraceletSdk(context: Context) : TraceletHostApi {
       return instance?.takeIf { it.context === app } ?: TraceletSdk(app).also { instance = it }
     }
 
-    private fun callback(body: () -> Unit): (Any?) -> Any? = object : (Any?) -> Any? {
-      override fun invoke(p1: Any?): Any {
-        body()
-        return Unit
-      }
-    }
+    private fun callback(body: () -> Unit): (Any?) -> Any? = { body() }
 
     private fun batteryManager(sdk: TraceletSdk) = sdk.context.getSystemService(BatteryManager::class.java)!!
 
